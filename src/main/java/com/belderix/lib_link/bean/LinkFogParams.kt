@@ -1,0 +1,16 @@
+package com.belderix.lib_link.bean
+
+import android.bluetooth.BluetoothDevice
+
+/**
+ * 输入的设备信息
+ */
+internal data class LinkFogParams(
+    val productKey: String,
+    val deviceName: String,
+    val identifier: String,
+    val bluetoothDevice: BluetoothDevice,
+    val wifiInfo: LinkWiFiInfo,
+    val httpurl: String? = null,
+    val mqtturl:String? = null,
+)

@@ -1,0 +1,16 @@
+package com.belderix.mxapp.base.bean
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/*
+    {
+        "identifier": "PowerSwitch",
+        "value": 1
+    }
+ */
+@Parcelize
+data class RuleActionBean(
+    val identifier: String,
+    val value: Any
+) : Parcelable

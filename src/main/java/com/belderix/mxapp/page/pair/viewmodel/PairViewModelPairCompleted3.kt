@@ -1,0 +1,32 @@
+package com.belderix.mxapp.page.pair.viewmodel
+
+import com.belderix.lib.api.pair.consts.PairState
+import kotlin.jvm.internal.Ref
+
+internal class PairViewModelPairCompleted3(
+    private val bindParams: MutableMap<String, Any?>,
+    private val replaceIotId: String,
+    private val viewModel: PairViewModel,
+    private val uuid: Ref.ObjectRef<String>
+) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        if (p1) {
+            // The replaced id goes into bindParams before the rule lookup, so sendReplaceInfo
+            // receives it in the same map.
+            bindParams["replaced_iotid"] = replaceIotId
+            viewModel._pairBusiness.getReplaceDeviceRule(
+                uuid.element,
+                replaceIotId
+            ) {
+                // A null rule fails the pairing instead of sending replace info.
+                if (null == it) {
+                    viewModel._pairState.value = PairState.PAIR_STATE_FAIL
+                } else {
+                    viewModel.sendReplaceInfo(uuid.element, bindParams, it)
+                }
+            }
+        } else {
+            viewModel._pairState.value = PairState.PAIR_STATE_FAIL
+        }
+    }
+}

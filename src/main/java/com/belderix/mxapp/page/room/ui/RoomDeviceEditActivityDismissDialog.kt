@@ -1,0 +1,12 @@
+package com.belderix.mxapp.page.room.ui
+
+import androidx.appcompat.app.AlertDialog
+
+private object RoomDeviceEditActivityDismissDialog : (AlertDialog, String?) -> Unit {
+    /**
+     * Only closes the dialog, and any text it returns is ignored.
+     */
+    override fun invoke(dialog: AlertDialog, text: String?) {
+        dialog.dismiss()
+    }
+}

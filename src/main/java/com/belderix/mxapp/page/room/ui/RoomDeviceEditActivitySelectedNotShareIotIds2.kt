@@ -1,0 +1,10 @@
+package com.belderix.mxapp.page.room.ui
+
+/**
+ * Builds a new empty list on every call, so callers never share one.
+ */
+object RoomDeviceEditActivitySelectedNotShareIotIds2 : Function0<MutableList<String>>{
+    override fun invoke(): MutableList<String> {
+        return mutableListOf<String>()
+    }
+}

@@ -1,0 +1,17 @@
+package com.belderix.mxapp.ui
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Collection starts each time the owner reaches minState and is cancelled when it drops below; the
+ * call suspends until the owner is destroyed.
+ */
+internal suspend fun LifecycleOwner.launchWebSocketInfoCollect(
+    minState: Lifecycle.State,
+    flow: Flow<WebSocketInfoBean?>
+) = repeatOnLifecycle(minState) {
+    flow.collectWebSocketInfo()
+}
