@@ -39,9 +39,9 @@ open class BaseRepository<T>(private val apiServiceClass: Class<T>) {
             val status = jsonObject.getInt("code")
             val message = jsonObject.getString("message")
             //data 可能为空
-            val data = when(jsonObject.has("data")){
+            val data = when(jsonObject.has("data") && !jsonObject.isNull("data")){
                 // An object or array under "data" is returned as its JSON text, for the caller to
-                // parse.
+                // parse; a JSON null counts as no data.
                 true -> jsonObject.getString("data")
                 false -> null
             }

@@ -50,7 +50,7 @@ class ShapeableLinearLayout : LinearLayout {
     /**
      * 在dispatchDraw前面绘制背景、在后面剪裁超出部分
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         // The background is drawn before the children, then the canvas is clipped so children
         // cannot paint past the rounded corners.
         val rectF = RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat())

@@ -1,0 +1,3 @@
+package com.belderix.lib_utils
+
+enum class MQTTType { OPEN, MSG }

@@ -1,0 +1,23 @@
+package com.belderix.lib_utils
+
+import androidx.lifecycle.Observer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class LiveDataBusTest {
+
+    @Test
+    fun typedAndUntypedCallsShareOneChannel() {
+        val received = ArrayList<String>()
+        val observer = Observer<String> { received.add(it) }
+        LiveDataBus.with<String>("event.room.wrapper").observeForever(observer)
+        LiveDataBus.with("event.room.wrapper").postValue("#FF8800")
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("#FF8800"), received)
+        LiveDataBus.with<String>("event.room.wrapper").removeObserver(observer)
+    }
+}
