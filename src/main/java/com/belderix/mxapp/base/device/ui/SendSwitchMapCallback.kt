@@ -12,6 +12,7 @@ import com.belderix.mxapp.base.mesh.MeshSDKManage
 import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.base.utils.JsonUtil
 import com.belderix.mxapp.base.utils.ToastUtil
+import com.belderix.mxapp.base.utils.launchAndCollectIn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,4 +1,4 @@
-package com.belderix.mxapp.base.device.ui
+package com.belderix.mxapp.base.utils
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner

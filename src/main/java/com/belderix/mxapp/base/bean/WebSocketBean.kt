@@ -1,0 +1,4 @@
+package com.belderix.mxapp.base.bean
+
+/** Where the cloud's WebSocket channel is ("url"). */
+data class WebSocketBean(val url: String? = null)
