@@ -1,0 +1,16 @@
+/*
+ * The cloud stand-in's endpoints (see CloudServer.kt), one routes object per area. A new area writes its own
+ * XxxRoutes.kt and adds it to ALL.
+ */
+package cloud
+
+fun interface CloudRoutes {
+
+    fun register(server: CloudServer)
+
+    companion object {
+        val ALL: List<CloudRoutes> = listOf(
+            AccountRoutes,
+        )
+    }
+}
