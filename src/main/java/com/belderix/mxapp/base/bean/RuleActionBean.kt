@@ -2,6 +2,7 @@ package com.belderix.mxapp.base.bean
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /*
     {
@@ -12,5 +13,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class RuleActionBean(
     val identifier: String,
-    val value: Any
+    val value: @RawValue Any
 ) : Parcelable

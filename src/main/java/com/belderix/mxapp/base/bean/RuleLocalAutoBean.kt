@@ -2,6 +2,7 @@ package com.belderix.mxapp.base.bean
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Parcelize writes value as Any, so it must be a type Parcel supports.
@@ -13,7 +14,7 @@ data class RuleLocalAutoBean (
     val ruleid: Int,
     val mesh_address: Int? = null,
     val identifier: String,
-    val value: Any,
+    val value: @RawValue Any,
     /*操作*/
     var actions: List<RuleActionBean>
 ) : Parcelable

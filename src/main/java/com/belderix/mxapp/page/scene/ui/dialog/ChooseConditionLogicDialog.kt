@@ -36,7 +36,7 @@ class ChooseConditionLogicDialog(private val logicListener: (logic: String) -> U
         // ShapeRadius(20, 20, 0, 0) rounds two corners and leaves the other two square.
         binding.root.background = generateShape(
             requireContext().getColor(R.color.global_background_third),
-            cornerRadius = ShapeRadius(20, 20, 0, 0)
+            radius = ShapeRadius(20, 20, 0, 0)
         )
 
         inject()
