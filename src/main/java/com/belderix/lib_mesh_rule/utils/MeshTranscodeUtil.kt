@@ -32,8 +32,10 @@ object MeshTranscodeUtil {
             // property.
             if (value is Int || value is Long) {
                 // Zero-padded to valueLength bytes, then byte-swapped to little-endian. For
-                // example, 300 at length 2 is "012C" and is sent as "2C01".
+                // example, 300 at length 2 is "012C" and is sent as "2C01". A negative value keeps
+                // its low valueLength bytes: -10 at length 2 is "FFF6".
                 val hexStr = String.format("%0${valueLength * 2}X", value)
+                    .let { if ((value as Number).toLong() < 0) it.takeLast(valueLength * 2) else it }
                 // 按字节对调顺序
                 MeshStringUtil.stringReversed(hexStr)
             } else null
@@ -51,15 +53,19 @@ object MeshTranscodeUtil {
         val byteOrder = ByteOrder.LITTLE_ENDIAN
         return when (valueType) {
             "uint16", "uint32" -> MeshByteUtil.bytesToInt(valueByteArray, byteOrder)
-            "uint16_1f", "int16_1f" -> MeshByteUtil.bytesToInt(valueByteArray, byteOrder) / 10.0
-            "uint16_2f", "int16_2f" -> MeshByteUtil.bytesToInt(valueByteArray, byteOrder) / 100.0
-            "uint8_1f", "int8_1f" -> valueByteArray[0] / 10
+            "uint16_1f" -> MeshByteUtil.bytesToInt(valueByteArray, byteOrder) / 10.0
+            "int16_1f" -> MeshByteUtil.bytesToInt(valueByteArray, byteOrder).toShort() / 10.0
+            "uint16_2f" -> MeshByteUtil.bytesToInt(valueByteArray, byteOrder) / 100.0
+            "int16_2f" -> MeshByteUtil.bytesToInt(valueByteArray, byteOrder).toShort() / 100.0
+            "uint8_1f" -> (valueByteArray[0].toInt() and 0xFF) / 10.0
+            "int8_1f" -> valueByteArray[0] / 10.0
             "float" -> Float.fromBits(MeshByteUtil.bytesToInt(valueByteArray, byteOrder))
             "double" -> {
                 val hexvalue = MeshStringUtil.stringReversed(MeshByteUtil.bytesToHex(valueByteArray))
-                java.lang.Double.longBitsToDouble(hexvalue.toLong(16))
+                java.lang.Double.longBitsToDouble(java.lang.Long.parseUnsignedLong(hexvalue, 16))
             }
-            "int16", "int32" -> MeshByteUtil.bytesToInt(valueByteArray, byteOrder)
+            "int16" -> MeshByteUtil.bytesToInt(valueByteArray, byteOrder).toShort().toInt()
+            "int32" -> MeshByteUtil.bytesToInt(valueByteArray, byteOrder)
             else -> {
                 // Any other type is read as a little-endian unsigned value, e.g. bytes 2C 01 →
                 // "012C" → 300L.
@@ -133,10 +139,10 @@ object MeshTranscodeUtil {
         // 0x3FF = 02C3.
         val lowAttrType = String.format("%04X", attrTypeInt and 0x3FF)
         val serviceNum = ((attrTypeInt shr 10) and 0x3) shl 3
-        // In Kotlin, infix "or" binds looser than "+", so this is ((attrTypeInt shr 12) + 1) or
-        // serviceNum. Bits 12-15 hold the service number minus one, bits 10-11 add multiples of 8.
-        // For example, 06C3 gives (0 + 1) or 8 = 9, and 12C3 gives (1 + 1) or 0 = 2.
-        return Pair(lowAttrType, (attrTypeInt shr 12) + 1 or serviceNum)
+        // Bits 12-14 hold the service number minus one, and bits 10-11 add multiples of 8 to it.
+        // For example, 06C3 gives (0 or 8) + 1 = 9, 12C3 gives (1 or 0) + 1 = 2, and 76C3 gives
+        // (7 or 8) + 1 = 16.
+        return Pair(lowAttrType, ((attrTypeInt shr 12) or serviceNum) + 1)
     }
 
     /**
@@ -368,12 +374,12 @@ object MeshTranscodeUtil {
                     // 只有value_length 和 value_type 个属性的情况，为具体属性值，转换为 attr_type, attr_type_value 表示（）
                     val valueTypeStr = attrContent.optString("value_type")
                     val valueLength = attrContent.getInt("value_length")
-                    // Scaled types are sent as integers of value × 10 or × 100, and valueToHex
-                    // then truncates. For example, 25.57 with int16_1f gives 255.7, which becomes
-                    // 255, or "FF00" at length 2. A non-Number value becomes 0.
+                    // Scaled types are sent as integers of value × 10 or × 100, rounded. For
+                    // example, 25.57 with int16_1f gives 255.7, which becomes 256, or "0001" at
+                    // length 2, and 0.29 with a _2f type gives 29. A non-Number value becomes 0.
                     val identifierValue2 = when (valueTypeStr) {
-                        "uint16_1f", "uint8_1f", "int16_1f", "int8_1f" -> if (identifierValue is Number) identifierValue.toDouble() * 10 else 0
-                        "uint16_2f", "int16_2f" -> if (identifierValue is Number) identifierValue.toDouble() * 100 else 0
+                        "uint16_1f", "uint8_1f", "int16_1f", "int8_1f" -> if (identifierValue is Number) Math.round(identifierValue.toDouble() * 10) else 0
+                        "uint16_2f", "int16_2f" -> if (identifierValue is Number) Math.round(identifierValue.toDouble() * 100) else 0
                         else -> identifierValue
                     }
                     val strHex = valueToHex(identifierValue2, valueTypeStr, valueLength)
@@ -547,15 +553,15 @@ object MeshTranscodeUtil {
     }
 
     /**
-     * 将属性名第一个 "_" 之后的部分替换为service编号, 无 "_" 或 serviceNum 为空时不变,
+     * 将属性名最后一个 "_" 之后的部分替换为service编号, 无 "_" 或 serviceNum 为空时不变,
      * RgbwStatus_1 + 2 = RgbwStatus_2
      */
     private fun convertIdentifier(identifier: String, serviceNum: Int?): String {
         var newIdentifier = identifier
         serviceNum?.let {
-            // Everything after the first "_" is replaced, e.g. A_B_1 with service 3 becomes A_3. A
-            // null serviceNum leaves the identifier unchanged.
-            val index = identifier.indexOf("_")
+            // Everything after the last "_" is replaced, as getLowServiceIdentifierPair reads it,
+            // e.g. A_B_1 with service 3 becomes A_B_3. A null serviceNum leaves it unchanged.
+            val index = identifier.lastIndexOf("_")
             if (index > -1) {
                 newIdentifier = identifier.substring(0, index) + "_" + serviceNum
             }

@@ -1,7 +1,7 @@
 package qk.sdk.mesh.meshsdk
 
 import android.app.Application
-import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,21 +69,21 @@ object MeshHelper {
         COMPANY_IDENTIFIER shl 16
     }
 
-    private val _msgQueue: ConcurrentLinkedQueue<MeshMsgSender> by lazy {
-        ConcurrentLinkedQueue()
+    private val _msgQueue: LinkedBlockingQueue<MeshMsgSender> by lazy {
+        LinkedBlockingQueue()
     }
 
     /**
      * init MeshHelper
      * @param logEnable Enable or disable mesh log.
      * @param companyIdentifierHex Company identifier, the default is used when null.
-     * @param messageQueueIntervalMillisecond Interval between two messages sent from the message queue.
+     * @param interval Interval between two messages sent from the message queue.
      **/
     fun init(
         application: Application,
         logEnable: Boolean = false,
         companyIdentifierHex: Int? = null,
-        messageQueueIntervalMillisecond: Long = 200L
+        interval: Long = 200L
     ) {
         MeshLogger.enableLog(logEnable)
         companyIdentifierHex?.let {
@@ -94,19 +94,13 @@ object MeshHelper {
         _meshMessage = MeshMessageManager(meshRepository)
         MeshLogger.debug(TAG, "mesh init success.")
 
-        // This worker never exits, and each call to init starts another one. It sleeps only after
-        // it has actually sent a message, so queued messages go out at least
-        // messageQueueIntervalMillisecond apart, while direct realSendMessage calls bypass this
-        // spacing.
+        // This worker never exits, and each call to init starts another one. It waits for the
+        // next queued message and sleeps after sending it, so queued messages go out at least
+        // interval apart, while direct realSendMessage calls bypass this spacing.
         Executors.newCachedThreadPool().execute {
             while (true) {
-                if (!_msgQueue.isEmpty()) {
-                    val meshOperate = _msgQueue.poll()
-                    if (meshOperate != null) {
-                        realSendMessage(meshOperate)
-                        Thread.sleep(messageQueueIntervalMillisecond)
-                    }
-                }
+                realSendMessage(_msgQueue.take())
+                Thread.sleep(interval)
             }
         }
     }
@@ -167,7 +161,7 @@ object MeshHelper {
      * @param ivIndex ivIndex
      **/
     fun setIvIndex(ivIndex: Int) {
-        _meshConnection.ivIndex = ivIndex
+        _meshConnection.setIvIndex(ivIndex)
     }
 
     /**
@@ -175,7 +169,7 @@ object MeshHelper {
      * @return ivIndex
      **/
     fun getIvIndex(): Int {
-        return _meshConnection.ivIndex
+        return _meshConnection.getIvIndex()
     }
 
     /**
@@ -1061,7 +1055,7 @@ object MeshHelper {
     }
 
     fun getBleMeshManagerList(): List<BleMeshManager> {
-        return _meshConnection.bleMeshManagerList
+        return _meshConnection.getBleMeshManagerList()
     }
 
     /**

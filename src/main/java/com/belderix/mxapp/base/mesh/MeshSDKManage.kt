@@ -9,8 +9,19 @@ import qk.sdk.mesh.meshsdk.util.MeshMessageUtil
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
 
 object MeshSDKManage {
-    var isConnectProxy = true
+    private var connectProxy = true
+    @set:JvmName("assignConnectProxying")
     var connectProxying = false
+
+    fun isConnectProxy() = connectProxy
+
+    fun setConnectProxy(connect: Boolean) {
+        connectProxy = connect
+    }
+
+    fun setConnectProxying(connecting: Boolean) {
+        connectProxying = connecting
+    }
     const val ATTR_TYPE_RULE_NEW = "0017"
     const val ATTR_TYPE_CEVT_CONFIG = "0024"
 
@@ -296,27 +307,27 @@ object MeshSDKManage {
      * @param groupAddress 分组地址
      * @param hexParam 内容Hex
      * @param repeatNum 期望发送几次
-     * @param requireNetworkExecute 是否需要走云端控制
-     * @param cloudMesh 走云端控制Mesh消息的回调
+     * @param isForwardMode 是否需要走云端控制
+     * @param callback 走云端控制Mesh消息的回调
      */
     fun senDeviceGroupMsg(
         groupAddress: Int,
         hexParam: String,
         repeatNum: Int = 2,
-        requireNetworkExecute: Boolean = false,
+        isForwardMode: Boolean = false,
         opcode: String = "12",
-        cloudMesh: ((Map<String, Any>) -> Unit)?
+        callback: ((Map<String, Any>) -> Unit)?
     ) {
         // Sends over local mesh only when connected and cloud is not forced. Otherwise it goes to
-        // the cloud, and when cloudMesh is null nothing is sent.
-        if (MeshHelper.isConnected() && !requireNetworkExecute) {
+        // the cloud, and when callback is null nothing is sent.
+        if (MeshHelper.isConnected() && !isForwardMode) {
             MeshHelper.sendGroupMessage(groupAddress, opcode, hexParam, repeatNum)
-        } else if (cloudMesh != null) {
+        } else if (callback != null) {
             // 云端下发需要完整的厂商操作码
             val realOpcode = ByteUtil.bytesToHexString(
                 MeshParserUtils.createVendorOpCode(opcode.toInt(16), 0x0922)
             )
-            parseDataToCloud(realOpcode, groupAddress, hexParam, repeatNum, cloudMesh)
+            parseDataToCloud(realOpcode, groupAddress, hexParam, repeatNum, callback)
         }
     }
 

@@ -14,7 +14,7 @@ class ExtendedBluetoothDevice constructor(
     var name: String? = scanResult?.scanRecord?.deviceName,
     var rssi: Int? = scanResult?.rssi,
     var uuid: String? = null,
-    var businessDataMap: Map<String,Any>? = null
+    var businessDataMap: Map<String,Any?>? = null
 ) {
 
     /**

@@ -248,7 +248,7 @@ class MeshConnectionManager(private val mNrfMeshManager: NrfMeshRepository){
 
     fun getMeshNetwork() = mNrfMeshManager.mMeshNetwork
 
-    fun isConnectedToProxy() = mNrfMeshManager.isConnectedToProxy
+    fun isConnectedToProxy() = mNrfMeshManager.isConnectedToProxy()
 
     fun getCurrentNetworkKey():NetworkKey?{
         return getMeshNetwork()?.primaryNetworkKey
@@ -259,10 +259,10 @@ class MeshConnectionManager(private val mNrfMeshManager: NrfMeshRepository){
     }
 
     fun setIvIndex(ivIndex: Int){
-        mNrfMeshManager.ivIndex = ivIndex
+        mNrfMeshManager.setIvIndex(ivIndex)
     }
 
-    fun getIvIndex() = mNrfMeshManager.ivIndex
+    fun getIvIndex() = mNrfMeshManager.getIvIndex()
 
     fun sendProvisioningAuthentication(uuid: String,authentication: String){
         mNrfMeshManager.setProvisioningAuthentication(uuid,authentication)
@@ -285,7 +285,7 @@ class MeshConnectionManager(private val mNrfMeshManager: NrfMeshRepository){
     }
 
     fun getBleMeshManagerList():List<BleMeshManager>{
-        return mNrfMeshManager.bleMeshManagerList
+        return mNrfMeshManager.getBleMeshManagerList()
     }
 
 }

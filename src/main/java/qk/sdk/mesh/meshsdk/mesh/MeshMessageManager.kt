@@ -9,7 +9,7 @@ import no.nordicsemi.android.mesh.transport.ConfigNodeResetStatus
 import no.nordicsemi.android.mesh.transport.ConfigProxyStatus
 import no.nordicsemi.android.mesh.transport.MeshMessage
 import no.nordicsemi.android.mesh.transport.VendorModelMessageStatus
-import org.spongy.pqc.math.linearalgebra.ByteUtils
+import org.spongycastle.pqc.math.linearalgebra.ByteUtils
 import qk.sdk.mesh.meshsdk.MeshHandler
 import qk.sdk.mesh.meshsdk.MeshHelper
 import qk.sdk.mesh.meshsdk.bean.MeshState
@@ -105,7 +105,7 @@ class MeshMessageManager(
             meshMsgSender?.callback?.let { callback ->
                 if (meshMsgSender.isAutoRemoveCallback) MeshHandler.removeRunnable(callbackKey)
                 callback.invoke(MeshState.SUCCESS,dataMap)
-            } ?: MeshHelper.getDeviceMeshMsgCallback()?.invoke(dataMap)
+            } ?: MeshHelper.deviceMeshMsgCallback?.invoke(dataMap!!)
 
         }
     }

@@ -245,9 +245,8 @@ class NrfMeshRepository(private val mContext: Context) : MeshManagerCallbacks,
                                 ExtendedBluetoothDevice(
                                     result,
                                     meshBeacon,
-                                    null, null, null,
-                                    meshBeacon.uuid.toString().uppercase(),
-                                    listener.parseBusinessData(meshBeaconData)
+                                    uuid = meshBeacon.uuid.toString().uppercase(),
+                                    businessDataMap = listener.parseBusinessData(meshBeaconData)
                                 )
                             )
                         }
@@ -257,9 +256,8 @@ class NrfMeshRepository(private val mContext: Context) : MeshManagerCallbacks,
                             ExtendedBluetoothDevice(
                                 result,
                                 meshBeacon,
-                                null, null, null,
-                                meshBeacon.uuid.toString().uppercase(),
-                                listener.parseBusinessData(result.scanRecord!!.bytes!!)
+                                uuid = meshBeacon.uuid.toString().uppercase(),
+                                businessDataMap = listener.parseBusinessData(result.scanRecord!!.bytes!!)
                             )
                         )
                     }
@@ -298,8 +296,8 @@ class NrfMeshRepository(private val mContext: Context) : MeshManagerCallbacks,
                 ) {
                     listener.onResult(
                         ExtendedBluetoothDevice(
-                            result, null, null, null, null, null,
-                            listener.parseBusinessData(bytes)
+                            result,
+                            businessDataMap = listener.parseBusinessData(bytes)
                         )
                     )
                 }
@@ -380,12 +378,12 @@ class NrfMeshRepository(private val mContext: Context) : MeshManagerCallbacks,
      */
     fun isConnectedToProxy(): Boolean {
         bleMeshManagerMap[PROXY_KEY]?.let {
-            if (it.isDeviceReady) {
+            if (it.isDeviceReady()) {
                 return true
             }
         }
         for (bleManager in ArrayList<BleMeshManager>().apply { addAll(bleMeshManagerMap.values) }) {
-            if (bleManager.isDeviceReady) {
+            if (bleManager.isDeviceReady()) {
                 return true
             }
         }
