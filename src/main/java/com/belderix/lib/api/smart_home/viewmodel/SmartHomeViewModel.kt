@@ -88,7 +88,7 @@ class SmartHomeViewModel : BaseViewModel() {
         iotId: String? = null
     ): Flow<NetStateResponse> {
         return launchFlow {
-            repository.setSmartHomeProperties(
+            repository.setHomeProperties(
                 buildMap {
                     // With no homeId given, the currently selected home from AppConfigManager is
                     // used.
@@ -156,7 +156,7 @@ class SmartHomeViewModel : BaseViewModel() {
                 )
             }
             val roomsDeferred = viewModelScope.async {
-                repository.findFavoriteDevice(
+                repository.findAreaDevice(
                     mapOf(
                         "home_id" to homeId,
                         "page_size" to pageSize,
@@ -286,27 +286,11 @@ class SmartHomeViewModel : BaseViewModel() {
         roomIds: List<Int>?
     ): Flow<NetStateResponse> {
         return launchFlow {
-            // Each sort request is sent only when its list has entries, so either update can be
-            // made on its own.
-            if (!favoriteDragPosition.isNullOrEmpty()) {
-                repository.updateHomeEditDataSort(
-                    mapOf(
-                        "home_id" to AppConfigManager.useHomeId,
-                        "type_sort" to favoriteDragPosition
-                    )
-                )
-            }
-            if (!roomIds.isNullOrEmpty()) {
-                repository.updateHomeRoomSort(
-                    mapOf(
-                        "home_id" to AppConfigManager.useHomeId,
-                        "room_id_list" to roomIds
-                    )
-                )
-            }
-            // This response is emitted after the conditional calls and does not reflect what they
-            // returned. It is also emitted when both lists are null or empty and nothing is sent.
-            NetStateResponse(data = "success")
+            // One request with both orders, as the position GET returns them; a null list leaves its key out.
+            repository.updateHomeEditDataSort(mutableMapOf<String, Any>("home_id" to AppConfigManager.useHomeId).apply {
+                favoriteDragPosition?.let { put("often_use", it) }
+                roomIds?.let { put("area", it) }
+            })
         }
     }
 
@@ -394,7 +378,7 @@ class SmartHomeViewModel : BaseViewModel() {
         pageSize: Int
     ): Flow<NetStateResponse> {
         return launchFlow {
-            repository.findFavoriteRoomDevice(
+            repository.findEditAreaDevice(
                 buildMap {
                     put("home_id", homeId)
                     put("area_type", areaType)
@@ -465,7 +449,7 @@ class SmartHomeViewModel : BaseViewModel() {
             // Both favorite states for the room are requested concurrently and combined under the
             // keys favorite and unFavorite.
             val favoriteDeferred = async {
-                repository.findFavoriteRoomDevice(
+                repository.findEditAreaDevice(
                     mapOf(
                         "home_id" to AppConfigManager.useHomeId,
                         "room_id" to roomId,
@@ -474,7 +458,7 @@ class SmartHomeViewModel : BaseViewModel() {
                 )
             }
             val unFavoriteDeferred = async {
-                repository.findFavoriteRoomDevice(
+                repository.findEditAreaDevice(
                     mapOf(
                         "home_id" to AppConfigManager.useHomeId,
                         "room_id" to roomId,

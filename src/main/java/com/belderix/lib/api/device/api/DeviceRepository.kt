@@ -1,0 +1,29 @@
+package com.belderix.lib.api.device.api
+
+import com.belderix.lib_http.repository.BaseRepository
+
+/**
+ * Each method passes its params to the DeviceApi call of the same name, through stateApiCall.
+ */
+class DeviceRepository : BaseRepository<DeviceApi>(DeviceApi::class.java) {
+
+    suspend fun findDevicesV3(params: Map<String, Any>) = stateApiCall { apiService.findDevicesV3(params) }
+
+    suspend fun updateDeviceLocation(params: Map<String, Any>) = stateApiCall { apiService.updateDeviceLocation(params) }
+
+    suspend fun updateRoomDevice(params: Map<String, Any>) = stateApiCall { apiService.updateRoomDevice(params) }
+
+    suspend fun unBindDevice(params: Map<String, Any>) = stateApiCall { apiService.unBindDevice(params) }
+
+    suspend fun getAllProperties(params: Map<String, Any>) = stateApiCall { apiService.getAllProperties(params) }
+
+    suspend fun setProperties(params: Map<String, Any>) = stateApiCall { apiService.setProperties(params) }
+
+    suspend fun sendCloudMeshMessage(params: Map<String, Any>) = stateApiCall { apiService.sendCloudMeshMessage(params) }
+
+    suspend fun getOtaUpgradeInfoV3(params: Map<String, Any>) = stateApiCall { apiService.getOtaUpgradeInfoV3(params) }
+
+    suspend fun updateOTAVersion(params: Map<String, Any>) = stateApiCall { apiService.updateOTAVersion(params) }
+
+    suspend fun getPanelInfo(params: Map<String, Any>) = stateApiCall { apiService.getPanelInfo(params) }
+}

@@ -1,0 +1,18 @@
+package com.belderix.mxapp.base.device.utils
+
+import com.tencent.mmkv.MMKV
+
+/**
+ * Device settings kept on the phone: the version of each product's H5 panel that is stored locally.
+ */
+object DeviceManage {
+
+    private const val KEY_PANEL_VERSION = "panel.version."
+
+    fun savePanelVersion(productKey: String, version: String) {
+        MMKV.defaultMMKV().encode(KEY_PANEL_VERSION + productKey, version)
+    }
+
+    fun getPanelVersion(productKey: String): String =
+        MMKV.defaultMMKV().decodeString(KEY_PANEL_VERSION + productKey) ?: ""
+}
