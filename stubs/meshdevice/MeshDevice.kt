@@ -225,9 +225,9 @@ class MeshDevice(
         return 0
     }
 
-    /** "0780" and a vid: the one-click rules of that scene write their actions. */
+    /** "0780" (attribute 0007 flagged, little-endian) and a vid: the one-click rules of that scene write their actions. */
     private fun trigger(payload: ByteArray) {
-        if (payload.size < 3 || u16(payload, 0) != ONE_KEY) return
+        if (payload.size < 3 || u16(payload, 0) and 0x7FFF != ONE_KEY) return
         val vid = payload[2].toInt() and 0xFF
         rules[RULE_NEW]?.values?.filter { it.size > 5 && it[3].toInt() == 1 && (it[4].toInt() and 0xFF) == vid }
             ?.forEach { write(it.copyOfRange(5, it.size)) }
@@ -331,7 +331,7 @@ class MeshDevice(
         private const val GROUP_RESET = 0x000F
         private const val RULE_NEW = 0x0017
         private const val CEVT_CONFIG = 0x0024
-        private const val ONE_KEY = 0x0780
+        private const val ONE_KEY = 0x0007
 
         /** A device UUID as the app reads it: company 0x0922, product id, the MAC reversed. */
         fun deviceUuid(productId: Int, mac: String): UUID {

@@ -14,6 +14,7 @@ import android.bluetooth.le.ScanResult
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import com.belderix.lib_log.MXLogHelper
 import java.time.Duration
 import java.util.UUID
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
@@ -62,6 +63,8 @@ object MeshDevices {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         air = MeshAir()
         bluetoothDevices.clear()
+        // As the app starts: its log, then the mesh.
+        MXLogHelper.create(app)
         MeshHelper.init(app)
         MeshHelper.importMeshNetwork(networkJson()) {}
         MeshHelper.setCurrentNetworkKey(NET_KEY)
