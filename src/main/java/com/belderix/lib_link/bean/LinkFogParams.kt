@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice
 /**
  * 输入的设备信息
  */
-internal data class LinkFogParams(
+data class LinkFogParams(
     val productKey: String,
     val deviceName: String,
     val identifier: String,

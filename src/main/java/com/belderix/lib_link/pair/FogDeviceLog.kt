@@ -113,7 +113,7 @@ class FogDeviceLog {
                 )
                 // The reply is the encrypted challenge prefixed with 0x02, written to
                 // characteristic FFF1 of the same service.
-                val encryptData = AESUtil.encrypt(logRand, aes128Key, ByteArray(16))
+                val encryptData = AESUtil.encrypt(logRand, aes128Key, String(ByteArray(16)))
                 val sendData = ByteArray(encryptData.size + 1)
                 sendData[0] = 0x02
                 System.arraycopy(encryptData, 0, sendData, 1, encryptData.size)

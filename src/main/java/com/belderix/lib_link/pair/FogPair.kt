@@ -17,7 +17,7 @@ import java.util.UUID
 /**
  * function: 雾桥配网
  */
-internal abstract class FogPair(
+abstract class FogPair internal constructor(
     private val context: Context,
     private val iFogPairFun: IFogPairFun
 ) : IPair {

@@ -10,7 +10,7 @@ import com.belderix.lib_link.utils.LinkLogger
  * Pairing runs as a fixed chain: unicast address, provisioning, quadruple read, optional WiFi,
  * then pairCompleted. Each step starts inside the previous step's callback.
  */
-internal abstract class MeshPair(private val iMeshPairFun: IMeshPairFun) : IPair {
+abstract class MeshPair internal constructor(private val iMeshPairFun: IMeshPairFun) : IPair {
 
     companion object {
         private const val TAG = "MeshPair"

@@ -1,0 +1,6 @@
+package com.belderix.lib_link.pair.ble.data
+
+/**
+ * A request that BleManager carries out on the connected device.
+ */
+interface IRequest

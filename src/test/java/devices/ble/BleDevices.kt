@@ -1,0 +1,42 @@
+package devices.ble
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.os.Handler
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
+
+/**
+ * Brings a stand-in BLE device within the phone's reach under Robolectric: Bluetooth is on, every
+ * GATT connection to the returned BluetoothDevice finds the stand-in's service and connects, and
+ * the stand-in's notifications reach the app's GATT callback.
+ */
+object BleDevices {
+
+    fun reach(device: BleWifiDevice): BluetoothDevice {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val bluetoothDevice = ShadowBluetoothDevice.newInstance(device.address)
+        shadowOf(bluetoothDevice).setGattConnectionInterceptor { gatt ->
+            val shadowGatt = shadowOf(gatt)
+            shadowGatt.addDiscoverableService(device.service)
+            device.notifier = { characteristic, value ->
+                shadowGatt.gattCallback.onCharacteristicChanged(gatt, characteristic, value)
+            }
+            Handler(Looper.getMainLooper()).post { shadowGatt.notifyConnection(device.address) }
+        }
+        return bluetoothDevice
+    }
+
+    /**
+     * Runs the main looper until [done], for at most 5 s of real time: Nordic's BLE library runs
+     * its delays (service discovery, retries) on timer threads, outside Robolectric's clock.
+     */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+}
