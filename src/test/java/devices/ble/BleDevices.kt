@@ -27,16 +27,4 @@ object BleDevices {
         }
         return bluetoothDevice
     }
-
-    /**
-     * Runs the main looper until [done], for at most 5 s of real time: Nordic's BLE library runs
-     * its delays (service discovery, retries) on timer threads, outside Robolectric's clock.
-     */
-    fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
 }

@@ -16,6 +16,7 @@ import devices.ble.BleWifiDevice
 import devices.ble.FeiYanBleDevice
 import devices.ble.FogBleWifiDevice
 import devices.ble.TmallGenieBleDevice
+import meshdevice.MeshDevices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -78,7 +79,7 @@ class PairLinkTest {
 
     private fun pair(pair: IPair) {
         pair.startPair { _, state -> states += state }
-        BleDevices.await { cloud.completed != null || LinkState.FAIL in states }
+        MeshDevices.await { cloud.completed != null || LinkState.FAIL in states }
     }
 
     private fun assertPaired(device: BleWifiDevice, deviceName: String) {
