@@ -26,6 +26,7 @@ data class DeviceBean(
     val device_id: Int = 0,
     val group_id: Int = 0,
     val group_address: Int = 0,
+    val mesh_address: Int = 0,
     val category_group_image: String = "",
     val online: Boolean = true,
     val nodes: List<GroupNode>? = null,

@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.Flow
 internal suspend fun collectFlowOnLifecycle(
     owner: LifecycleOwner,
     activityState: Lifecycle.State,
-    flow: Flow<NetStateResponse<String>>,
-    action: (NetStateResponse<String>) -> Unit,
+    flow: Flow<NetStateResponse>,
+    action: (NetStateResponse) -> Unit,
 ) {
     // Collects the flow each time the owner reaches the given state, handing every item to the action
     owner.repeatOnLifecycle(activityState) {

@@ -23,7 +23,7 @@ import org.json.JSONObject
  */
 class SendSwitchMapCallback(
     private val data: DeviceBean,
-    private val fragment: MXDeviceFragment<*>,
+    private val fragment: MXDeviceFragment,
     private val pos: Int,
     private val realOpcode: String,
     private val address: Int,

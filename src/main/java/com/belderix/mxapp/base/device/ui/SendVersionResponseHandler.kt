@@ -8,8 +8,8 @@ import com.belderix.mxapp.base.utils.JsonUtil
 /**
  * Only SUCCESS and ERROR write to the log; FILTER and any other status leave no entry.
  */
-internal class SendVersionResponseHandler : (NetStateResponse<String>) -> Unit {
-    override fun invoke(it: NetStateResponse<String>) {
+internal class SendVersionResponseHandler : (NetStateResponse) -> Unit {
+    override fun invoke(it: NetStateResponse) {
         when (it.state.status) {
             NetState.Status.SUCCESS -> {
                 // Null or empty data skips the parse, and success is still logged.
