@@ -25,8 +25,8 @@ import kotlin.system.exitProcess
 
 class LoginGuideActivity : MXBusinessActivity<ActivityLoginGuideBinding>() {
 
-    override val layoutBinding: ActivityLoginGuideBinding
-        get() = ActivityLoginGuideBinding.inflate(layoutInflater)
+    override fun getLayoutBinding(): ActivityLoginGuideBinding =
+        ActivityLoginGuideBinding.inflate(layoutInflater)
     private val accountVm: AccountViewModel by viewModels()
     internal var mRegisterId: String? = null
     override fun onInit() {

@@ -20,8 +20,8 @@ class GroupProductActivity : MXBusinessActivity<ActivityGroupProductBinding>() {
 
     private val vm: GroupViewModel by viewModels()
 
-    override val layoutBinding: ActivityGroupProductBinding
-        get() = ActivityGroupProductBinding.inflate(layoutInflater)
+    override fun getLayoutBinding(): ActivityGroupProductBinding =
+        ActivityGroupProductBinding.inflate(layoutInflater)
 
 
     /**

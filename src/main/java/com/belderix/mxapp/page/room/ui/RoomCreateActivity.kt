@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 class RoomCreateActivity : MXBusinessActivity<ActivityRoomCreateBinding>() {
 
 
-    override val layoutBinding: ActivityRoomCreateBinding
-        get() = ActivityRoomCreateBinding.inflate(layoutInflater)
+    override fun getLayoutBinding(): ActivityRoomCreateBinding =
+        ActivityRoomCreateBinding.inflate(layoutInflater)
     private val viewModel: RoomViewModel by viewModels()
     private var homeId: Int = 0
     /**
