@@ -98,8 +98,8 @@ class MeshDevice(
         client = null
     }
 
-    /** What the app wrote on a data-in characteristic. */
-    fun onWrite(value: ByteArray) {
+    /** What the app wrote on a data-in characteristic (from any thread: one node acts at a time). */
+    fun onWrite(value: ByteArray): Unit = synchronized(air) {
         if (!online || value.isEmpty()) return
         when (value[0].toInt()) {
             NetworkPdu.PROVISIONING -> onProvisioningPdu(value)
