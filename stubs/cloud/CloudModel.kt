@@ -14,6 +14,15 @@ class CloudModel {
     val groups = ArrayList<JSONObject>()
     val scenes = ArrayList<JSONObject>()
 
+    /** The mesh messages the app sent through the cloud, oldest first: {home_id, data}. */
+    val meshMessages = ArrayList<JSONObject>()
+
+    /** The ids of the scenes the cloud ran, oldest first. */
+    val sceneRuns = ArrayList<Int>()
+
+    /** Each product's H5 panel by product key: {version, html}. */
+    val panels = HashMap<String, JSONObject>()
+
     /** The user agreement (2) and the privacy policy (1) by type: {title, url}. */
     val documents = HashMap<Int, JSONObject>()
 
@@ -28,6 +37,9 @@ class CloudModel {
         devices.clear()
         groups.clear()
         scenes.clear()
+        meshMessages.clear()
+        sceneRuns.clear()
+        panels.clear()
         documents.clear()
         lastId = 0
     }

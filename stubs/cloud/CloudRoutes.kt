@@ -11,6 +11,7 @@ fun interface CloudRoutes {
     companion object {
         val ALL: List<CloudRoutes> = listOf(
             AccountRoutes,
+            SmartHomeRoutes, RoomRoutes, DeviceRoutes, SceneRoutes,
         )
     }
 }

@@ -59,7 +59,10 @@ class CloudServer {
         val handle = handlers["${call.method} ${call.path}"] ?: return MockResponse().setResponseCode(404)
             .setBody(envelope(404, "no such endpoint: ${call.method} ${call.path}", null))
         return try {
-            MockResponse().setBody(envelope(0, "success", handle(call)))
+            when (val data = handle(call)) {
+                is CloudFile -> MockResponse().setHeader("Content-Type", data.contentType).setBody(data.body)
+                else -> MockResponse().setBody(envelope(0, "success", data))
+            }
         } catch (e: CloudError) {
             MockResponse().setBody(envelope(e.code, e.message ?: "", null))
         }
@@ -68,6 +71,9 @@ class CloudServer {
     private fun envelope(code: Int, message: String, data: Any?): String =
         JSONObject().put("code", code).put("message", message).put("data", data ?: JSONObject.NULL).toString()
 }
+
+/** A file the server hands out as it is, outside the envelope. */
+class CloudFile(val body: String, val contentType: String)
 
 /** A business error: the envelope carries code and message, and no data. */
 class CloudError(val code: Int, message: String) : Exception(message)

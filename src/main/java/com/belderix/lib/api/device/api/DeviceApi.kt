@@ -12,6 +12,7 @@ import retrofit2.http.QueryMap
  * The device endpoints. GET endpoints take their parameters as a query map, the others as the request body; every
  * call returns the raw envelope for DeviceRepository to read.
  */
+@JvmSuppressWildcards
 interface DeviceApi {
 
     @GET("/app/v3/device/list")

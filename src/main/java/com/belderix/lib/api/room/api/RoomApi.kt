@@ -12,6 +12,7 @@ import retrofit2.http.QueryMap
  * Paths begin with "/", so Retrofit resolves them from the host root and drops any path in the
  * base URL. Every call returns the raw ResponseBody for the caller to parse and close.
  */
+@JvmSuppressWildcards
 interface RoomApi {
     @POST("/app/v3/room/create")
     suspend fun createRoom(@Body param: Map<String, Any>): ResponseBody

@@ -13,6 +13,7 @@ import retrofit2.http.QueryMap
  * The scene endpoints. GET endpoints take their parameters as a query map, the others as the request body; every
  * call returns the raw envelope for SceneRepository to read.
  */
+@JvmSuppressWildcards
 interface SceneApi {
 
     @GET("/app/v5/scene/device/list")

@@ -13,6 +13,7 @@ import retrofit2.http.QueryMap
  * are suspend functions and must run inside a coroutine. GET endpoints take their parameters as a
  * query map. PUT and POST endpoints send theirs as the request body.
  */
+@JvmSuppressWildcards
 interface SmartHomeApiService {
     /**
      * 智能家居首页告警标记为已读

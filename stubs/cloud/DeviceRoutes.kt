@@ -1,0 +1,59 @@
+/*
+ * The cloud stand-in's device endpoints (see CloudServer.kt): the home's devices by room, their properties, the mesh
+ * messages the app sends through the cloud (kept in meshMessages, as a gateway would receive them), firmware
+ * updates (a device's "ota" offer) and the products' H5 panels (panels).
+ */
+package cloud
+
+import org.json.JSONObject
+
+object DeviceRoutes : CloudRoutes {
+
+    override fun register(server: CloudServer) {
+        server.on("GET", "/app/v3/device/list") { call ->
+            val room = call.optInt("room_id")
+            val devices = call.model.homeDevices(call.int("home_id"))
+                .filter { room == null || room <= 0 || it.optInt("room_id") == room }
+            JSONObject().put("list", call.page(devices)).put("total", devices.size)
+        }
+        server.on("POST", "/app/v3/device/properties/set") { call ->
+            val items = call.json.getJSONObject("items")
+            val propertys = call.model.device(call.string("iotid")).optJSONArray("propertys")
+            for (i in 0 until (propertys?.length() ?: 0)) {
+                val property = propertys!!.getJSONObject(i)
+                items.opt(property.getString("identifier"))?.let { property.put("value", it) }
+            }
+            null
+        }
+        server.on("POST", "/app/v3/mesh/message/send") { call ->
+            call.model.meshMessages.add(JSONObject().put("home_id", call.int("home_id")).put("data", call.string("data")))
+            null
+        }
+        server.on("GET", "/app/v3/ota/upgrade/info") { call ->
+            val device = call.model.device(call.string("iotid"))
+            val ota = JSONObject().put("oss_url", "").put("upgrade_type", "0").put("version", "")
+                .put("current_version", device.optString("firmware_version")).put("algorithms", 0).put("remark", "")
+                .put("sign", "").put("sign_method", "").put("description", "").put("need_app_confirm", false)
+                .put("ota_type", 2)
+            device.optJSONObject("ota")?.let { offer -> offer.keys().forEach { ota.put(it, offer.get(it)) } }
+            ota
+        }
+        server.on("PUT", "/app/v3/ota/version") { call ->
+            call.model.device(call.string("iotid")).put("firmware_version", call.string("version")).remove("ota")
+            null
+        }
+        server.on("GET", "/app/v3/product/panel") { call ->
+            val productKey = call.string("product_key")
+            val panel = call.model.panels[productKey] ?: throw CloudError(10404, "no panel for $productKey")
+            JSONObject().put("version", panel.optString("version"))
+                .put("url", "${server.url}app/v3/product/panel/file?product_key=$productKey")
+        }
+        server.on("GET", "/app/v3/product/panel/file") { call ->
+            val productKey = call.string("product_key")
+            CloudFile(call.model.panels[productKey]?.optString("html") ?: throw CloudError(10404, "no panel"), "text/html")
+        }
+    }
+}
+
+internal fun CloudModel.device(iotId: String): JSONObject =
+    devices.find { it.optString("iotid") == iotId } ?: throw CloudError(10404, "no such device: $iotId")

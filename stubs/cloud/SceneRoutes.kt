@@ -1,0 +1,27 @@
+/*
+ * The cloud stand-in's scene endpoints (see CloudServer.kt): the home's scenes by type (one_click, cloud_auto, ...),
+ * their changes (such as enable), and running a scene on the cloud (kept in sceneRuns).
+ */
+package cloud
+
+object SceneRoutes : CloudRoutes {
+
+    override fun register(server: CloudServer) {
+        server.on("GET", "/app/v5/scene/list") { call ->
+            val types = call.string("scene_types").split(",")
+            call.page(call.model.scenes.filter { it.optInt("home_id") == call.int("home_id") && it.optString("scene_type") in types })
+        }
+        server.on("PUT", "/app/v5/scene/update") { call ->
+            val scene = call.model.scene(call.int("scene_id"))
+            call.json.keys().forEach { scene.put(it, call.json.get(it)) }
+            scene
+        }
+        server.on("POST", "/app/v5/scene/execute") { call ->
+            call.model.sceneRuns.add(call.model.scene(call.int("scene_id")).getInt("scene_id"))
+            null
+        }
+    }
+}
+
+internal fun CloudModel.scene(id: Int) =
+    scenes.find { it.optInt("scene_id") == id } ?: throw CloudError(10404, "no such scene: $id")
