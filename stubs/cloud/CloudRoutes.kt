@@ -11,6 +11,9 @@ fun interface CloudRoutes {
     companion object {
         val ALL: List<CloudRoutes> = listOf(
             AccountRoutes,
+            HomeRoutes,
+            MineRoutes,
+            MainRoutes,
         )
     }
 }

@@ -21,6 +21,9 @@ class CloudServer {
 
     val model = CloudModel()
 
+    /** The push channels: the WebSocket on this server and the MQTT broker. */
+    val channels = CloudChannels(this)
+
     private val server = MockWebServer()
     private val handlers = HashMap<String, (CloudCall) -> Any?>()
 
@@ -51,6 +54,7 @@ class CloudServer {
 
     private fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
+        if (url.encodedPath == CloudChannels.WS_PATH) return channels.upgrade()
         val body = request.body.readUtf8()
         val call = CloudCall(request.method ?: "GET", url.encodedPath, url.queryParameterNames.associateWith {
             url.queryParameter(it)

@@ -1,3 +1,3 @@
 package com.belderix.lib_utils
 
-enum class MQTTType { OPEN, MSG }
+enum class MQTTType { OPEN, MSG, CLOSE }

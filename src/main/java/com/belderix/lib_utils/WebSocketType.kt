@@ -1,3 +1,3 @@
 package com.belderix.lib_utils
 
-enum class WebSocketType { OPEN, MSG }
+enum class WebSocketType { OPEN, MSG, CLOSE }

@@ -10,8 +10,10 @@ import retrofit2.http.QueryMap
 
 /**
  * Every call returns the raw ResponseBody, so each caller parses the response itself. As suspend
- * functions, they must be called from a coroutine.
+ * functions, they must be called from a coroutine. Wildcards are suppressed: Retrofit refuses the
+ * Map<String, ? extends Object> that Map<String, Any> compiles to.
  */
+@JvmSuppressWildcards
 interface MainApiService {
 
     /**
