@@ -39,11 +39,11 @@ suspend fun collectJoinHomeResults(
                                 .content(mainActivity.getString(R.string.mx_join_home_success))
                                 .leftButton(
                                     mainActivity.getString(R.string.mx_cancel),
-                                    CancelJoinHomeAction
+                                    QrDialogDismiss
                                 )
                                 .rightButton(
                                     mainActivity.getString(R.string.mx_confirm),
-                                    ConfirmJoinHomeAction(mainActivity)
+                                    QrDialogAction(mainActivity)
                                 )
                                 .create()
                         }

@@ -3,6 +3,7 @@ package com.belderix.mxapp.ui
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import com.belderix.lib_http.response.NetStateResponse
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  */
 internal suspend fun LifecycleOwner.launchWebSocketInfoCollect(
     minState: Lifecycle.State,
-    flow: Flow<WebSocketInfoBean?>
+    flow: Flow<NetStateResponse>
 ) = repeatOnLifecycle(minState) {
-    flow.collectWebSocketInfo()
+    collectWebSocketInfo(flow)
 }

@@ -41,6 +41,7 @@ import com.belderix.lib.api.mine.bean.FaqBean
 import com.belderix.lib.api.mine.bean.MessageUnReadBean
 import com.belderix.lib.api.mine.vm.UserViewModel
 import com.belderix.lib_http.response.NetState
+import com.belderix.lib_http.response.NetStateResponse
 import com.belderix.lib_log.MXLog
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.lib_utils.LiveDataBus
@@ -131,14 +132,9 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
             setFamilyCreateClick {
                 showCreateFamilyDialog()
             }.setFamilyExchangeClick { homeBean ->
-                dismiss()
-                parseHomeData(homeBean)
-            }.setFamilyManageListener {
-                dismiss()
-                MxRouter.build("/page/home/HomeManageActivity").navigation(this@MainActivity)
-            }.setInviteListener {
-                MxRouter.build("/page/home/HomeShareActivity").navigation(this@MainActivity)
-            }
+                HomePopSwitchHome(this, this@MainActivity)(homeBean.homeId)
+            }.setFamilyManageListener(HomePopManageAction(this, this@MainActivity))
+                .setInviteListener(HomePopHomeSelected(this@MainActivity))
         }
     }
 
@@ -175,7 +171,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
         }
     }
 
-    private val scanProxyListener: AbsScanListener by lazy { MainActivityScanProxyListener(this) }
+    private val scanProxyListener: AbsScanListener by lazy { ProxyScanListener(this) }
 
     val scanQRCodeResultLaunch: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -207,7 +203,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                                                             response.owner_name,
                                                             response.home_name
                                                         )
-                                                    ).leftButton(null) { dialog, _ ->
+                                                    ).leftButton(getString(R.string.mx_agree)) { dialog, _ ->
                                                         if (newHomeId != -1) homeVM.operationNewHome(
                                                             newHomeId,
                                                             1
@@ -218,7 +214,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                                                         }
                                                         dialog.cancel()
                                                         mxJoinHomeDialog = null
-                                                    }.rightButton(null) { dialog, _ ->
+                                                    }.rightButton(getString(R.string.mx_reject)) { dialog, _ ->
                                                         if (newHomeId != -1) homeVM.operationNewHome(
                                                             newHomeId,
                                                             2
@@ -269,9 +265,9 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
         MeshHelper.sendGroupMessage(0xFFFF, "15", data)
     }
 
-    private val scanProvisioningListener: AbsScanListener by lazy { MainActivityScanProvisioningListener(this) }
+    private val scanProvisioningListener: AbsScanListener by lazy { ProvisioningScanListener(this) }
 
-    private val scanOtherListener: AbsScanListener by lazy { MainActivityScanOtherListener(this, ScanListenerType.OTHER) }
+    private val scanOtherListener: AbsScanListener by lazy { OtherScanListener(this, ScanListenerType.OTHER) }
     private var oldPosition: Int = -1
 
     fun showAddRedPointer() {
@@ -290,7 +286,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
     override fun onInit() {
         initView()
 
-        (MXBusinessApplication.mxBusinessApp).setAppMainActivity(TAG)
+        (MXBusinessApplication.mxBusinessApp).appMainActivity = TAG
 
         checkViewState()
 
@@ -477,6 +473,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                                     AppConfigManager.saveWebSocketInfoBean(response)
                                 }
                             }
+                            WebSocketInfoCollector<NetStateResponse>().emit(netStateResponse)
                             WebSocketMange.initSocketAndConnect()
                         }
 
@@ -529,6 +526,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 vm.findHomeAttrConfig().collect { netStateResponse ->
+                    FindHomeAttrCollector<NetStateResponse>().emit(netStateResponse)
                     when (netStateResponse.state.status) {
                         NetState.Status.SUCCESS -> {
                             netStateResponse.data?.let {
@@ -675,7 +673,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                         MeshHelper.disConnect()
                         RoleManager.clearAll()
                         AppConfigManager.clearLoginData()
-                        MxRouter.build("/page/login/LoginActivity").navigation(this@MainActivity)
+                        MxRouter.build("/page_start/LoginGuideActivity").navigation(this@MainActivity)
                         (MXBusinessApplication.mxBusinessApp).finishAllActivity()
                     }
                 }
@@ -701,7 +699,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                             RoleManager.clearAll()
                             AppConfigManager.clearLoginData()
                             withContext(Dispatchers.Main) {
-                                MxRouter.build("/page/login/LoginActivity").navigation(this@MainActivity)
+                                MxRouter.build("/page_start/LoginGuideActivity").navigation(this@MainActivity)
                                 (MXBusinessApplication.mxBusinessApp).finishAllActivity()
                             }
                         }
@@ -715,14 +713,12 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
-                vm.importMeshState.collect {
-                    checkPermissionAndStartMesh()
-                }
-            }
+            launchInjectCollect(Lifecycle.State.CREATED, vm.importMeshState, this@MainActivity)
         }
 
-        LiveDataBus.with("device.replace").observe(this) { uuid ->
+        lifecycleScope.launch { observeExchangeHome() }
+
+        LiveDataBus.with<String>("device.replace").observe(this) { uuid ->
             val node = MeshHelper.getNode(uuid)
             node?.let {
                 if (MeshHelper.isConnected()) {
@@ -746,6 +742,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 MeshState.DISCONNECTED -> {
                     updateMeshMessage(mapOf("device.mesh.state" to false))
                     CoroutineScope(Dispatchers.Main).launch {
+                        resetConnectProxying()
                         MeshHelper.startScan()
                     }
                 }
@@ -862,9 +859,10 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
             .setCenterText(spannableString)
             .setAgreeButtonBgColor(R.color.global_main_color)
             .onAgree {
+                AppConfigManager.setPrivacyVersion(id)
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.CREATED) {
-                        vm.readPrivacy(id).collect { netStateResponse -> }
+                        vm.readPrivacy(id).collect { PrivacyChangeResponseHandler()(it) }
                     }
                 }
             }
@@ -1303,14 +1301,8 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 )
             )
             .content(String.format(getString(R.string.mx_permission_location_switch_off_des), AppConfigManager.appName))
-            .leftButton(getString(R.string.mx_cancel)) { _, _ -> }
-            .rightButton(getString(R.string.mx_go_setting)) { dialog, _ ->
-                dialog.dismiss()
-                startActivity(
-                    if (isGrantedLocationPermission) Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                    else Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
-                )
-            }
+            .leftButton(getString(R.string.mx_cancel), LocalDialogDismiss)
+            .rightButton(getString(R.string.mx_go_setting), LocalDialogAction(isGrantedLocationPermission, this))
             .create()
             .show()
     }
@@ -1323,14 +1315,8 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
                 )
             )
             .content(String.format(getString(R.string.mx_permission_ble_switch_off_des), getString(R.string.mx_app_name)))
-            .leftButton(getString(R.string.mx_cancel)) { _, _ -> }
-            .rightButton(getString(R.string.mx_go_setting)) { dialog, _ ->
-                dialog.dismiss()
-                startActivity(
-                    if (isGrantedBluePermission) Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
-                    else Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
-                )
-            }
+            .leftButton(getString(R.string.mx_cancel), BluetoothDialogDismiss)
+            .rightButton(getString(R.string.mx_go_setting), BluetoothDialogAction(isGrantedBluePermission, this))
             .create()
             .show()
     }
