@@ -1,6 +1,7 @@
 /*
- * Stand-in for Huawei's scan kit camera preview RemoteView (see ml/scan/HmsScan.kt). The camera is a device these
- * machines lack: the preview stays dark and reports no code; the torch is only a switch.
+ * Stand-in for Huawei's scan kit (not served): the camera preview that reads codes as it films. The camera is a
+ * device this host lacks, so the preview is a plain dark placeholder that films nothing and reports no code; the
+ * torch is a switch that only keeps its state. Codes in pictures are read by ScanUtil.
  */
 package com.huawei.hms.hmsscankit
 
@@ -8,35 +9,38 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.huawei.hms.ml.scan.HmsScan
 
-class RemoteView private constructor(activity: Activity, val boundingBox: Rect?, val formats: IntArray) : FrameLayout(activity) {
+class RemoteView private constructor(activity: Activity) : FrameLayout(activity) {
 
-    private var resultCallback: OnResultCallback? = null
-    private var errorCallback: OnErrorCallback? = null
+    fun interface OnResultCallback {
+        fun onResult(result: Array<HmsScan?>?)
+    }
+
+    fun interface OnErrorCallback {
+        fun onError(errorCode: Int)
+    }
 
     /** Whether the torch is on. */
     var lightStatus = false
         private set
 
     init {
-        setBackgroundColor(Color.BLACK)
+        setBackgroundColor(Color.DKGRAY)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
-    fun setOnResultCallback(callback: OnResultCallback) {
-        resultCallback = callback
-    }
+    // With no camera, no frame is read: neither a result nor an error ever comes.
+    fun setOnResultCallback(callback: OnResultCallback) {}
+    fun setOnErrorCallback(callback: OnErrorCallback) {}
 
-    fun setOnErrorCallback(callback: OnErrorCallback) {
-        errorCallback = callback
-    }
-
-    fun switchLight(): Boolean {
+    fun switchLight() {
         lightStatus = !lightStatus
-        return lightStatus
     }
 
+    // The screen's lifecycle: a camera would open, film and close here.
     fun onCreate(savedInstanceState: Bundle?) {}
     fun onStart() {}
     fun onResume() {}
@@ -44,27 +48,18 @@ class RemoteView private constructor(activity: Activity, val boundingBox: Rect?,
     fun onStop() {}
     fun onDestroy() {}
 
+    /** Sets the preview up; the area, formats and continuous mode would steer the camera's reading. */
     class Builder {
         private var activity: Activity? = null
-        private var boundingBox: Rect? = null
-        private var formats = IntArray(0)
 
         fun setContext(activity: Activity): Builder = apply { this.activity = activity }
 
-        fun setBoundingBox(rect: Rect): Builder = apply { boundingBox = rect }
+        fun setBoundingBox(rect: Rect): Builder = this
 
         fun setContinuouslyScan(continuously: Boolean): Builder = this
 
-        fun setFormat(vararg formats: Int): Builder = apply { this.formats = formats }
+        fun setFormat(format: Int, vararg formats: Int): Builder = this
 
-        fun build(): RemoteView = RemoteView(checkNotNull(activity), boundingBox, formats)
-    }
-
-    fun interface OnResultCallback {
-        fun onResult(result: Array<HmsScan?>?)
-    }
-
-    fun interface OnErrorCallback {
-        fun onError(code: Int)
+        fun build() = RemoteView(checkNotNull(activity) { "setContext first" })
     }
 }

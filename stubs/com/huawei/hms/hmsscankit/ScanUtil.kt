@@ -1,6 +1,6 @@
 /*
- * Stand-in for Huawei's scan kit ScanUtil (see ml/scan/HmsScan.kt): decodes a QR or Data Matrix code in a picture,
- * handing the work on to ZXing.
+ * Stand-in for Huawei's scan kit (not served): reads a QR or Data Matrix code from a picture, handing on to
+ * ZXing (served).
  */
 package com.huawei.hms.hmsscankit
 
@@ -18,24 +18,27 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 
 object ScanUtil {
 
-    /** The codes found in bitmap (at most one), or an empty array. */
+    private val FORMATS = mapOf(
+        BarcodeFormat.QR_CODE to HmsScan.QRCODE_SCAN_TYPE,
+        BarcodeFormat.DATA_MATRIX to HmsScan.DATAMATRIX_SCAN_TYPE,
+    )
+
+    /** The codes found in the picture: one, or none (an empty array) when it holds no code that can be read. */
     @JvmStatic
     fun decodeWithBitmap(context: Context, bitmap: Bitmap?, options: HmsScanAnalyzerOptions): Array<HmsScan?> {
-        bitmap ?: return emptyArray()
+        if (bitmap == null) return emptyArray()
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val reader = MultiFormatReader().apply {
-            setHints(mapOf(
-                DecodeHintType.POSSIBLE_FORMATS to listOf(BarcodeFormat.QR_CODE, BarcodeFormat.DATA_MATRIX),
-                DecodeHintType.TRY_HARDER to options.photoMode
-            ))
-        }
-        return try {
-            val result = reader.decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
-            val type = if (result.barcodeFormat == BarcodeFormat.QR_CODE) HmsScan.QRCODE_SCAN_TYPE else HmsScan.DATAMATRIX_SCAN_TYPE
-            arrayOf(HmsScan(result.text, bitmap, type, HmsScan.PURE_TEXT_FORM, result.text, 1.0, result.rawBytes))
+        val hints = mutableMapOf<DecodeHintType, Any>(DecodeHintType.POSSIBLE_FORMATS to FORMATS.keys.toList())
+        if (options.photoMode) hints[DecodeHintType.TRY_HARDER] = true
+        val picture = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+        val code = try {
+            MultiFormatReader().decode(picture, hints)
         } catch (e: NotFoundException) {
-            emptyArray()
+            return emptyArray()
         }
+        return arrayOf(
+            HmsScan(code.text, bitmap, FORMATS.getValue(code.barcodeFormat), 0, code.text, 1.0, code.text.toByteArray())
+        )
     }
 }

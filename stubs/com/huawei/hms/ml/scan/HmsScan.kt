@@ -1,25 +1,28 @@
 /*
- * Stand-in for Huawei's scan kit result (com.huawei.hms.ml.scan), which no registry serves: a decoded code's text,
- * kind and bytes. ScanUtil's pictures are decoded by ZXing; the camera preview (RemoteView) is a device and stays dark.
+ * Stand-in for Huawei's scan kit (not served): a code read by RemoteView or ScanUtil (see hmsscankit/ScanUtil.kt).
  */
 package com.huawei.hms.ml.scan
 
 import android.graphics.Bitmap
 
 class HmsScan(
-    val originalValue: String,
+    /** The code's text. */
+    val originalValue: String?,
+    /** The picture the code was read from. */
     val originalBitmap: Bitmap?,
+    /** The code's kind: QRCODE_SCAN_TYPE or DATAMATRIX_SCAN_TYPE. */
     val scanType: Int,
+    /** What the text holds; this stand-in reads every text as plain text (0). */
     val scanTypeForm: Int,
-    val showResult: String,
+    /** The text to show. */
+    val showResult: String?,
+    /** The camera zoom the code was read at; 1.0 for a picture. */
     val zoomValue: Double,
-    val originValueByte: ByteArray?
+    /** The code's text as bytes (UTF-8). */
+    val originValueByte: ByteArray?,
 ) {
     companion object {
         const val QRCODE_SCAN_TYPE = 1
         const val DATAMATRIX_SCAN_TYPE = 2
-
-        /** The form of a plain-text code. */
-        const val PURE_TEXT_FORM = 0
     }
 }

@@ -11,9 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.belderix.mxapp.base.R;
 
-/**
- * Binding for activity_scan: the root ConstraintLayout, into which the scanner adds its views.
- */
+/** Binding of activity_scan: only its root, which the scan screen fills in code. */
 public final class ActivityScanBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -45,6 +43,9 @@ public final class ActivityScanBinding implements ViewBinding {
 
   @NonNull
   public static ActivityScanBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
     return new ActivityScanBinding((ConstraintLayout) rootView);
   }
 }

@@ -1,4 +1,6 @@
 package com.belderix.mxapp.base.option
 
-/** The scanner's default look: a scan frame with the screen shaded around it. */
-class CustomizeScanOption(override val isShowScanFrame: Boolean = true) : ScanOptions
+/** The app's own scan screen: a shaded frame in the middle, with the hint below it. */
+class CustomizeScanOption : ScanOptions {
+    override val isShowScanFrame = true
+}

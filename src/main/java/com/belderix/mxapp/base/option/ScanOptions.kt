@@ -1,6 +1,7 @@
 package com.belderix.mxapp.base.option
 
-/** How the code scanner looks: whether it shades the screen around its scan frame. */
+/** How the scan screen looks. */
 interface ScanOptions {
+    /** Whether the screen shades all but a scan frame in its middle, with a hint below the frame. */
     val isShowScanFrame: Boolean
 }

@@ -6,10 +6,10 @@ import androidx.activity.result.ActivityResultLauncher
 import com.belderix.mxapp.base.activity.QrScanActivity
 import com.belderix.mxapp.base.option.ScanOptions
 
-/** Opens the code scanner; its result comes back to the launcher ("value" and "scan.result"). */
+/** Opens the QR scan screen, whose result comes back to the launcher. */
 object ScanManager {
 
-    /** The scanner's look; null gives the default (CustomizeScanOption). */
+    /** How the scan screen looks; null gives its default. */
     var scanOption: ScanOptions? = null
 
     fun startScan(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
