@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import cloud.CloudServer
+import com.belderix.lib_router_api.MxRouter
 import com.belderix.mxapp.base.utils.AppConfigManager
 import meshdevice.MeshDevices
 import org.json.JSONArray
@@ -39,12 +40,27 @@ object TabHost {
             .put("propertys", JSONArray().put(switch)).also { cloud.model.devices.add(it) }
     }
 
+    /** Registers an Activity class for a router path whose screen is not in the build. */
+    fun route(path: String, className: String) {
+        @Suppress("UNCHECKED_CAST")
+        val routes = MxRouter::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(MxRouter)
+            as HashMap<String, String>
+        routes[path] = className
+    }
+
     /** The texts that show in view and below it. */
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Taps the text as a user would: the nearest view that takes the click, from the text's view up. */
+    fun click(view: View, text: String) {
+        var target: View = find(view, text) ?: throw AssertionError("\"$text\" is not shown")
+        while (!target.isClickable) target = target.parent as View
+        target.performClick()
     }
 
     /** The shown view below view whose text is text. */
