@@ -6,6 +6,7 @@ import meshdevice.MeshDevices
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,11 @@ class SmartHomeFragmentTest {
         fun startCloud() {
             cloud = TestCloud.start()
         }
+    }
+
+    @Before
+    fun emptyCloud() {
+        TestCloud.start()
     }
 
     @Test
@@ -47,5 +53,21 @@ class SmartHomeFragmentTest {
             ),
             TabHost.texts(fragment.requireView()).filter { it.isNotEmpty() && it !in listOf("Edit", "Off") }
         )
+    }
+
+    @Test
+    fun moreLoadsTheNextPageOfASectionAndGoesWhenTheSectionIsWhole() {
+        TabHost.room(cloud, 1, "Living room")
+        val lamps = (1..5).map { "Lamp $it" }
+        lamps.forEach { TabHost.device(cloud, it, it, 1).put("favorite", true).put("area_favorite", false) }
+
+        val view = TabHost.start(SmartHomeFragment()).requireView()
+        MeshDevices.await { "More" in TabHost.texts(view) }
+        assertEquals(lamps.take(4), TabHost.texts(view).filter { it.startsWith("Lamp") })
+
+        TabHost.click(view, "More")
+        MeshDevices.await { "Lamp 5" in TabHost.texts(view) }
+        assertEquals(lamps, TabHost.texts(view).filter { it.startsWith("Lamp") })
+        assertEquals(false, "More" in TabHost.texts(view))
     }
 }
