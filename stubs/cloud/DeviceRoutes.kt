@@ -14,6 +14,9 @@ object DeviceRoutes : CloudRoutes {
             val room = call.optInt("room_id")
             val devices = call.model.homeDevices(call.int("home_id"))
                 .filter { room == null || room <= 0 || it.optInt("room_id") == room }
+                // type 0: devices only, no groups; category_id: that category's devices
+                .filter { call.optInt("type") != 0 || it.optInt("device_type") == 0 }
+                .filter { call.optInt("category_id")?.let { category -> it.optInt("category_id") == category } ?: true }
             JSONObject().put("list", call.page(devices)).put("total", devices.size)
         }
         server.on("POST", "/app/v3/device/properties/set") { call ->

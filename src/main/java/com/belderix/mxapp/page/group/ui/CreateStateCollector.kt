@@ -31,7 +31,7 @@ internal class CreateStateCollector(private val activity: CreateGroupActivity) :
                     activity.writtenDevices.clear()
                     activity.selectDevice.forEach { device ->
                         DeviceWriteStateBean(device.iotId, device.uuid, device.roomId, device.roomName, device.productKey,
-                             device.productName, device.deviceImg, device.deviceName, type = 1).apply {
+                             device.productName, device.deviceImg, device.deviceName, groupWriteType = 1).apply {
                             writeDescription = SpannableStringBuilder(activity.getString(R.string.mx_join_group))
                             activity.writtenDevices.add(this)
                         }

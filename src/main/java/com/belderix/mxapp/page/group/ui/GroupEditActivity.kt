@@ -55,11 +55,9 @@ class GroupEditActivity : MXBusinessActivity<ActivityGroupEditBinding>() {
         WriteRuleProcessDialog({
             setDataWriting()
         }, {
-            // The server is updated only with a non-empty member list. Its success reply leads to
-            // editResult.
-            if (writeIotIds.isNotEmpty()) {
-                vm.updateGroup(groupId, null, null, null, writeIotIds)
-            }
+            // The server gets the members after writing, none when every device left. Its success
+            // reply leads to editResult.
+            vm.updateGroup(groupId, null, null, null, writeIotIds)
         }, {
             retryData()
         })
@@ -320,7 +318,7 @@ class GroupEditActivity : MXBusinessActivity<ActivityGroupEditBinding>() {
                         writeRuleDialog.failed(index)
                         // The removal failed, so the device stays a member and its iotId is kept
                         // for the server update.
-                        writeIotIds.add(deviceWriteDetailBean.iotId)
+                        writeIotIds.add(deviceWriteDetailBean.iotid)
                     }
                     writeToDevice(index + 1)
                 }
@@ -339,12 +337,12 @@ class GroupEditActivity : MXBusinessActivity<ActivityGroupEditBinding>() {
                         writeRuleDialog.success(index)
                         // writeIotIds collects the devices that are members after writing: kept
                         // devices, successful adds and failed removals.
-                        writeIotIds.add(deviceWriteDetailBean.iotId)
+                        writeIotIds.add(deviceWriteDetailBean.iotid)
                         writeToDevice(index + 1)
                     } else {
                         //获取设备群组 第一步 获取群组列表数据
                         getDeviceGroupByIotId(
-                            deviceWriteDetailBean.iotId,
+                            deviceWriteDetailBean.iotid,
                             deviceWriteDetailBean.uuid,
                             index
                         )
