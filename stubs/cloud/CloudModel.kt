@@ -43,6 +43,24 @@ class CloudModel {
 
     private var lastId = 0
 
+    /**
+     * Fills the model from plain data: {"homes": [...], "rooms": [...], "devices": [...], "groups": [...],
+     * "scenes": [...], "current_home_id": id, "attr_map": {...}}; new ids then start above the largest one given.
+     */
+    fun load(seed: JSONObject) {
+        listOf("homes" to homes, "rooms" to rooms, "devices" to devices, "groups" to groups, "scenes" to scenes)
+            .forEach { (key, list) ->
+                val items = seed.optJSONArray(key) ?: return@forEach
+                for (i in 0 until items.length()) list.add(items.getJSONObject(i))
+            }
+        currentHomeId = seed.optInt("current_home_id", currentHomeId)
+        seed.optJSONObject("attr_map")?.let { attrMap = it }
+        val ids = (homes + rooms + devices + groups + scenes).flatMap { item ->
+            item.keys().asSequence().filter { it.endsWith("_id") }.map { item.optInt(it) }.toList()
+        }
+        lastId = maxOf(lastId, ids.maxOrNull() ?: 0)
+    }
+
     /** A new id, unique across the model. */
     fun nextId(): Int = ++lastId
 

@@ -11,7 +11,7 @@
  *   binds 000B (attribute, value, vid; vid 0 unbinds) and the rule tables 0004, 0017, 0024 (00 empties the table,
  *   01 ruleid(2) ... stores a rule), each answered with a 4-byte result, 0 for success.
  * A node hears the group addresses it joined, 0xD003 and 0xFFFF, and drops replayed sequence numbers. When it is
- * not online it hears nothing.
+ * not online it hears nothing. A change made on the node itself (report) goes to 0xD000 as the same status.
  */
 package meshdevice
 
@@ -86,6 +86,15 @@ class MeshDevice(
         } else {
             byteArrayOf(3, 3, 0x28, 0x18, 12, 0x16, 0x28, 0x18, 0) + SecureUtils.networkId(key)
         }
+    }
+
+    /** A change made on the device itself (a button pressed): it keeps the value and reports it to STATUS_GROUP. */
+    fun report(type: String, value: String): Unit = synchronized(air) {
+        val attribute = type.toInt(16)
+        attributes[attribute] = MeshParserUtils.toByteArray(value)
+        val appKey = appKeys.firstOrNull() ?: return
+        val status = MeshParserUtils.createVendorOpCode(0x13, COMPANY_ID) + byteArrayOf(0) + le16(attribute)
+        send(unicastAddress, STATUS_GROUP, appKey, status + attributes.getValue(attribute))
     }
 
     /** The app connected over GATT; notify sends on a data-out characteristic. */
@@ -323,6 +332,8 @@ class MeshDevice(
 
         const val COMPANY_ID = 0x0922
         const val ALL_DEVICES = 0xD003
+        /** Where a node reports the changes made on it. */
+        const val STATUS_GROUP = 0xD000
         private const val ADD_ADDRESSES_TO_FILTER = 0x01
         private const val RULE = 0x0004
         private const val EVENT_BIND = 0x000B

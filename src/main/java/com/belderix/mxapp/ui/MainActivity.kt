@@ -1229,14 +1229,7 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
             url,
             externalCacheDir!!.path,
             "$versionCode.apk.tmp",
-            {
-                MXLog.i(TAG, "download start, url: $url")
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notificationManager.notify(3, notification.build())
-                } else {
-                    notificationManager.notify(3, notificationCompat.build())
-                }
-            },
+            DownloadApkStarter(url, this),
             { current, totalLen, ratio, isDone ->
                 MXLog.i(TAG, "download onProgress, totalLen: $totalLen, current: $current, ratio: $ratio, isDone: $isDone")
                 val ratioInt = (ratio * 100).toInt()
@@ -1264,8 +1257,17 @@ class MainActivity : MXBusinessActivity<ActivityMainBinding>() {
             MXLog.i(TAG, "download error, code: $code, msg: $msg")
             lifecycleScope.launch {
                 notificationManager.cancel(3)
-                showToast(msg.toString())
+                downloadApkToast(msg)
             }
+        }
+    }
+
+    /** Shows the progress notification of the download that starts. */
+    fun downloadApkCoroutine(activity: MainActivity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.notify(3, activity.notification.build())
+        } else {
+            notificationManager.notify(3, activity.notificationCompat.build())
         }
     }
 

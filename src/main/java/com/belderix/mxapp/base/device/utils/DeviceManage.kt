@@ -3,9 +3,12 @@ package com.belderix.mxapp.base.device.utils
 import com.tencent.mmkv.MMKV
 
 /**
- * Device settings kept on the phone: the version of each product's H5 panel that is stored locally.
+ * Device settings kept on the phone: the version of each product's H5 panel that is stored locally, and whether
+ * this app lets the user add devices (it does).
  */
 object DeviceManage {
+
+    fun isSupportAddDevice(): Boolean = true
 
     private const val KEY_PANEL_VERSION = "panel.version."
 

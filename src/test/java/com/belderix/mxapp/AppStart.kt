@@ -1,0 +1,67 @@
+package com.belderix.mxapp
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.belderix.mxapp.ui.MainActivity
+import org.json.JSONObject
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The app's start under Robolectric (README: "Start"): MXApplication and the launcher, MainActivity, against the
+ * cloud stand-in and an MQTT broker on 127.0.0.1, with the home data of src/test/resources/start/seed.json. It
+ * prints the texts the screen shows and writes a picture of it to target/main-screen.png. Surefire's default
+ * includes don't match its name: it runs only when asked for (-Dtest=AppStart).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class AppStart {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startCloud() {
+            val cloud = TestCloud.start()
+            val seed = AppStart::class.java.getResource("/start/seed.json")!!.readText()
+            synchronized(cloud.model) { cloud.model.load(JSONObject(seed)) }
+        }
+    }
+
+    @Test
+    fun start() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Let the screen load what the cloud serves.
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        val root = activity.window.decorView
+        println("Screen texts:")
+        visibleTexts(root).forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/main-screen.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen picture: ${file.absolutePath}")
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
