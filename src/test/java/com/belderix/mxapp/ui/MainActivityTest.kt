@@ -180,8 +180,9 @@ class MainActivityTest {
         // The screen connects to a node as its proxy once it has the home's network.
         MeshDevices.await { MeshDevices.advertise(); MeshHelper.isConnected() }
         val page = activity.binding.frameContainer
-        MeshDevices.await { TabHost.texts(page).containsAll(listOf("Lamp", "Off")) }
+        MeshDevices.await { "Lamp" in TabHost.texts(page) }
         MeshDevices.await { lamp.report("0102", "01"); "On" in TabHost.texts(page) }
+        MeshDevices.await { lamp.report("0102", "00"); "Off" in TabHost.texts(page) && "On" !in TabHost.texts(page) }
     }
 
     @Test
