@@ -4,11 +4,13 @@ import com.tencent.mmkv.MMKV
 
 /**
  * Device settings kept on the phone: the version of each product's H5 panel that is stored locally, and whether
- * this app lets the user add devices (it does).
+ * this app lets the user add devices and mark them often used (it does).
  */
 object DeviceManage {
 
     fun isSupportAddDevice(): Boolean = true
+
+    fun isSupportSetCommonly(): Boolean = true
 
     private const val KEY_PANEL_VERSION = "panel.version."
 

@@ -105,7 +105,7 @@ class GroupDetailActivity : MXBusinessActivity<ActivityGroupDetailBinding>() {
                 .edittextHint(getString(R.string.mx_input_name))
                 .edittextText(groupName ?: "").edittextBg(
                     generateStoke(
-                        strokeWidth = 2, strokeColor = ContextCompat.getColor(
+                        storkeWidth = 2, color = ContextCompat.getColor(
                             applicationContext, AppConfigManager.appColorRes
                         ), 8
                     )
