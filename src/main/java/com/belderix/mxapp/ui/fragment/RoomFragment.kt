@@ -23,6 +23,7 @@ import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.databinding.FragmentRoomBinding
 import com.belderix.mxapp.page.room.ui.RoomManagerPop
 import com.belderix.mxapp.page.room.utils.RoomWrapperMng
+import com.belderix.mxapp.ui.MainActivity
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
@@ -38,7 +39,7 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
         object : FragmentStateAdapter(this) {
             override fun getItemCount() = rooms.size
 
-            override fun createFragment(position: Int): Fragment = RoomInfoFragment.newInstance(rooms[position].room_id)
+            override fun createFragment(position: Int): Fragment = RoomInfoFragment.newInstance(rooms[position].room_id, rooms[position].room_address)
 
             override fun getItemId(position: Int) = rooms[position].room_id.toLong()
 
@@ -64,6 +65,8 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
                     .navigation(requireContext())
             }.show()
         }
+        // As the main screen's own banner: asks for what is missing and starts the mesh.
+        binding.bleState.setOnClickListener { (activity as? MainActivity)?.checkPermissionAndStartMesh(true) }
         LiveDataBus.with("ble_permissions_state").observe(viewLifecycleOwner) { binding.bleState.visibility = it as Int }
         LiveDataBus.with("room.created").observe(viewLifecycleOwner) { load() }
         val refresh = LiveDataBus.with("home.data.refresh")

@@ -8,7 +8,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.belderix.lib.api.device.bean.DeviceBean
 import com.belderix.lib.api.room.viewmodel.RoomViewModel
 import com.belderix.lib_http.response.NetState
@@ -16,6 +15,8 @@ import com.belderix.lib_router_api.MxRouter
 import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.base.device.databinding.ItemDeviceBinding
 import com.belderix.mxapp.base.device.ui.MXDeviceFragment
+import com.belderix.mxapp.base.pair.utils.PairManager
+import com.belderix.mxapp.base.utils.RoleManager
 import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.base.utils.JsonUtil
 import com.belderix.mxapp.base.utils.launchAndCollectIn
@@ -52,7 +53,7 @@ class RoomInfoFragment : MXDeviceFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.rvDevice.layoutManager = LinearLayoutManager(requireContext())
         binding.rvDevice.adapter = adapter
-        binding.tvAdd.setOnClickListener { MxRouter.build("/page_pair/ProductActivity").navigation(requireContext()) }
+        binding.tvAdd.setOnClickListener { addDevice() }
         val refresh = LiveDataBus.with("home.data.refresh")
         if (refresh.value == null) load()
         refresh.observe(viewLifecycleOwner) { load() }
@@ -71,6 +72,17 @@ class RoomInfoFragment : MXDeviceFragment() {
         }
     }
 
+    /** As the add menu's "add device", for this room: the paired device goes into it. */
+    private fun addDevice() {
+        if (RoleManager.isUser()) {
+            RoleManager.showDialog(requireContext(), 1)
+            return
+        }
+        PairManager.setFromRoomInfo(roomId, requireArguments().getInt(KEY_ROOM_ADDRESS))
+        MxRouter.build(if (PairManager.isSupportProductCategory()) "/page_pair/ProductActivity" else "/page_pair/PairScanActivity")
+            .navigation(requireContext())
+    }
+
     override fun items(): List<Any?> = devices
 
     override fun updateItemClickState(pos: Int) {
@@ -79,7 +91,13 @@ class RoomInfoFragment : MXDeviceFragment() {
 
     companion object {
         private const val KEY_ROOM_ID = "room.id"
+        private const val KEY_ROOM_ADDRESS = "room.address"
 
-        fun newInstance(roomId: Int) = RoomInfoFragment().apply { arguments = Bundle().apply { putInt(KEY_ROOM_ID, roomId) } }
+        fun newInstance(roomId: Int, roomAddress: Int) = RoomInfoFragment().apply {
+            arguments = Bundle().apply {
+                putInt(KEY_ROOM_ID, roomId)
+                putInt(KEY_ROOM_ADDRESS, roomAddress)
+            }
+        }
     }
 }
