@@ -12,6 +12,7 @@ import cloud.CloudServer
 import com.belderix.mxapp.R
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.bean.ScanResult
+import com.belderix.mxapp.page.group.ui.GroupProductActivity
 import com.belderix.mxapp.ui.fragment.RoomFragment
 import com.belderix.mxapp.ui.fragment.SmartHomeFragment
 import com.belderix.mxapp.ui.fragment.TabHost
@@ -203,8 +204,12 @@ class MainActivityTest {
     @Test
     fun addMenuEntriesOpenTheirRoutes() {
         val activity = launch()
-        val paths = mapOf(R.id.add_device to "/page_pair/ProductActivity", R.id.add_group to "/page/device/GroupProductActivity",
-            R.id.add_scene to "/page/scene/CreateSceneActivity")
+        activity.binding.layoutAddSmall.performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.add_group).performClick()
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any {
+            it.component?.className == GroupProductActivity::class.java.name
+        })
+        val paths = mapOf(R.id.add_device to "/page_pair/ProductActivity", R.id.add_scene to "/page/scene/CreateSceneActivity")
         paths.forEach { (entry, path) ->
             activity.binding.layoutAddSmall.performClick()
             val menu = ShadowDialog.getLatestDialog()
