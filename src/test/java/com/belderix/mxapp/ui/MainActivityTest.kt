@@ -12,6 +12,7 @@ import cloud.CloudServer
 import com.belderix.mxapp.R
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.bean.ScanResult
+import com.belderix.mxapp.page.scene.ui.activity.SceneCreateActivity
 import com.belderix.mxapp.ui.fragment.RoomFragment
 import com.belderix.mxapp.ui.fragment.SmartHomeFragment
 import com.belderix.mxapp.ui.fragment.TabHost
@@ -203,8 +204,7 @@ class MainActivityTest {
     @Test
     fun addMenuEntriesOpenTheirRoutes() {
         val activity = launch()
-        val paths = mapOf(R.id.add_device to "/page_pair/ProductActivity", R.id.add_group to "/page/device/GroupProductActivity",
-            R.id.add_scene to "/page/scene/CreateSceneActivity")
+        val paths = mapOf(R.id.add_device to "/page_pair/ProductActivity", R.id.add_group to "/page/device/GroupProductActivity")
         paths.forEach { (entry, path) ->
             activity.binding.layoutAddSmall.performClick()
             val menu = ShadowDialog.getLatestDialog()
@@ -213,6 +213,9 @@ class MainActivityTest {
             // These screens are not in the app yet: the router is asked for them and says so.
             assertTrue(path, ShadowLog.getLogs().any { it.msg == "no screen is registered for $path" })
         }
+        activity.binding.layoutAddSmall.performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.add_scene).performClick()
+        assertEquals(SceneCreateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.belderix.mxapp.base.bean
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * A device or a group (group_id set) that a scene can use, as the scene pickers list them.
  */
+@Parcelize
 data class SceneDeviceBean(
     val iotid: String? = null,
     val uuid: String? = null,
@@ -19,7 +23,7 @@ data class SceneDeviceBean(
     var propertys: List<PropertyBean>? = null,
     val room_id: Int = 0,
     val room_name: String = ""
-) {
+) : Parcelable {
     var isChecked: Boolean = false
     var position: Int = 0
 }

@@ -22,6 +22,7 @@ class MXDialog private constructor() {
         private var hint: String? = null
         private var text: String? = null
         private var inputBackground: Drawable? = null
+        private var inputType: Int? = null
         private var cancelable = true
         private var left: String? = null
         private var leftClick: ((AlertDialog, String?) -> Unit)? = null
@@ -40,6 +41,8 @@ class MXDialog private constructor() {
         fun edittextText(text: String?) = apply { this.text = text }
 
         fun edittextBg(background: Drawable) = apply { inputBackground = background }
+
+        fun edittextInputType(type: Int) = apply { inputType = type }
 
         fun leftButton(text: String?, click: ((AlertDialog, String?) -> Unit)? = null) = apply {
             left = text
@@ -62,6 +65,7 @@ class MXDialog private constructor() {
             input.hint = hint
             input.setText(text)
             inputBackground?.let { input.background = it }
+            inputType?.let { input.inputType = it }
             val inputText = { if (input.visibility == View.VISIBLE) input.text.toString() else null }
             view.requireViewById<TextView>(R.id.mx_dialog_left).show(left)?.setOnClickListener {
                 leftClick?.invoke(dialog, inputText())

@@ -12,6 +12,10 @@ fun formatInt(value: Any?): Int = when (value) {
     else -> -1
 }
 
+/** The same, called on the value. */
+@JvmName("formatIntOf")
+fun Any?.formatInt(): Int = formatInt(this)
+
 fun formatDouble(value: Any?): Double = when (value) {
     is Number -> value.toDouble()
     is Boolean -> if (value) 1.0 else 0.0
@@ -20,3 +24,10 @@ fun formatDouble(value: Any?): Double = when (value) {
 }
 
 fun formatFloat(value: Any?): Float = formatDouble(value).toFloat()
+
+fun formatLong(value: Any?): Long = when (value) {
+    is Number -> value.toLong()
+    is Boolean -> if (value) 1L else 0L
+    is String -> value.toDoubleOrNull()?.toLong() ?: -1L
+    else -> -1L
+}

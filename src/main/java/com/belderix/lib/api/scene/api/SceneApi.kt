@@ -78,4 +78,13 @@ interface SceneApi {
 
     @GET("/app/v5/scene/recommend/list")
     suspend fun getRecommendSceneList(@QueryMap param: Map<String, Any>): ResponseBody
+
+    @GET("/app/v5/scene/device/find")
+    suspend fun findDeviceList(@QueryMap param: Map<String, Any>): ResponseBody
+
+    @GET("/app/v5/scene/device/bind/list")
+    suspend fun findBindDeviceList(@QueryMap param: Map<String, Any>): ResponseBody
+
+    @GET("/app/v5/scene/device/execute/list")
+    suspend fun findAnyExecuteDeviceList(@QueryMap param: Map<String, Any>): ResponseBody
 }

@@ -49,4 +49,10 @@ class SceneRepository : BaseRepository<SceneApi>(SceneApi::class.java) {
     suspend fun deleteLightModeTemplate(param: Map<String, Any>) = stateApiCall { apiService.deleteLightModeTemplate(param) }
 
     suspend fun getRecommendSceneList(param: Map<String, Any>) = stateApiCall { apiService.getRecommendSceneList(param) }
+
+    suspend fun findDeviceList(param: Map<String, Any>) = stateApiCall { apiService.findDeviceList(param) }
+
+    suspend fun findBindDeviceList(param: Map<String, Any>) = stateApiCall { apiService.findBindDeviceList(param) }
+
+    suspend fun findAnyExecuteDeviceList(param: Map<String, Any>) = stateApiCall { apiService.findAnyExecuteDeviceList(param) }
 }

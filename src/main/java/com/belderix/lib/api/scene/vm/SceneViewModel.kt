@@ -301,4 +301,53 @@ class SceneViewModel : BaseViewModel() {
         }
     }
 
+    /**
+     * The home's devices that can serve a sceneType scene, page by page: as a trigger or condition, or with
+     * actionDevice 1 as an action (of actionType, -1 for any).
+     */
+    fun findDeviceList(sceneType: String, actionDevice: Int, actionType: Int): Flow<PagingData<SceneDeviceBean>> {
+        return paging {
+            BaseDefaultDataSource(SceneDeviceBean::class.java) { page: Int ->
+                sceneRepository.findDeviceList(findDeviceMap(sceneType, actionDevice, actionType, page, 20))
+            }
+        }
+    }
+
+    /** The same in one list; with iotId, only that device. */
+    fun findDeviceListNoPaging(sceneType: String, actionDevice: Int, actionType: Int = -1, iotId: String? = null): Flow<NetStateResponse> {
+        val map = findDeviceMap(sceneType, actionDevice, actionType, 1, 999)
+        if (!iotId.isNullOrEmpty()) map["iotid"] = iotId
+        return launchFlow { sceneRepository.findDeviceList(map) }
+    }
+
+    private fun findDeviceMap(sceneType: String, actionDevice: Int, actionType: Int, page: Int, pageSize: Int) =
+        mutableMapOf<String, Any>(
+            "scene_type" to sceneType,
+            "action_device" to actionDevice,
+            "action_type" to actionType,
+            "page_no" to page,
+            "page_size" to pageSize,
+            "home_id" to AppConfigManager.useHomeId
+        )
+
+    /** The home's devices that a scene of bindDeviceType (1 one_click, 2 local_auto, 3 cloud_auto) is written to. */
+    fun findBindDeviceList(bindDeviceType: Int): Flow<NetStateResponse> {
+        val map = mapOf<String, Any>("type" to bindDeviceType, "home_id" to AppConfigManager.useHomeId)
+        return launchFlow { sceneRepository.findBindDeviceList(map) }
+    }
+
+    /** The home's devices that the cloud runs a scene's actions on. */
+    fun findAnyExecuteDeviceList(type: Int): Flow<NetStateResponse> {
+        val map = mapOf<String, Any>("type" to type, "home_id" to AppConfigManager.useHomeId)
+        return launchFlow { sceneRepository.findAnyExecuteDeviceList(map) }
+    }
+
+    val iconList: Flow<NetStateResponse>
+        @JvmName("iconListFlow") get() = getIconList()
+
+    val lightModeTemplateList: Flow<NetStateResponse>
+        @JvmName("lightModeTemplateListFlow") get() = getLightModeTemplateList()
+
+    val lightSceneProperty: Flow<NetStateResponse>
+        @JvmName("lightScenePropertyFlow") get() = getLightSceneProperty()
 }

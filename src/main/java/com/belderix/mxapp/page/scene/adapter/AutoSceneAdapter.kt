@@ -71,7 +71,7 @@ class AutoSceneAdapter : BasePagingAdapter<ItemSwitchAutoSceneBinding, SceneBean
                     val paramsBean =
                         ParamsBean(scene_id = item.scene_id, name = item.name, icon_image = item.icon_image, icon_color = item.icon_color)
                     val child =
-                        ItemsBean(identifier = "mx/action/scene/switch", params = paramsBean)
+                        ItemsBean(uri = "mx/action/scene/switch", params = paramsBean)
                     selectList.add(child)
                 }
                 // The listener gets the adapter's own list, not a copy, so later clicks change

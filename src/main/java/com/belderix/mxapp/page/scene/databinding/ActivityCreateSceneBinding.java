@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,53 +16,42 @@ import com.belderix.mxapp.base.widget.TopBarView;
 import com.belderix.mxapp.page.scene.R;
 
 /**
- * Holds the seven views of activity_create_scene. bind throws before construction if any is
- * missing, so no field is ever null.
+ * Holds the views of activity_create_scene that SceneCreateActivity reads: the one-click, device-state and timer
+ * rows with their icons. bind throws before construction if any is missing, so no field is ever null.
  */
 public final class ActivityCreateSceneBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout cloudAuto;
-
-  @NonNull
-  public final ImageView ivCloudAuto;
-
-  @NonNull
-  public final ImageView ivLocalRule;
+  public final ImageView ivDeviceChange;
 
   @NonNull
   public final ImageView ivManualControl;
 
   @NonNull
-  public final LinearLayout localAuto;
+  public final ImageView ivTimer;
 
-  /**
-   * Typed as ShapeableLinearLayout, so the view under R.id.manual must be that class or a
-   * subclass.
-   */
   @NonNull
-  public final ShapeableLinearLayout manual;
+  public final ShapeableLinearLayout layoutDeviceChange;
+
+  @NonNull
+  public final ShapeableLinearLayout layoutScene;
+
+  @NonNull
+  public final ShapeableLinearLayout layoutTimer;
 
   @NonNull
   public final TopBarView toolbar;
 
-  /**
-   * Private, so instances come only from bind, after the null checks.
-   */
-  private ActivityCreateSceneBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout cloudAuto, @NonNull ImageView ivCloudAuto,
-      @NonNull ImageView ivLocalRule, @NonNull ImageView ivManualControl,
-      @NonNull LinearLayout localAuto, @NonNull ShapeableLinearLayout manual,
-      @NonNull TopBarView toolbar) {
+  private ActivityCreateSceneBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivDeviceChange, @NonNull ImageView ivManualControl, @NonNull ImageView ivTimer, @NonNull ShapeableLinearLayout layoutDeviceChange, @NonNull ShapeableLinearLayout layoutScene, @NonNull ShapeableLinearLayout layoutTimer, @NonNull TopBarView toolbar) {
     this.rootView = rootView;
-    this.cloudAuto = cloudAuto;
-    this.ivCloudAuto = ivCloudAuto;
-    this.ivLocalRule = ivLocalRule;
+    this.ivDeviceChange = ivDeviceChange;
     this.ivManualControl = ivManualControl;
-    this.localAuto = localAuto;
-    this.manual = manual;
+    this.ivTimer = ivTimer;
+    this.layoutDeviceChange = layoutDeviceChange;
+    this.layoutScene = layoutScene;
+    this.layoutTimer = layoutTimer;
     this.toolbar = toolbar;
   }
 
@@ -75,47 +63,27 @@ public final class ActivityCreateSceneBinding implements ViewBinding {
 
   @NonNull
   public static ActivityCreateSceneBinding inflate(@NonNull LayoutInflater inflater) {
-    // With no parent, the root's layout_ attributes are not resolved into layout params.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityCreateSceneBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    // Attach is passed as false so the returned view is the layout root, not parent. Attaching,
-    // when asked, is done by hand below.
+  public static ActivityCreateSceneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_create_scene, parent, false);
-    // attachToParent with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
   }
 
-  /**
-   * Lookups stop at the first id not found. A view with the right id but another class throws
-   * ClassCastException, for example a plain LinearLayout under R.id.manual.
-   */
+  /** Throws, naming the first missing view, unless every view is found. */
   @NonNull
   public static ActivityCreateSceneBinding bind(@NonNull View rootView) {
-    // Each lookup keeps its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id.cloud_auto;
-      LinearLayout cloudAuto = ViewBindings.findChildViewById(rootView, id);
-      if (cloudAuto == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_cloud_auto;
-      ImageView ivCloudAuto = ViewBindings.findChildViewById(rootView, id);
-      if (ivCloudAuto == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_local_rule;
-      ImageView ivLocalRule = ViewBindings.findChildViewById(rootView, id);
-      if (ivLocalRule == null) {
+      id = R.id.iv_device_change;
+      ImageView ivDeviceChange = ViewBindings.findChildViewById(rootView, id);
+      if (ivDeviceChange == null) {
         break missingId;
       }
 
@@ -125,15 +93,27 @@ public final class ActivityCreateSceneBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.local_auto;
-      LinearLayout localAuto = ViewBindings.findChildViewById(rootView, id);
-      if (localAuto == null) {
+      id = R.id.iv_timer;
+      ImageView ivTimer = ViewBindings.findChildViewById(rootView, id);
+      if (ivTimer == null) {
         break missingId;
       }
 
-      id = R.id.manual;
-      ShapeableLinearLayout manual = ViewBindings.findChildViewById(rootView, id);
-      if (manual == null) {
+      id = R.id.layout_device_change;
+      ShapeableLinearLayout layoutDeviceChange = ViewBindings.findChildViewById(rootView, id);
+      if (layoutDeviceChange == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_scene;
+      ShapeableLinearLayout layoutScene = ViewBindings.findChildViewById(rootView, id);
+      if (layoutScene == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_timer;
+      ShapeableLinearLayout layoutTimer = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTimer == null) {
         break missingId;
       }
 
@@ -143,11 +123,8 @@ public final class ActivityCreateSceneBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root of activity_create_scene must be a ConstraintLayout, or this cast throws.
-      return new ActivityCreateSceneBinding((ConstraintLayout) rootView, cloudAuto, ivCloudAuto,
-          ivLocalRule, ivManualControl, localAuto, manual, toolbar);
+      return new ActivityCreateSceneBinding((ConstraintLayout) rootView, ivDeviceChange, ivManualControl, ivTimer, layoutDeviceChange, layoutScene, layoutTimer, toolbar);
     }
-    // id still holds the value set just before the break.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -189,10 +189,9 @@ class ActionColorTemperature @JvmOverloads constructor(
     /**
      * 获取控件的选择状态
      */
-    override fun getProperty(): PropertyBean? {
+    override val property: PropertyBean?
         // An unselected action reports null, so it is left out of the scene.
-        return if (binding.valueState.isSelected) propertyBean else null
-    }
+        get() = if (binding.valueState.isSelected) propertyBean else null
 
     /**
      * 设置控件属性

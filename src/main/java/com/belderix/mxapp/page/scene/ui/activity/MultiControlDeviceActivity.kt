@@ -183,31 +183,31 @@ class MultiControlDeviceActivity :
                     selectedProperties?.forEach {
                         // Writes 1 (on) or 0 (off) into the property objects held by the selected
                         // beans, so the adapter's data changes too.
-                        it.setValue(curOperate)
+                        it.value = curOperate
                     }
                     // A null iotid marks a group entry, which becomes a group action keyed by
                     // group_id and nodes.
                     if (selectedDevice.iotid != null) {
                         val params = ParamsBean(
                             iotid = selectedDevice.iotid,
-                            properties = selectedDevice.propertys,
-                            img = selectedDevice.product_image,
-                            device_name = if (selectedDevice.nick_name!!.isEmpty()) selectedDevice.product_name else selectedDevice.nick_name,
+                            propertys = selectedDevice.propertys,
+                            image = selectedDevice.product_image,
+                            name = if (selectedDevice.nick_name!!.isEmpty()) selectedDevice.product_name else selectedDevice.nick_name,
                             uuid = selectedDevice.uuid
                         )
                         val bean = ItemsBean("mx/action/device/property/set", params)
-                        bean.setNeedDeleteOld(false)
+                        bean.needDeleteOld = false
                         choseActions.add(bean)
                     } else {
                         val params = ParamsBean(
-                            properties = selectedDevice.propertys,
-                            img = selectedDevice.category_group_image,
-                            device_name = selectedDevice.name,
+                            propertys = selectedDevice.propertys,
+                            image = selectedDevice.category_group_image,
+                            name = selectedDevice.name,
                             group_id = selectedDevice.group_id,
                             nodes = selectedDevice.nodes
                         )
                         val bean = ItemsBean("mx/action/group/property/set", params)
-                        bean.setNeedDeleteOld(false)
+                        bean.needDeleteOld = false
                         choseActions.add(bean)
                     }
                 }
@@ -230,17 +230,17 @@ class MultiControlDeviceActivity :
                 when (it) {
                     "one_click" ->
                         MxRouter.build("/page/scene/CreateExecutionSceneActivity")
-                            .withParcelableArrayList("chosen.actions", choseActions)
+                            .withParcelableArrayList("scene.item.list", choseActions).withString("fromPage", "SceneActionDeviceMultiOnOffActivity")
                             .navigation(this)
 
                     "local_auto" ->
                         MxRouter.build("/page/scene/CreateLocalRuleActivity")
-                            .withParcelableArrayList("chosen.actions", choseActions)
+                            .withParcelableArrayList("scene.item.list", choseActions).withString("fromPage", "SceneActionDeviceMultiOnOffActivity")
                             .navigation(this)
 
                     "cloud_auto" ->
                         MxRouter.build("/page/scene/CreateAutoSceneActivity")
-                            .withParcelableArrayList("chosen.actions", choseActions)
+                            .withParcelableArrayList("scene.item.list", choseActions).withString("fromPage", "SceneActionDeviceMultiOnOffActivity")
                             .navigation(this)
                 }
             }
@@ -379,10 +379,9 @@ class MultiControlDeviceActivity :
                 }
             }
         } else {
-            launchAndCollectIn(
+            viewModel.findGroupListNoPaging().launchAndCollectIn(
                 this@MultiControlDeviceActivity,
                 Lifecycle.State.CREATED,
-                viewModel.findGroupListNoPaging(),
                 action = {
                     when (it.state.status) {
                         NetState.Status.LOADING -> {
@@ -439,8 +438,8 @@ class MultiControlDeviceActivity :
         data.forEachIndexed { index, item ->
             item.propertys?.let {
                 it.forEach { prop ->
-                    prop.setIotId(item.iotid)
-                    prop.setRoomId(item.room_id)
+                    prop.iotId = item.iotid
+                    prop.roomId = item.room_id
                 }
             }
             if (index == 0) {

@@ -136,7 +136,7 @@ class SceneConditionDeviceListActivity : MXBusinessActivity<ActivityDeviceListBi
             if (dataType == "action") {
                 // 如果 dataType 是 "action"，设置动作类型
                 actionType =
-                    intent.getIntExtra("action.type", -1)
+                    intent.getIntExtra("type", -1)
                 actionDevice = 1
             }
         }

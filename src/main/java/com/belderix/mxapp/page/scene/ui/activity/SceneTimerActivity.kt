@@ -154,7 +154,7 @@ class SceneTimerActivity : MXBusinessActivity<ActivityTimerBinding>() {
                 MxRouter.build("/page/scene/CreateAutoSceneActivity").withParcelable(
                     "scene.params.bean", ParamsBean(
                         cron = cronStr,
-                        timezone = TimeZone.getDefault().id,
+                        timezoneid = TimeZone.getDefault().id,
                         once = once
                     )
                 ), this

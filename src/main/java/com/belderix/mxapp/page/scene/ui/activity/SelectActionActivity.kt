@@ -16,7 +16,7 @@ import com.belderix.mxapp.page.scene.ui.dialog.DelayExecuteDialog
 
 /**
  * Screen for picking the kind of action or condition to add to a scene. Which rows it shows
- * depends on the "scene.type" and "type" extras.
+ * depends on the "sceneType" and "type" extras.
  */
 class SelectActionActivity : MXBusinessActivity<ActivitySelectActionBinding>() {
     private var sceneType: String? = null
@@ -27,14 +27,14 @@ class SelectActionActivity : MXBusinessActivity<ActivitySelectActionBinding>() {
         ActivitySelectActionBinding.inflate(layoutInflater)
 
     override fun onInit() {
-        sceneType = intent.getStringExtra("scene.type")
+        sceneType = intent.getStringExtra("sceneType")
         // Falls back to -1 when the extra is absent. In a "cloud_auto" scene that means the
         // condition rows, not the action rows.
         actionType = intent.getIntExtra("type", -1)
 
         // If the extra is absent, the list stays empty. Clearing before addAll keeps entries from
         // doubling if onInit runs again.
-        val chosenList = intent.getParcelableArrayListExtra<ItemsBean>("chosen.actions")
+        val chosenList = intent.getParcelableArrayListExtra<ItemsBean>("scene.item.list")
         if (chosenList != null) {
             chosenActionList.clear()
             chosenActionList.addAll(chosenList)
@@ -183,7 +183,7 @@ class SelectActionActivity : MXBusinessActivity<ActivitySelectActionBinding>() {
             // This passes a fixed 2 rather than actionType, the same value given to
             // ChooseTimeDialog on the time row.
             MxRouter.build("/page/scene/DeviceListActivity")
-                .withString("scene.type", sceneType!!)
+                .withString("sceneType", sceneType!!)
                 .withInt("type", 2)
                 .navigation(this)
         }

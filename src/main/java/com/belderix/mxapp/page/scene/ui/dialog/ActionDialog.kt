@@ -26,7 +26,7 @@ import com.belderix.mxapp.base.utils.dp2px
 import com.belderix.mxapp.base.utils.generateShape
 import com.belderix.mxapp.page.scene.R
 import com.belderix.mxapp.page.scene.databinding.DialogActionV2Binding
-import com.belderix.mxapp.page.scene.ui.activity.DeviceListActivity
+import com.belderix.mxapp.page.scene.ui.activity.SceneConditionDeviceListActivity
 import com.belderix.mxapp.page.scene.widget.ActionColor
 import com.belderix.mxapp.page.scene.widget.ActionColorTemperature
 import com.belderix.mxapp.page.scene.widget.ActionEnum
@@ -415,7 +415,7 @@ class ActionDialog(
             }
             val activity = requireActivity()
             // Closes the device picker when this dialog was opened from it.
-            if (activity is DeviceListActivity) {
+            if (activity is SceneConditionDeviceListActivity) {
                 activity.finish()
             }
         }
