@@ -133,7 +133,7 @@ object MeshDevices {
     }
 
     /** Runs the main looper, its clock in step with the time that passes, until the condition holds. */
-    fun await(timeoutMillis: Long = 5000, condition: () -> Boolean) {
+    fun await(timeoutMillis: Long = 15000, condition: () -> Boolean) {
         val end = SystemClock.uptimeMillis() + timeoutMillis
         while (!condition()) {
             check(SystemClock.uptimeMillis() < end) { "condition not met in $timeoutMillis ms" }

@@ -20,4 +20,17 @@ class LiveDataBusTest {
         assertEquals(listOf("#FF8800"), received)
         LiveDataBus.with<String>("event.room.wrapper").removeObserver(observer)
     }
+
+    @Test
+    fun aLaterObserverMissesEarlierEvents() {
+        LiveDataBus.with("home.refresh").postValue(0)
+        ShadowLooper.idleMainLooper()
+        val received = ArrayList<Any>()
+        LiveDataBus.with("home.refresh").observeForever { received.add(it) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<Any>(), received)
+        LiveDataBus.with("home.refresh").postValue(1)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf<Any>(1), received)
+    }
 }

@@ -22,6 +22,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -29,11 +30,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -48,14 +49,7 @@ class MainActivityTest {
         }
 
         /** Runs the main looper, its clock in step with the time that passes, until the condition holds. */
-        fun await(condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 5000
-            while (!condition()) {
-                check(System.currentTimeMillis() < end) { "condition not met in 5 s" }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-                Thread.sleep(10)
-            }
-        }
+        fun await(condition: () -> Boolean) = MeshDevices.await(condition = condition)
     }
 
     private var lake = 0
@@ -78,8 +72,17 @@ class MainActivityTest {
         return id
     }
 
+    private var controller: ActivityController<MainActivity>? = null
+
+    /** Ends the screen as the system would, so that no listener of it outlives the test. */
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun launch(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
         await { activity.binding.familyName.text.toString() == "Lakeside" }
         return activity
     }
