@@ -2,12 +2,14 @@ package com.belderix.mxapp.page.group
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import cloud.CloudServer
 import com.belderix.lib.api.group.bean.GroupItemBean
+import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.R
 import com.belderix.mxapp.base.utils.AppConfigManager
@@ -23,6 +25,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Groups of the home's lamps (three device stand-ins in the Hall, each known to the cloud stand-in). */
@@ -96,11 +100,23 @@ class GroupTest {
 
     private fun texts(view: View) = TabHost.texts(view.rootView)
 
-    private fun <A : Activity> start(activity: Class<A>, intent: Intent): A = Robolectric.buildActivity(activity, intent).setup().get()
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    private fun <A : Activity> start(activity: Class<A>, intent: Intent = Intent()): A =
+        Robolectric.buildActivity(activity, intent).setup().also { screens.add(it) }.get()
+
+    /** Closes the screens and forgets the refresh they left on the bus, as a new process would. */
+    @After
+    fun close() {
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+        (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus) as HashMap<*, *>)
+            .remove("home.data.refresh")
+    }
 
     @Test
     fun createsAGroupOfTwoLamps() {
-        val product = Robolectric.buildActivity(GroupProductActivity::class.java).setup().get()
+        val product = start(GroupProductActivity::class.java)
         await { "Lights" in texts(product.binding.root) }
         TabHost.click(product.binding.root, "Lights")
         await { "Lamp 2" in texts(dialog(product, "createGroup")) }
