@@ -43,7 +43,8 @@ object LiveDataBus {
         }
 
         override fun removeObserver(observer: Observer<in T>) {
-            super.removeObserver(wrappers.remove(observer) ?: observer)
+            val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+            super.removeObserver(wrapper)
         }
 
         private fun wrap(observer: Observer<in T>): Observer<T> {
