@@ -1,8 +1,9 @@
 /*
  * The cloud stand-in's endpoints for the scene pickers (see CloudServer.kt): the home's devices and groups that a
  * scene can use, each with its room's name, ordered by room, and what a device can do in a scene (its properties).
- * Devices of the model are device_type 2, groups device_type 1. A device with a mesh uuid has scene rules written
- * to it ("bind"); one without is run by the cloud ("execute").
+ * Devices of the model are device_type 2, groups device_type 1; the device list gives devices unless asked for
+ * groups. A device with a mesh uuid has scene rules written to it ("bind"); one without is run by the cloud
+ * ("execute").
  */
 package cloud
 
@@ -13,9 +14,8 @@ object ScenePickerRoutes : CloudRoutes {
 
     override fun register(server: CloudServer) {
         server.on("GET", "/app/v5/scene/device/list") { call ->
-            val type = call.optInt("device_type")
-            val list = call.model.sceneDevices(call.int("home_id"))
-                .filter { type == null || it.optInt("device_type", 2) == type }
+            val type = call.optInt("device_type") ?: 2
+            val list = call.model.sceneDevices(call.int("home_id")).filter { it.optInt("device_type", 2) == type }
             JSONObject().put("list", call.page(list)).put("total", list.size)
         }
         server.on("GET", "/app/v3/device/group/list") { call ->

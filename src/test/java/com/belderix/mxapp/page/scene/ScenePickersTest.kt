@@ -8,6 +8,7 @@ import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.bean.ItemsBean
 import com.belderix.mxapp.base.bean.ParamsBean
 import com.belderix.mxapp.base.utils.AppConfigManager
+import com.belderix.mxapp.page.scene.ui.activity.DeviceListMultiActivity
 import com.belderix.mxapp.page.scene.ui.activity.MultiControlDeviceActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneConditionDeviceActionActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneConditionDeviceListActivity
@@ -142,6 +143,35 @@ class ScenePickersTest {
             assertEquals(listOf("PowerSwitch_1" to 1), it.params.propertys!!.map { p -> p.identifier to p.value })
         }
         assertEquals("SceneActionDeviceMultiOnOffActivity", page.getStringExtra("fromPage"))
+    }
+
+    @Test
+    fun aDeviceActionSetInTheActionDialogReachesTheOneClickScenePage() {
+        TabHost.room(cloud, 3, "Hall")
+        val lamp = TabHost.device(cloud, "d1", "Lamp", 3)
+        lamp.getJSONArray("propertys").getJSONObject(0)
+            .put("dataType", JSONObject().put("type", "bool").put("specs", JSONObject().put("0", "Off").put("1", "On")))
+        TabHost.device(cloud, "d2", "Fan", 3)
+
+        val create = Robolectric.buildActivity(SceneCreateActivity::class.java).setup().get()
+        TabHost.click(view(create), "One-click scene")
+        val select = next(create, SelectActionActivity::class.java)
+        TabHost.click(view(select), "Control devices")
+        val devices = next(select, DeviceListMultiActivity::class.java)
+        shows(devices, "Fan")
+        TabHost.click(view(devices), "Lamp")
+        MeshDevices.await { ShadowDialog.getLatestDialog()?.window?.decorView?.let { TabHost.find(it, "Power") } != null }
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        TabHost.click(dialog, "On")
+        TabHost.click(dialog, "Done")
+        shows(devices, "Power On")
+        TabHost.click(view(devices), "Confirm")
+
+        val page = shadowOf(devices).nextStartedActivity
+        assertEquals(ONE_CLICK_PAGE, page.component?.className)
+        val action = page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!.single()
+        assertEquals("mx/action/device/property/set" to "d1", action.uri to action.params.iotid)
+        assertEquals(listOf("PowerSwitch_1" to 1), action.params.propertys!!.map { it.identifier to it.value })
     }
 
     @Test
