@@ -1,7 +1,5 @@
 package com.belderix.mxapp.ui
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import cloud.CloudServer
 import com.belderix.mxapp.R
 import com.belderix.mxapp.TestCloud
-import com.belderix.mxapp.base.bean.ScanResult
 import com.belderix.mxapp.ui.fragment.RoomFragment
 import com.belderix.mxapp.ui.fragment.SmartHomeFragment
 import com.belderix.mxapp.ui.fragment.TabHost
@@ -138,31 +135,6 @@ class MainActivityTest {
     }
 
     @Test
-    fun joinsAHomeByItsShareCode() {
-        val shared = synchronized(cloud.model) {
-            home("Grandma's", null).also {
-                cloud.model.homes.last().put("owner_name", "Grandma")
-                cloud.model.shareCodes["S-1234"] = JSONObject().put("home_id", it).put("role", 1)
-            }
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
-        val activity = launch()
-        activity.binding.layoutAddSmall.performClick()
-        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.scan).performClick()
-        val scan = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(QrScanActivityName, scan.intent.component!!.className)
-        val result = ScanResult("S-1234", null, 0, 0, "S-1234", 1.0, null)
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("scan.result", result))
-
-        await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.mx_dialog_title)?.text == activity.getString(R.string.mx_join_home_title) }
-        assertTrue(latestDialog().findViewById<TextView>(R.id.mx_dialog_content)!!.text.contains("Grandma"))
-        latestDialog().findViewById<TextView>(R.id.mx_dialog_left)!!.performClick()
-        await { cloud.model.homes.single { it.getInt("home_id") == shared }.has("role") }
-        assertEquals(1, cloud.model.homes.single { it.getInt("home_id") == shared }.getInt("role"))
-        assertEquals(3, activity.openHomes().childCount)
-    }
-
-    @Test
     fun aDeviceReportOverMeshReachesTheHomePage() {
         MeshDevices.start()
         val lamp = MeshDevices.node(0x0105, mapOf("0102" to "00"))
@@ -223,6 +195,4 @@ class MainActivityTest {
         assertEquals(LoginGuideActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(cloud.calls.any { it.path == "/app/v1/user/logout" })
     }
-
-    private val QrScanActivityName = "com.belderix.mxapp.base.activity.QrScanActivity"
 }

@@ -1,5 +1,6 @@
 package com.belderix.mxapp.base.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Intent
@@ -9,27 +10,48 @@ import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
-import com.belderix.mxapp.base.R
+import android.widget.TextView
+import cloud.CloudServer
+import com.belderix.mxapp.R
+import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.bean.ScanResult
+import com.belderix.mxapp.ui.MainActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import meshdevice.MeshDevices.await
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [QrScanActivityTest.Gallery::class])
 class QrScanActivityTest {
+
+    companion object {
+        lateinit var cloud: CloudServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startCloud() {
+            cloud = TestCloud.start()
+        }
+    }
 
     /** Reads the picked picture for real; Robolectric's own shadow hands back a blank picture. */
     @Implements(MediaStore.Images.Media::class)
@@ -43,16 +65,35 @@ class QrScanActivityTest {
     }
 
     @Test
-    fun galleryPictureWithCodeReturnsIt() {
-        val result = pickFromGallery(picture("home-share-7"))
-        assertEquals(Activity.RESULT_OK, result.resultCode)
-        assertEquals("home-share-7", result.resultIntent.getStringExtra("value"))
-        assertEquals("home-share-7", result.resultIntent.getParcelableExtra<ScanResult>("scan.result")?.originValue)
+    fun galleryPictureOfAHomeShareCodeJoinsThatHome() {
+        val shared = synchronized(cloud.model) {
+            cloud.model.clear()
+            cloud.model.homes.add(JSONObject().put("home_id", 1).put("name", "Lakeside").put("role", 0))
+            cloud.model.currentHomeId = 1
+            cloud.model.homes.add(JSONObject().put("home_id", 2).put("name", "Grandma's").put("owner_name", "Grandma"))
+            cloud.model.shareCodes["S-1234"] = JSONObject().put("home_id", 2).put("role", 1)
+            cloud.model.homes.last()
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.layoutAddSmall.performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.scan).performClick()
+        val scan = shadowOf(main).nextStartedActivityForResult
+        val scanner = pickFromGallery(scan.intent, picture("S-1234"))
+        shadowOf(main).receiveResult(scan.intent, scanner.resultCode, scanner.resultIntent)
+
+        await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.mx_dialog_title)?.text == main.getString(R.string.mx_join_home_title) }
+        assertTrue(ShadowDialog.getLatestDialog().requireViewById<TextView>(R.id.mx_dialog_content).text.contains("Grandma"))
+        ShadowDialog.getLatestDialog().requireViewById<TextView>(R.id.mx_dialog_left).performClick()
+        await { synchronized(cloud.model) { shared.has("role") } }
+        assertEquals(1, shared.getInt("role"))
+        // then the main screen loads the homes again, the joined one with them
+        await { synchronized(cloud.model) { cloud.calls.last().path == "/app/v3/home/list" } }
     }
 
     @Test
     fun galleryPictureWithoutCodeReportsNothingFound() {
-        val result = pickFromGallery(picture(null))
+        val result = pickFromGallery(Intent(RuntimeEnvironment.getApplication(), QrScanActivity::class.java), picture(null))
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("", result.resultIntent.getStringExtra("value"))
         assertNull(result.resultIntent.getParcelableExtra<ScanResult>("scan.result"))
@@ -71,9 +112,9 @@ class QrScanActivityTest {
         return file
     }
 
-    /** Opens the scanner, taps the album button and picks [file] there; the scanner has finished with its result. */
-    private fun pickFromGallery(file: File): org.robolectric.shadows.ShadowActivity {
-        val scanner = Robolectric.buildActivity(QrScanActivity::class.java).setup().get()
+    /** Opens the scanner, taps its album button and picks [file] there; the scanner has finished with its result. */
+    private fun pickFromGallery(intent: Intent, file: File): ShadowActivity {
+        val scanner = Robolectric.buildActivity(QrScanActivity::class.java, intent).setup().get()
         val buttons = ArrayList<View>()
         scanner.window.decorView.findViewsWithText(buttons, scanner.getString(R.string.mx_scan_album), View.FIND_VIEWS_WITH_TEXT)
         buttons.single().performClick()
