@@ -36,10 +36,10 @@ class SmartHomeViewModel : BaseViewModel() {
     private val _sceneData by lazy { MutableStateFlow<Map<String, List<SceneBean>>>(mutableMapOf()) }
     val sceneData: StateFlow<Map<String, List<SceneBean>>> = _sceneData
     /**
-     * This starts as an empty map until findEditAreaDevice publishes a result.
+     * Starts at null so collectors can tell not-yet-loaded from an empty map.
      */
-    private val _areaData by lazy { MutableStateFlow<Map<String, List<DeviceBean>>>(mutableMapOf()) }
-    val areaData: StateFlow<Map<String, List<DeviceBean>>> = _areaData
+    private val _areaData by lazy { MutableStateFlow<Map<String, List<DeviceBean>>?>(null) }
+    val areaData: StateFlow<Map<String, List<DeviceBean>>?> = _areaData
     private val _importMeshState by lazy { MutableStateFlow(0L) }
     val importMeshState: StateFlow<Long> = _importMeshState
 
@@ -282,7 +282,7 @@ class SmartHomeViewModel : BaseViewModel() {
      * @return 返回结果
      */
     fun updateHomeEditDataSort(
-        favoriteDragPosition: List<String>?,
+        favoriteDragPosition: List<String?>?,
         roomIds: List<Int>?
     ): Flow<NetStateResponse> {
         return launchFlow {
@@ -430,7 +430,7 @@ class SmartHomeViewModel : BaseViewModel() {
      * @param deviceIds 设备ID
      * @return 返回结果
      */
-    fun updateFavoriteDeviceSort(deviceIds: List<Map<String, Int>>): Flow<NetStateResponse> {
+    fun updateFavoriteDeviceSort(deviceIds: List<Map<String, Any>>): Flow<NetStateResponse> {
         return launchFlow {
             repository.updateFavoriteDeviceSort(
                 mapOf(
@@ -490,7 +490,7 @@ class SmartHomeViewModel : BaseViewModel() {
      * @param deviceIds 设备ID
      * @return 返回结果
      */
-    fun updateAreaDeviceSort(roomId: Int, deviceIds: List<Map<String, Int>>): Flow<NetStateResponse> {
+    fun updateAreaDeviceSort(roomId: Int, deviceIds: List<Map<String, Any?>>): Flow<NetStateResponse> {
         // 更新区域设备顺序接口
         return launchFlow {
             repository.updateAreaDeviceSort(

@@ -41,6 +41,8 @@ class SmartHomeEditAdapter(private val isNotDisplayArea: Boolean = false) : Base
         return listData
     }
 
+    val data: MutableList<SmartHomeEditItemBean> @JvmName("dataList") get() = listData
+
     companion object {
         //首页的常量-room/shared/scene/device
         const val ROOM = "room"

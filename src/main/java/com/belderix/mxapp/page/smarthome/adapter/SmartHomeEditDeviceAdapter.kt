@@ -47,6 +47,8 @@ class SmartHomeEditDeviceAdapter(private val isFavorite: Boolean = false) :
         return listData
     }
 
+    val data: MutableList<Any> @JvmName("dataList") get() = listData
+
     companion object {
         private const val ITEM_VIEW_TYPE_TITLE = 0 // title数据类型
         private const val ITEM_VIEW_TYPE_DEVICE = 1 // device数据类型
