@@ -53,7 +53,7 @@ class SmartHomeFragment : MXDeviceFragment() {
         }
         // Every kind of change (home, home page, device, scene) shows on the home page.
         val refresh = LiveDataBus.with("home.data.refresh")
-        if (refresh.value == null) load()
+        load()
         refresh.observe(viewLifecycleOwner) { load() }
     }
 
