@@ -149,6 +149,15 @@ class GroupTest {
         assertEquals("Desk", synchronized(cloud.model) { cloud.model.groups.single().getString("name") })
     }
 
+    @Test
+    fun marksAGroupOftenUsed() {
+        val detail = start(GroupDetailActivity::class.java, Intent().putExtra("group_id", group(0, 1)))
+        await { "Lights" in texts(detail.binding.root) }
+        detail.binding.commonlyUsedAction.performClick()
+        await { synchronized(cloud.model) { cloud.model.groups.single().getBoolean("favorite") } }
+        assertTrue(detail.binding.commonlyUsedAction.isChecked)
+    }
+
     /** Opens the group's devices, changes the choice in the device list (a tap chooses or leaves) and saves. */
     private fun editMembers(vararg taps: String): GroupEditActivity {
         val edit = start(GroupEditActivity::class.java, Intent().putExtra("group_id", group(0, 1)).putExtra("category_id", 1))

@@ -22,12 +22,13 @@ import com.belderix.mxapp.base.device.databinding.ItemWriteRuleProcessDialogBind
  * starts writing, reporting each row with writeRule, success and failed. complete() ends the write: with every row
  * written the dialog closes and runs onComplete; otherwise it offers Retry (onRetry, when given), where the screen
  * writes getFailedData() again after reStartState(), and Done (closes, then onComplete). Done also shows as soon as a
- * row fails, for a screen that stops writing at a failure. Any thread may report.
+ * row fails, for a screen that stops writing at a failure. Any thread may report. Callers give (onStart, onRetry,
+ * onComplete), or (onStart) { onComplete }.
  */
 class WriteRuleProcessDialog(
     private val onStartWrite: () -> Unit,
-    private val onComplete: () -> Unit,
-    private val onRetry: (() -> Unit)? = null
+    private val onRetry: (() -> Unit)? = null,
+    private val onComplete: () -> Unit
 ) : DialogFragment() {
 
     private val datas = ArrayList<DeviceWriteStateBean>()

@@ -40,7 +40,7 @@ class CreateGroupActivity : MXBusinessActivity<ActivityCreateGroupBinding>() {
     @Suppress("UNCHECKED_CAST")
     internal val writeIotIds: MutableList<String> by lazy { IotIdListProvider() as MutableList<String> }
     internal val writeRuleDialog: WriteRuleProcessDialog by lazy {
-        WriteRuleProcessDialog(WriteRuleDialogSetWriting(this), { createGroup() }, { retryData() })
+        WriteRuleProcessDialog(WriteRuleDialogSetWriting(this), { retryData() }, { createGroup() })
     }
 
     override fun getLayoutBinding(): ActivityCreateGroupBinding = ActivityCreateGroupBinding.inflate(layoutInflater)

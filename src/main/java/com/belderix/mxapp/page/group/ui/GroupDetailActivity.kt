@@ -160,8 +160,8 @@ class GroupDetailActivity : MXBusinessActivity<ActivityGroupDetailBinding>() {
                 .navigation(this@GroupDetailActivity, launcher)
         }
         binding.commonlyUsedAction.setOnClickListener {
-            // The checkbox is flipped by hand, and its new value is sent as the favorite flag.
-            val value = !(binding.commonlyUsedAction.isChecked)
+            // The switch has flipped itself; its new value is sent as the favorite flag.
+            val value = binding.commonlyUsedAction.isChecked
             binding.commonlyUsedAction.setChecked(value)
             vm.updateGroup(groupId, null, null, value,null)
         }

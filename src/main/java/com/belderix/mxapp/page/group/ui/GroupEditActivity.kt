@@ -54,11 +54,11 @@ class GroupEditActivity : MXBusinessActivity<ActivityGroupEditBinding>() {
     internal val writeRuleDialog: WriteRuleProcessDialog by lazy {
         WriteRuleProcessDialog({
             setDataWriting()
-        }, {
+        }, onComplete = {
             // The server gets the members after writing, none when every device left. Its success
             // reply leads to editResult.
             vm.updateGroup(groupId, null, null, null, writeIotIds)
-        }, {
+        }, onRetry = {
             retryData()
         })
     }
