@@ -14,6 +14,9 @@ class CloudModel {
     val groups = ArrayList<JSONObject>()
     val scenes = ArrayList<JSONObject>()
 
+    /** The icons a scene can take: {icon_image, icon_color}. */
+    val sceneIcons = ArrayList<JSONObject>()
+
     /** The mesh messages the app sent through the cloud, oldest first: {home_id, data}. */
     val meshMessages = ArrayList<JSONObject>()
 
@@ -70,6 +73,7 @@ class CloudModel {
         devices.clear()
         groups.clear()
         scenes.clear()
+        sceneIcons.clear()
         meshMessages.clear()
         sceneRuns.clear()
         panels.clear()

@@ -17,6 +17,7 @@ fun interface CloudRoutes {
             SmartHomeRoutes, RoomRoutes, DeviceRoutes, SceneRoutes,
             GroupRoutes,
             ScenePickerRoutes,
+            SceneEditRoutes,
         )
     }
 }

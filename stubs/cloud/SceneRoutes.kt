@@ -8,13 +8,15 @@ object SceneRoutes : CloudRoutes {
 
     override fun register(server: CloudServer) {
         server.on("GET", "/app/v5/scene/list") { call ->
-            val types = call.string("scene_types").split(",")
-            call.page(call.model.scenes.filter { it.optInt("home_id") == call.int("home_id") && it.optString("scene_type") in types })
+            // cloud_auto names the automations that the cloud or a gateway runs, of whatever kind.
+            val types = call.string("scene_types").split(",").flatMap { if (it == "cloud_auto") listOf(it, "cloud_auto_tca", "gateway_auto") else listOf(it) }
+            call.page(call.model.scenes.filter { it.optInt("home_id") == call.int("home_id") && it.optString("scene_type") in types }
+                .map { call.model.checked(it) })
         }
         server.on("PUT", "/app/v5/scene/update") { call ->
             val scene = call.model.scene(call.int("scene_id"))
             call.json.keys().forEach { scene.put(it, call.json.get(it)) }
-            scene
+            call.model.checked(scene)
         }
         server.on("POST", "/app/v5/scene/execute") { call ->
             call.model.sceneRuns.add(call.model.scene(call.int("scene_id")).getInt("scene_id"))

@@ -23,6 +23,14 @@ data class ItemsBean(
      */
     var needDeleteOld = true
 
+    /** The scene page shows no delete mark for this item (not sent, not parcelled). */
+    @Transient
+    var hideItemEdit = false
+
+    /** A timer's days as the scene page shows them: the day field of its cron (not sent, not parcelled). */
+    @Transient
+    var timerRepeat: String? = null
+
     companion object CREATOR : Parcelable.Creator<ItemsBean> {
         override fun createFromParcel(parcel: Parcel): ItemsBean {
             return ItemsBean(parcel.readString()!!,ParamsBean.CREATOR.createFromParcel(parcel))

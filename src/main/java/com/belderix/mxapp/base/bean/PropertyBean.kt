@@ -21,6 +21,11 @@ data class PropertyBean(
         parcel.readString(),
         if (parcel.readInt() == 0) null else DataType.CREATOR.createFromParcel(parcel)
     ) {
+        duration = parcel.readValue(null) as Int?
+        local_auto_condtion = parcel.readValue(null) as Boolean?
+        local_auto_action = parcel.readValue(null) as Boolean?
+        gateway_auto_condtion = parcel.readValue(null) as Boolean?
+        gateway_auto_action = parcel.readValue(null) as Boolean?
     }
 
     /**
@@ -30,6 +35,17 @@ data class PropertyBean(
     var isChecked: Boolean = false
     var iotId: String? = null
     var roomId: Int = -1
+
+    /**
+     * From the scene abilities, parcelled after dataType: how long a gateway automation's trigger state must last
+     * (ms; null or 0 for the cloud's default), and whether the property can be a local or a gateway automation's
+     * condition or action.
+     */
+    var duration: Int? = null
+    var local_auto_condtion: Boolean? = null
+    var local_auto_action: Boolean? = null
+    var gateway_auto_condtion: Boolean? = null
+    var gateway_auto_action: Boolean? = null
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(identifier)
@@ -42,6 +58,8 @@ data class PropertyBean(
             parcel.writeInt(1)
             dataType!!.writeToParcel(parcel, flags)
         }
+        listOf(duration, local_auto_condtion, local_auto_action, gateway_auto_condtion, gateway_auto_action)
+            .forEach { parcel.writeValue(it) }
     }
 
     override fun describeContents(): Int {

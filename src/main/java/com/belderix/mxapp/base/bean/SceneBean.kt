@@ -26,6 +26,9 @@ data class SceneBean constructor(
      */
     var isSelected: Boolean? = null  //是否选中
 
+    /** An automation's triggers: a logic uri over trigger items (not parcelled). */
+    var triggers: ConditionsBean? = null
+
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
      * a field on one side but not the other misreads every later value.

@@ -24,11 +24,14 @@ import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.databinding.FragmentMySceneBinding
 import com.belderix.mxapp.page.scene.SceneManagerProvider
 import com.belderix.mxapp.page.scene.adapter.AutomationSceneAdapter
+import com.belderix.mxapp.page.scene.consts.SceneDataCenter
+import com.belderix.mxapp.R
 import kotlinx.coroutines.launch
 
 /**
  * The scene tab: the home's manual scenes, which run on a tap, and its automations, which a switch enables; each
- * section's manage entry opens its list to edit, and a home without scenes offers to create one.
+ * section's manage entry opens its list to edit, and a home without scenes offers to create one. A bar above them
+ * counts the scenes that need the user (SceneDataCenter) and opens the scene status page.
  */
 class SceneFragment : MXBusinessFragment<FragmentMySceneBinding>() {
 
@@ -55,6 +58,9 @@ class SceneFragment : MXBusinessFragment<FragmentMySceneBinding>() {
         list(binding.rvManualScene, manualAdapter)
         list(binding.rvAutoScene, autoAdapter)
         binding.llHasBadScenes.isVisible = false
+        binding.llHasBadScenes.setOnClickListener {
+            MxRouter.build("/page/scene/SceneStatusActivity").navigation(requireContext())
+        }
         binding.tvManualState.setOnClickListener { manage(0) }
         binding.tvAutoState.setOnClickListener { manage(1) }
         binding.tvAdd.setOnClickListener {
@@ -62,7 +68,7 @@ class SceneFragment : MXBusinessFragment<FragmentMySceneBinding>() {
             else MxRouter.build("/page/scene/CreateSceneActivity").navigation(requireContext())
         }
         lifecycleScope.launch { vm.getSceneList("one_click").collect { manualAdapter.submitData(it) } }
-        lifecycleScope.launch { vm.getSceneList("cloud_auto").collect { autoAdapter.submitData(it) } }
+        lifecycleScope.launch { vm.getSceneList("cloud_auto,local_auto").collect { autoAdapter.submitData(it) } }
         LiveDataBus.with("scene.refresh").observe(viewLifecycleOwner) { refresh() }
         LiveDataBus.with("home.data.refresh").observe(viewLifecycleOwner) { refresh() }
     }
@@ -85,6 +91,11 @@ class SceneFragment : MXBusinessFragment<FragmentMySceneBinding>() {
         binding.rvAutoScene.isVisible = auto
         binding.llScene.isVisible = manual || auto
         binding.layoutAdd.isVisible = !manual && !auto
+        // The scenes that need the user go to the scene status page, which the bar opens.
+        SceneDataCenter.setSceneList(manualAdapter.snapshot().items + autoAdapter.snapshot().items)
+        val bad = SceneDataCenter.getInvalidSceneList().size + SceneDataCenter.getUnSyncSceneList().size
+        binding.llHasBadScenes.isVisible = bad > 0
+        binding.invalidSceneDesc.text = getString(R.string.mx_scene_status_desc, bad)
     }
 
     private fun refresh() {

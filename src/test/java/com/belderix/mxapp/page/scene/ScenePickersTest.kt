@@ -31,8 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The scene pickers, each started as its caller starts it, answering the page that asked: the automation page
- * (CreateAutoSceneActivity) and the one-click scene page (CreateExecutionSceneActivity), which are registered here
- * only to catch what reaches them.
+ * (CreateAutoSceneActivity) and the one-click scene page (CreateExecutionSceneActivity).
  */
 @RunWith(RobolectricTestRunner::class)
 class ScenePickersTest {
@@ -53,8 +52,6 @@ class ScenePickersTest {
     fun home() {
         TestCloud.start()
         AppConfigManager.setUseHomeData(TabHost.HOME, MeshDevices.NET_KEY)
-        TabHost.route("/page/scene/CreateAutoSceneActivity", AUTO_PAGE)
-        TabHost.route("/page/scene/CreateExecutionSceneActivity", ONE_CLICK_PAGE)
     }
 
     /** Starts the screen that from started last, with the Intent it was given. */

@@ -105,7 +105,7 @@ class SceneManagerAdapter(private val context: Context, private var selectedList
     /**
      * Returns the backing list, not a copy.
      */
-    fun getList() = mList
+    val list: ArrayList<SceneBean> get() = mList
     private var showOperation: Boolean = true
     fun showOperation(show: Boolean) {
         this.showOperation = show

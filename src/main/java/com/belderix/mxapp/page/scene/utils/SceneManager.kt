@@ -1,6 +1,8 @@
 package com.belderix.mxapp.page.scene.utils
 
+import android.content.Context
 import com.belderix.lib_log.MXLog
+import com.belderix.mxapp.page.scene.R
 import com.belderix.lib_mesh_rule.utils.MeshTranscodeUtil
 import com.belderix.lib_utils.ByteUtil
 import com.belderix.mxapp.base.bean.ItemsBean
@@ -155,6 +157,20 @@ object SceneManager {
             minute.toString()
         }
         return "$str1:$str2"
+    }
+
+    /**
+     * The days of a timer as words: the day field of its cron ("*" every day, "1,2,3,4,5" workdays, "0,6"
+     * weekends, otherwise the days' short names, 0 for Sunday).
+     */
+    fun formatTimerWeek(context: Context, week: String): String = when (week) {
+        "*", "" -> context.getString(R.string.mx_scene_repeat_everyday)
+        "1,2,3,4,5" -> context.getString(R.string.mx_scene_repeat_workday)
+        "0,6" -> context.getString(R.string.mx_scene_repeat_weekend)
+        else -> {
+            val names = context.resources.getStringArray(R.array.scene_week)
+            week.split(",").mapNotNull { it.trim().toIntOrNull()?.let { day -> names.getOrNull(day % 7) } }.joinToString(" ")
+        }
     }
 
     /**

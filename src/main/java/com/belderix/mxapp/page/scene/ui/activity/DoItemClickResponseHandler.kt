@@ -41,11 +41,11 @@ internal class DoItemClickResponseHandler(
                     val dialog = ActionDialog(
                         paramsBean,
                         activity.sceneType,
-                        properties = paramsBean.propertys
+                        chosenProperties = paramsBean.propertys
                     )
                     // The dialog reports completion to this listener, which marks the scene as
                     // edited.
-                    dialog.completeListener = ItemParamsCompleteListener(activity, paramsBean)
+                    dialog.setCompleteListener(ItemParamsCompleteListener(activity, paramsBean))
                     dialog.show(activity.supportFragmentManager, "dialog")
                 }
             }

@@ -5,7 +5,7 @@ import android.graphics.Color
 internal class IconStyleSelectHandler(private val activity: SceneManualInfoActivity) : (String, String) -> Unit {
 
     override fun invoke(imageUrl: String, color: String) {
-        activity.setEdit(true)
+        activity.edit = true
         activity.iconImageUrl = imageUrl
         activity.iconColor = color
         // color must be hex digits without '#'; a bad value makes parseColor throw after both

@@ -1,7 +1,7 @@
 package com.belderix.mxapp.page.scene.ui.activity
 
 internal class InvalidConditionHandler(
-    private val activity: SceneBaseActivity,
+    private val activity: SceneBaseActivity<*>,
 ) : (Int) -> Unit {
     override fun invoke(action: Int) {
         val sceneBean = activity.mSceneBean!!

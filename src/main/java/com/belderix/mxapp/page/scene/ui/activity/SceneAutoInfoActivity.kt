@@ -672,7 +672,7 @@ class SceneAutoInfoActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding>(
         clickAddActionType = "action"
         // Only the actions after the last delay are sent, the same segment that parseActionList
         // replaces when the result comes back.
-        MxRouter.build("/page/scene/SelectActionActivity").withString("sceneType", mSceneType).withParcelableArrayList("scene.item.list", checkValidItem(actionAdapter.getItems().subList(actionAdapter.getItems().indexOfLast { it.uri == "mx/action/time/delay" } + 1, actionAdapter.getItems().size))).navigation(this@SceneAutoInfoActivity)
+        MxRouter.build("/page/scene/SelectActionActivity").withString("sceneType", mSceneType).withInt("type", 4).withParcelableArrayList("scene.item.list", checkValidItem(actionAdapter.getItems().subList(actionAdapter.getItems().indexOfLast { it.uri == "mx/action/time/delay" } + 1, actionAdapter.getItems().size))).navigation(this@SceneAutoInfoActivity)
     }
 
     /**
@@ -935,14 +935,12 @@ class SceneAutoInfoActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding>(
             mIconImageUrl!!,
             mIconColor ?: "",
             sceneType,
-            null,
-            null,
-            actionAdapter.getItems(),
-            ConditionsBean("mx/logic/and", listOf(ItemsBean("mx/attachment/time/range", validTimeRangeParamsBean))),
-            0,
-            0,
-            AppConfigManager.getUseHomeId(),
-            true
+            actions = actionAdapter.getItems(),
+            attachments = ConditionsBean("mx/logic/and", listOf(ItemsBean("mx/attachment/time/range", validTimeRangeParamsBean))),
+            vid = 0,
+            scene_id = 0,
+            home_id = AppConfigManager.getUseHomeId(),
+            enable = true
         ).apply {
             // These types store just the first trigger's params as a single AND condition,
             // replacing the triggers and conditions passed to the constructor.
@@ -1070,7 +1068,7 @@ class SceneAutoInfoActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding>(
         sceneBean.icon_image = mIconImageUrl!!
         sceneBean.icon_color = mIconColor!!
         sceneBean.attachments = ConditionsBean("mx/logic/and", listOf(ItemsBean("mx/attachment/time/range", validTimeRangeParamsBean)))
-        sceneBean.actions = actionList
+        sceneBean.actions = actionList.toMutableList()
         val logic = binding.tvConditionLogic.tag?.toString()
         when {
             // The trigger list is stored as AND conditions with no triggers, mirroring how

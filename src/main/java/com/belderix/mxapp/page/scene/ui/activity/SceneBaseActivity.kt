@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
@@ -14,6 +15,7 @@ import com.belderix.lib.api.scene.bean.RecommendSceneBean
 import com.belderix.lib.api.scene.bean.SceneIconBean
 import com.belderix.lib.api.scene.vm.SceneViewModel
 import com.belderix.lib_http.response.NetState
+import com.belderix.lib_http.response.NetStateResponse
 import com.belderix.lib_log.MXLog
 import com.belderix.lib_mesh_rule.bean.WriteLocalAutoBean
 import com.belderix.lib_mesh_rule.bean.WriteOneClickBean
@@ -37,6 +39,7 @@ import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.base.utils.JsonUtil
 import com.belderix.mxapp.base.utils.deepCopy
 import com.belderix.mxapp.base.utils.generateStoke
+import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.page.scene.R
 import com.belderix.mxapp.page.scene.adapter.CreateSceneItemAdapter
 import com.belderix.mxapp.page.scene.adapter.CreateSceneItemAdapterV2
@@ -47,7 +50,10 @@ import com.belderix.mxapp.page.scene.ui.dialog.CreateNotificationDialog
 import com.belderix.mxapp.scene.util.SceneActionTools
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import java.util.Locale
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import qk.sdk.mesh.meshsdk.MeshHelper
 
@@ -60,15 +66,25 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     private var recommendSceneBean: RecommendSceneBean? = null
     private var fromPage: String? = null
 
-    protected var mSceneBean: SceneBean? = null
-    protected var sceneId: Int = -1
+    internal var mSceneBean: SceneBean? = null
+    private var sceneId: Int = -1
     protected var sceneName: String = ""
     internal var sceneType: String = "one_click"
-    protected var iconImageUrl: String? = null
-    protected var iconColor: String? = null
+
+    /** The scene type under the name the create and edit pages use; the same value as sceneType. */
+    internal var mSceneType: String
+        get() = sceneType
+        set(value) {
+            sceneType = value
+        }
+
+    /** The valid time range of an automation (all day, every day until the user picks one). */
+    internal var validTimeRangeParamsBean = ParamsBean(cron = "0-59 0-23 * * *")
+    private var iconImageUrl: String? = null
+    private var iconColor: String? = null
     protected var isExistInvalidItem: Boolean = false
 
-    protected val viewModel: SceneViewModel by viewModels()
+    internal val viewModel: SceneViewModel by viewModels()
 
     /**
      * The callbacks run in order: start writing, retry failed devices, and on completion finish
@@ -81,13 +97,13 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
             retryData()
         }, {
             if (!writeRuleCompleteInterceptor()) {
-                scenePageFinish()
+                finishPage()
             }
         })
     }
 
     /**
-     * Sent as "iotids" in syncDeviceStatus. This class never fills the list itself.
+     * Sent as "iotids" in syncDeviceStatus: the devices that took their rules (WriteDeviceResultListenerA/B add them).
      */
     internal val iotIds = ArrayList<String>()
 
@@ -103,7 +119,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     }
 
     /** 标记编辑成功，当变动时置为true */
-    protected var edit = false
+    internal var edit = false
 
     private val bottomDialog by lazy {
         BottomDialog(this).title(getString(R.string.mx_exit_not_saved))
@@ -206,7 +222,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 保存并退出
      */
-    abstract fun saveAndQuit()
+    open fun saveAndQuit() {}
 
     /**
      * 修改名称
@@ -241,17 +257,20 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 点击空白区域，由子类处理
      */
-    abstract fun emptyClickAction()
+    open fun emptyClickAction() {}
 
     /**
      * 获得适配器item的布局样式
      */
-    abstract fun getSceneItemAdapterType(): String
+    open fun getSceneItemAdapterType(): String = ""
 
     /**
      * Item点击事件判断及处理
      */
-    protected fun doItemClick(
+    internal fun doItemClick(position: Int, itemBean: ItemsBean, adapter: CreateSceneItemAdapter) =
+        doItemClick(position, itemBean.uri, itemBean, adapter)
+
+    internal fun doItemClick(
         position: Int, uri: String, itemBean: ItemsBean, adapter: CreateSceneItemAdapter? = null
     ) {
         when (uri) {
@@ -260,7 +279,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 return
             }
 
-            "mx/condition/device/property" -> {
+            "mx/condition/device/property", "mx/trigger/device/property" -> {
                 val params = itemBean.params
                 ConditionDialog(this, params.propertys!![0]) { value, compareType ->
                     edit = true
@@ -271,7 +290,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 return
             }
 
-            "mx/condition/timer" -> {
+            "mx/condition/timer", "mx/trigger/timer" -> {
                 val params = itemBean.params
                 val dialog = ChooseTimeDialog(10)
                 // The cron fields are minute first, then hour. For example, "30 7 * * *" gives
@@ -286,6 +305,13 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                     bundle.putInt("minute", minute.toInt())
                 }
                 dialog.arguments = bundle
+                // The dialog hands the new time back for this item; the days keep what they were.
+                supportFragmentManager.setFragmentResultListener(ChooseTimeDialog.REQUEST_KEY, this) { _, result ->
+                    edit = true
+                    val days = times?.drop(2)?.joinToString(" ") ?: "* * *"
+                    params.cron = String.format(Locale.ROOT, "%02d %02d %s", result.getInt("minute"), result.getInt("hour"), days)
+                    adapter?.notifyItemChanged(position)
+                }
                 dialog.show(supportFragmentManager, "ChooseStartTimeDialog")
                 return
             }
@@ -301,13 +327,13 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                     0
                 }
                 val actionDialog = ActionDialog()
-                actionDialog.property = arrayListOf(
+                actionDialog.setProperty(arrayListOf(
                     PropertyBean(
                         "auto_scene_switch", null, sceneStateNum, null, DataType("bool", null)
                     )
-                )
-                actionDialog.completePropertyListener = {
-                    itemBean.params.switch = it.value == 1
+                ))
+                actionDialog.setCompletePropertyListener {
+                    itemBean.params.switch = it.first().value == 1
                     itemBean.params.status = 1
                     actionDialog.dismiss()
                 }
@@ -322,6 +348,11 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 bundle.putInt("position", position)
                 bundle.putString("message", params.message)
                 createNotificationDialog.arguments = bundle
+                supportFragmentManager.setFragmentResultListener(CreateNotificationDialog.REQUEST_KEY, this) { _, result ->
+                    edit = true
+                    params.message = result.getString("message")
+                    adapter?.notifyItemChanged(position)
+                }
                 createNotificationDialog.show(supportFragmentManager, "CreateNotificationDialog")
                 return
             }
@@ -350,9 +381,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                                 }
                                 if (bean != null) {
                                     val actionDialog = ActionDialog(
-                                        params, sceneType, propertys = itemBean.params.propertys, isFromGroup = true
+                                        params, sceneType, chosenProperties = itemBean.params.propertys
                                     )
-                                    actionDialog.completeListener = {
+                                    actionDialog.setCompleteListener {
                                         edit = true
                                         LiveDataBus.with("scene.params.bean").postValue(params)
                                     }
@@ -393,9 +424,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 return
             }
             val actionDialog = ActionDialog(
-                params, sceneType, propertys = params.propertys
+                params, sceneType, chosenProperties = params.propertys
             )
-            actionDialog.completeListener = {
+            actionDialog.setCompleteListener {
                 edit = true
                 LiveDataBus.with("scene.params.bean").postValue(params)
             }
@@ -419,7 +450,35 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * 获取到场景数据，子类处理
      */
-    abstract fun getEditSceneBeanSuccess()
+    open fun getEditSceneBeanSuccess() {}
+
+    /** Collects a server call while owner is at least state: the data parsed as T goes to onStateSuccess. */
+    internal inline fun <reified T> Flow<NetStateResponse>.loadFlow(
+        owner: LifecycleOwner, state: Lifecycle.State, crossinline onStateLoading: () -> Unit,
+        crossinline onStateSuccess: (T?) -> Unit, crossinline onStateFailed: (Int, String?, String?) -> Unit,
+        crossinline onStateError: (Int, String?, String?) -> Unit
+    ) = launchAndCollectIn(owner, state) {
+        when (it.state.status) {
+            NetState.Status.LOADING -> onStateLoading()
+            NetState.Status.SUCCESS -> onStateSuccess(JsonUtil.fromJson(it.data, T::class.java))
+            NetState.Status.FILTER -> onStateFailed(it.state.code, it.state.message, it.data)
+            NetState.Status.ERROR -> onStateError(it.state.code, it.state.message, it.data)
+        }
+    }
+
+    /** The same for a list of T. */
+    internal inline fun <reified T> Flow<NetStateResponse>.loadFlowList(
+        owner: LifecycleOwner, state: Lifecycle.State, crossinline onStateLoading: () -> Unit,
+        crossinline onStateSuccess: (List<T>?) -> Unit, crossinline onStateFailed: (Int, String?, String?) -> Unit,
+        crossinline onStateError: (Int, String?, String?) -> Unit
+    ) = launchAndCollectIn(owner, state) {
+        when (it.state.status) {
+            NetState.Status.LOADING -> onStateLoading()
+            NetState.Status.SUCCESS -> onStateSuccess(JsonUtil.fromJsonMXList(it.data, T::class.java))
+            NetState.Status.FILTER -> onStateFailed(it.state.code, it.state.message, it.data)
+            NetState.Status.ERROR -> onStateError(it.state.code, it.state.message, it.data)
+        }
+    }
 
     /**
      * 长按item事件，(父类处理)
@@ -440,7 +499,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
             }.create().show()
     }
 
-    protected fun deleteScene(sceneBean: SceneBean) {
+    private fun deleteScene(sceneBean: SceneBean) {
         MXDialog.Builder(this).title(getString(R.string.mx_del_scene))
             .content(getString(R.string.mx_del_scene_confirm))
             .leftButton(getString(R.string.mx_cancel)) { dialog, _ ->
@@ -499,7 +558,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         }
     }
 
-    protected fun createScene(sceneBean: SceneBean, error: (() -> Unit)? = null) {
+    internal fun createScene(sceneBean: SceneBean, error: (() -> Unit)? = null) {
         // sceneType is overwritten from the bean being saved. The success branches and
         // scenePageFinish read this new value.
         sceneType = sceneBean.scene_type
@@ -630,15 +689,15 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         }
     }
 
-    private fun showMeshDisconnectDialog(sceneBean: SceneBean, writeSceneId: Int) {
+    internal fun showMeshDisconnectDialog(sceneBean: SceneBean, writeSceneId: Int, deleted: List<ItemsBean> = adapter.deleteItems) {
         MXDialog.Builder(this).title(getString(R.string.mx_sync_unconnect_title))
             .content(getString(R.string.mx_sync_unconnect_des))
             .leftButton(getString(R.string.mx_back)) { dialog, which ->
                 dialog.dismiss()
-                scenePageFinish()
+                finishPage()
             }.rightButton(getString(R.string.mx_confirm)) { dialog, which ->
                 dialog.dismiss()
-                filterNeedWriteDevice(sceneBean, writeSceneId)
+                filterNeedWriteDevice(sceneBean, writeSceneId, deleted)
             }.create().show()
     }
 
@@ -647,16 +706,16 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
      * adapter.deleteItems are added too, so devices of removed items also get their rules
      * rewritten. If nothing is left to write, the page finishes at once.
      */
-    protected fun filterNeedWriteDevice(sceneBean: SceneBean, writeSceneId: Int) {
+    internal fun filterNeedWriteDevice(sceneBean: SceneBean, writeSceneId: Int, deleted: List<ItemsBean> = adapter.deleteItems) {
         (sceneBean.actions as ArrayList<ItemsBean>).removeAll { it.params.valid == false }
         // Cleared so each save builds its list from scratch. retryData refills it with only the
         // failed devices.
         writtenDevices.clear()
         parseNeedSyncData(sceneBean.actions)
-        parseNeedSyncData(adapter.deleteItems)
+        parseNeedSyncData(deleted)
 
         if (writtenDevices.isEmpty()) {
-            scenePageFinish()
+            finishPage()
         } else {
             // The scene id is stored on the dialog and read back by writeToDevice as the scene_id
             // for every rule fetch and for the final sync.
@@ -694,11 +753,11 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                             DeviceWriteStateBean(
                                 it.iotid!!,
                                 it.uuid!!,
-                                productName = it.product_name,
-                                imageUrl = it.product_image,
-                                nickName = it.nick_name
+                                product_name = it.product_name,
+                                product_image = it.product_image,
+                                nick_name = it.nick_name
                             )
-                        device.setWriteDescription(descFromProperties)
+                        device.writeDescription = descFromProperties
                         writtenDevices.add(device)
                     }
                 }
@@ -707,9 +766,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                     val descFromProperties = SceneActionTools.getDescFromProperties(item.params.propertys)
                     val device =
                         DeviceWriteStateBean(
-                            item.params.iotid!!, item.params.uuid!!, imageUrl = item.params.image, nickName = item.params.name
+                            item.params.iotid!!, item.params.uuid!!, product_image = item.params.image, nick_name = item.params.name
                         )
-                    device.setWriteDescription(descFromProperties)
+                    device.writeDescription = descFromProperties
                     writtenDevices.add(device)
                 }
             }
@@ -719,6 +778,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     open fun createSceneCloudSuccess() {
 
     }
+
+    /** Leaves the page once its scene is saved (and written); the create and edit pages choose where to. */
+    open fun finishPage() = scenePageFinish()
 
     /**
      * A home refresh is posted only for one_click scenes, while scene.refresh is always posted.
@@ -852,23 +914,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                                 ).apply {
                                     // 空数据时清空设备规则
                                     if (oneClickDatas.isEmpty() && localAutoDatas.isEmpty()) {
-                                        clear {
-                                            writeRuleDialog.success(index)
-                                            if (index + 1 >= writtenDevices.size) {
-                                                syncDeviceStatus(sceneId)
-                                            } else {
-                                                writeToDevice(index + 1)
-                                            }
-                                        }
+                                        clear(WriteDeviceResultListenerA(this@SceneBaseActivity, index, item, Ref.IntRef().also { it.element = index }))
                                     } else {
-                                        writing {
-                                            writeRuleDialog.success(index)
-                                            if (index + 1 >= writtenDevices.size) {
-                                                syncDeviceStatus(sceneId)
-                                            } else {
-                                                writeToDevice(index + 1)
-                                            }
-                                        }
+                                        writing(WriteDeviceResultListenerB(this@SceneBaseActivity, index, item, Ref.IntRef().also { it.element = index }))
                                     }
                                 }
                             }
@@ -1052,7 +1100,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     /**
      * The bean is stored even when it has no actions, but block runs only when actions exist.
      */
-    protected fun parseRecommendScene2(bean: RecommendSceneBean, roomId: Int, block: (RecommendSceneBean) -> Unit) {
+    private fun parseRecommendScene2(bean: RecommendSceneBean, roomId: Int, block: (RecommendSceneBean) -> Unit) {
         recommendSceneBean = bean
         if (bean.actions.isNullOrEmpty()) {
             return
@@ -1129,8 +1177,8 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                                             "mx/action/device/property/set",
                                             ParamsBean(
                                                 iotid = it.iotid,
-                                                productImage = it.product_image,
-                                                deviceName = if (it.nick_name.isNullOrBlank()) it.product_name else it.nick_name,
+                                                image = it.product_image,
+                                                name = if (it.nick_name.isNullOrBlank()) it.product_name else it.nick_name,
                                                 propertys = propertys,
                                                 uuid = it.uuid
                                             )

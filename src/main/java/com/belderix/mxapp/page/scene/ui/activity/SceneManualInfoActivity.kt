@@ -48,11 +48,6 @@ class SceneManualInfoActivity : SceneBaseActivity<ActivityManualSceneInfoBinding
     private var sceneId = -1
     private var fromPage: String? = null
 
-    /**
-     * This stays null while creating. save() uses it to choose between create and update.
-     */
-    private var mSceneBean: SceneBean? = null
-
     // 保存被删除的动作，保存场景时用于处理设备写入规则
     private val deletedList by lazy { mutableListOf<ItemsBean>() }
 
@@ -309,12 +304,12 @@ class SceneManualInfoActivity : SceneBaseActivity<ActivityManualSceneInfoBinding
         }
     }
 
-    private fun clickItem(position: Int) {
+    internal fun clickItem(position: Int) {
         val item = actionAdapter.items[position]
         this@SceneManualInfoActivity.doItemClick(position, item, actionAdapter)
     }
 
-    private fun clickActionItemMore(position: Int) {
+    internal fun clickActionItemMore(position: Int) {
         // The click is ignored while the delete dialog is already showing, so it is never shown
         // twice.
         if (delDialog.isAdded) {
@@ -350,7 +345,7 @@ class SceneManualInfoActivity : SceneBaseActivity<ActivityManualSceneInfoBinding
      * The current actions are passed to the selection screen. Its result comes back through
      * onNewIntent.
      */
-    private fun clickAdd() {
+    internal fun clickAdd() {
         MxRouter.build("/page/scene/SelectActionActivity")
             .withParcelableArrayList("scene.item.list", actionAdapter.items)
             .withString("sceneType", mSceneType)
@@ -470,7 +465,7 @@ class SceneManualInfoActivity : SceneBaseActivity<ActivityManualSceneInfoBinding
         }
     }
 
-    private fun save() {
+    internal fun save() {
         if (mSceneBean == null) {
             // 新建场景
 
@@ -589,7 +584,7 @@ class SceneManualInfoActivity : SceneBaseActivity<ActivityManualSceneInfoBinding
                 name = name,
                 icon_image = iconImageUrl!!,
                 icon_color = iconColor!!,
-                type = mSceneType,
+                scene_type = mSceneType,
                 actions = actionAdapter.items,
                 home_id = AppConfigManager.getUseHomeId(),
                 enable = true,

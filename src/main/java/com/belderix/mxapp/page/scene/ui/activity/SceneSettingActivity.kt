@@ -20,7 +20,6 @@ import kotlinx.coroutines.launch
     override fun getLayoutBinding(): ActivitySceneSettingBinding = ActivitySceneSettingBinding.inflate(layoutInflater)
 
     private var isScene:Boolean? = null
-    private var mSceneBean:SceneBean? = null
     override fun onInit() {
         super.onInit()
         // sceneType selects the labels shown. An unknown or missing type keeps the layout's
@@ -186,7 +185,7 @@ import kotlinx.coroutines.launch
                                                 // positive, using the same rule as the actions: a
                                                 // valid node at 1 becomes 3, anything else becomes
                                                 // 1.
-                                                if (action.params.group_id > 0) {
+                                                if ((action.params.group_id ?: 0) > 0) {
                                                     action.params.nodes?.forEach { node ->
                                                         node.status =
                                                             if (node.valid == false || node.status != 1) 1 else 3
@@ -277,6 +276,7 @@ import kotlinx.coroutines.launch
          if (edit){
              LiveDataBus.with("home.data.refresh")
                  .postValue(HomeDataRefresh.SCENE)
+             finish()
          }else
              super.onBackPressed()
      }

@@ -182,8 +182,8 @@ class SceneStatusActivity : SceneBaseActivity<ActivitySceneStatusBinding>() {
             it.actions = it.actions.filter {
                 !(it.uri == "mx/action/device/property/set" || it.uri == "mx/action/scene/switch" || it.uri == "mx/action/oneclick/do" || it.uri == "mx/action/group/property/set")
                         || it.params.valid == true
-            }
-            it.actions = it.actions.filter { it.params.status != 3 }
+            }.toMutableList()
+            it.actions = it.actions.filter { it.params.status != 3 }.toMutableList()
         }
         val flow = vm.modifyScene(param)
         lifecycleScope.launch {

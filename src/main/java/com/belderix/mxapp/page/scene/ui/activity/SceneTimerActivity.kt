@@ -151,7 +151,7 @@ class SceneTimerActivity : MXBusinessActivity<ActivityTimerBinding>() {
                 )
             } $week"
             Messenger.navigation(
-                MxRouter.build("/page/scene/CreateAutoSceneActivity").withParcelable(
+                MxRouter.build("/page/scene/CreateAutoSceneActivity").withString("sceneType", mSceneType).withParcelable(
                     "scene.params.bean", ParamsBean(
                         cron = cronStr,
                         timezoneid = TimeZone.getDefault().id,

@@ -104,7 +104,7 @@ class SelectActionActivity : MXBusinessActivity<ActivitySelectActionBinding>() {
                 binding.lightScene.visibility = View.VISIBLE
                 binding.manualScene.visibility = View.VISIBLE
             }
-            "cloud_auto" -> {
+            "cloud_auto", "cloud_auto_tca", "gateway_auto" -> {
                 // Only actionType 4 shows the action rows here. Any other value, including the -1
                 // default, shows the condition rows with the condition title.
                 if (actionType == 4) {

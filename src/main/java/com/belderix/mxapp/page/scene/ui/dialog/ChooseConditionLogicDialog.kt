@@ -14,10 +14,15 @@ import com.belderix.mxapp.page.scene.databinding.DialogChooseConditionLogicBindi
  * The listener receives "mx/logic/and" for the all-conditions button and "mx/logic/or" for the
  * any-condition button. Cancel never calls it.
  */
-class ChooseConditionLogicDialog(private val logicListener: (logic: String) -> Unit) :
-    BaseDialogFragment() {
+class ChooseConditionLogicDialog : BaseDialogFragment() {
+
+    private var logicListener: (logic: String) -> Unit = {}
 
     private lateinit var binding: DialogChooseConditionLogicBinding
+
+    fun setLogicChangedListener(listener: (logic: String) -> Unit) {
+        logicListener = listener
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
