@@ -16,6 +16,7 @@ fun interface CloudRoutes {
             MainRoutes,
             SmartHomeRoutes, RoomRoutes, DeviceRoutes, SceneRoutes,
             ScenePickerRoutes,
+            SceneLinkRoutes,
         )
     }
 }

@@ -18,11 +18,11 @@ import com.belderix.lib_router_api.MxRouter
 import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.base.base.MXBusinessFragment
 import com.belderix.mxapp.base.bean.SceneBean
+import com.belderix.mxapp.base.router.RouterConstants
 import com.belderix.mxapp.base.utils.RoleManager
 import com.belderix.mxapp.base.utils.ToastUtil
 import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.databinding.FragmentMySceneBinding
-import com.belderix.mxapp.page.scene.SceneManagerProvider
 import com.belderix.mxapp.page.scene.adapter.AutomationSceneAdapter
 import kotlinx.coroutines.launch
 
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 class SceneFragment : MXBusinessFragment<FragmentMySceneBinding>() {
 
     private val vm by viewModels<SceneViewModel>()
-    private val sceneManager by lazy { SceneManagerProvider() }
+    private val sceneManager by lazy { MxRouter.provider(RouterConstants.SCENE_MANAGER_PROVIDER)!! }
 
     private val manualAdapter by lazy {
         AutomationSceneAdapter(requireContext(), "one_click").setItemClickListener { sceneManager.provide(null, it) }

@@ -16,11 +16,11 @@ import com.belderix.mxapp.base.bean.DataListFooterBean
 import com.belderix.mxapp.base.bean.DataListTitleBean
 import com.belderix.mxapp.base.bean.SceneBean
 import com.belderix.mxapp.base.device.ui.MXDeviceFragment
+import com.belderix.mxapp.base.router.RouterConstants
 import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.base.utils.JsonUtil
 import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.databinding.FragmentSmartHomeBinding
-import com.belderix.mxapp.page.scene.SceneManagerProvider
 
 /**
  * The home tab: the home's often-used devices and scenes and its areas (SmartHomeViewModel.findHomeData), each
@@ -31,7 +31,7 @@ class SmartHomeFragment : MXDeviceFragment() {
     private lateinit var binding: FragmentSmartHomeBinding
     private val vm by viewModels<SmartHomeViewModel>()
     private val adapter by lazy { SmartHomeAdapter(this) }
-    private val sceneManager by lazy { SceneManagerProvider() }
+    private val sceneManager by lazy { MxRouter.provider(RouterConstants.SCENE_MANAGER_PROVIDER)!! }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentSmartHomeBinding.inflate(inflater, container, false)

@@ -46,4 +46,11 @@ interface DeviceApi {
     /** The product's H5 panel: {version, url}. */
     @GET("/app/v3/product/panel")
     suspend fun getPanelInfo(@QueryMap param: Map<String, Any>): ResponseBody
+
+    @GET("/app/v4/room/list")
+    suspend fun roomListV4(@QueryMap param: Map<String, Any>): ResponseBody
+
+    /** Device properties with the rule each stands for: {list: [{iotid, identifier, value, extend_rule}]}. */
+    @POST("/app/v3/device/properties/function")
+    suspend fun setDevicePropertiesFunction(@Body param: Map<String, Any>): ResponseBody
 }

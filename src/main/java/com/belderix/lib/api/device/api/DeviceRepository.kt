@@ -26,4 +26,9 @@ class DeviceRepository : BaseRepository<DeviceApi>(DeviceApi::class.java) {
     suspend fun updateOTAVersion(params: Map<String, Any>) = stateApiCall { apiService.updateOTAVersion(params) }
 
     suspend fun getPanelInfo(params: Map<String, Any>) = stateApiCall { apiService.getPanelInfo(params) }
+
+    suspend fun roomListV4(params: Map<String, Any>) = stateApiCall { apiService.roomListV4(params) }
+
+    suspend fun setDevicePropertiesFunction(params: Map<String, Any>) =
+        stateApiCall { apiService.setDevicePropertiesFunction(params) }
 }

@@ -74,13 +74,13 @@ object SceneManager {
                         groupDevices.addAll(it.params.propertys!!)
                         groupList[groupAddress] = groupDevices
                     }
-                    // 执行设备组
-                    executeGroup(groupList)
                 } else {
                     hasWritten = true
                 }
             }
         }
+        // 执行设备组
+        if (groupList.isNotEmpty()) executeGroup(groupList)
         // Runs on an IO coroutine, so its order relative to the device and group sends below is
         // not fixed.
         CoroutineScope(Dispatchers.IO).launch {

@@ -1,0 +1,23 @@
+/*
+ * The cloud stand-in's endpoints for scenes linked to devices (see CloudServer.kt): a device key's property set with
+ * the rule it stands for (extend_rule: the scene the key runs), kept on the device's property.
+ */
+package cloud
+
+object SceneLinkRoutes : CloudRoutes {
+
+    override fun register(server: CloudServer) {
+        server.on("POST", "/app/v3/device/properties/function") { call ->
+            val list = call.json.getJSONArray("list")
+            for (i in 0 until list.length()) {
+                val item = list.getJSONObject(i)
+                val propertys = call.model.device(item.getString("iotid")).getJSONArray("propertys")
+                val property = (0 until propertys.length()).map { propertys.getJSONObject(it) }
+                    .find { it.optString("identifier") == item.getString("identifier") }
+                    ?: throw CloudError(10001, "no such property: ${item.getString("identifier")}")
+                property.put("value", item.get("value")).put("extend_rule", item.opt("extend_rule"))
+            }
+            null
+        }
+    }
+}
