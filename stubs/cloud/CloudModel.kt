@@ -14,6 +14,10 @@ class CloudModel {
     val groups = ArrayList<JSONObject>()
     val scenes = ArrayList<JSONObject>()
 
+    /** The homes' members: {home_id, member_id, name, role, room_ids}; the names the cloud suggests for rooms. */
+    val members = ArrayList<JSONObject>()
+    val roomRecommends = ArrayList<String>()
+
     /** The mesh messages the app sent through the cloud, oldest first: {home_id, data}. */
     val meshMessages = ArrayList<JSONObject>()
 
@@ -52,6 +56,8 @@ class CloudModel {
         devices.clear()
         groups.clear()
         scenes.clear()
+        members.clear()
+        roomRecommends.clear()
         meshMessages.clear()
         sceneRuns.clear()
         panels.clear()

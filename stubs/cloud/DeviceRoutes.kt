@@ -1,5 +1,6 @@
 /*
- * The cloud stand-in's device endpoints (see CloudServer.kt): the home's devices by room, their properties, the mesh
+ * The cloud stand-in's device endpoints (see CloudServer.kt): the home's devices by room (moving, renaming and
+ * unbinding them), their properties, the mesh
  * messages the app sends through the cloud (kept in meshMessages, as a gateway would receive them), firmware
  * updates (a device's "ota" offer) and the products' H5 panels (panels).
  */
@@ -15,6 +16,21 @@ object DeviceRoutes : CloudRoutes {
             val devices = call.model.homeDevices(call.int("home_id"))
                 .filter { room == null || room <= 0 || it.optInt("room_id") == room }
             JSONObject().put("list", call.page(devices)).put("total", devices.size)
+                .put("page", JSONObject().put("total", devices.size))
+        }
+        server.on("PUT", "/app/v3/device/location") { call ->
+            val room = call.model.rooms.find { it.optInt("room_id") == call.int("room_id") } ?: throw CloudError(10404, "no such room")
+            call.model.device(call.string("iotid")).put("room_id", room.getInt("room_id")).put("room_name", room.optString("name"))
+            null
+        }
+        server.on("PUT", "/app/v3/device/nickname") { call ->
+            call.model.device(call.string("iotid")).put("nick_name", call.string("nick_name"))
+            null
+        }
+        server.on("DELETE", "/app/v3/device/unbind") { call ->
+            val ids = call.json.getJSONArray("iotids").let { a -> (0 until a.length()).map { a.getString(it) } }
+            call.model.devices.removeAll { it.optString("iotid") in ids }
+            null
         }
         server.on("POST", "/app/v3/device/properties/set") { call ->
             val items = call.json.getJSONObject("items")

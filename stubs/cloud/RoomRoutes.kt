@@ -1,8 +1,11 @@
 /*
- * The cloud stand-in's room endpoints (see CloudServer.kt): the home's rooms, {room_id, name, bg_color, ...}.
+ * The cloud stand-in's room endpoints (see CloudServer.kt): the home's rooms, {room_id, name, bg_color, room_address,
+ * ...} (room_address is the room's mesh group), the names suggested for a new room, the home's members and the rooms
+ * they may use, and what the room editor changes: deleting scenes and groups, renaming groups and scenes.
  */
 package cloud
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 object RoomRoutes : CloudRoutes {
@@ -12,5 +15,47 @@ object RoomRoutes : CloudRoutes {
             val rooms = call.model.rooms.filter { it.optInt("home_id") == call.int("home_id") }
             JSONObject().put("list", call.page(rooms)).put("total", rooms.size)
         }
+        server.on("POST", "/app/v3/room/create") { call ->
+            val name = call.string("name")
+            if (name.isBlank() || name.length > 15) throw CloudError(10001, "name is invalid")
+            val id = call.model.nextId()
+            call.model.rooms.add(
+                JSONObject().put("room_id", id).put("home_id", call.int("home_id")).put("name", name)
+                    .put("bg_color", call.json.optString("bg_color")).put("room_address", ROOM_GROUPS + id)
+            )
+            JSONObject().put("room_id", id)
+        }
+        server.on("GET", "/app/v3/room/roomNameRecommend") { call ->
+            JSONArray(call.model.roomRecommends.map { JSONObject().put("name", it) })
+        }
+        server.on("GET", "/app/v3/home/member/list") { call ->
+            JSONObject().put("list", call.page(call.model.members.filter { it.optInt("home_id") == call.int("home_id") }))
+        }
+        server.on("PUT", "/app/v3/home/member/update") { call ->
+            val member = call.model.members.find {
+                it.optInt("home_id") == call.int("home_id") && it.optInt("member_id") == call.int("member_id")
+            } ?: throw CloudError(10404, "no such member")
+            listOf("name", "role", "room_ids").forEach { key -> call.json.opt(key)?.let { member.put(key, it) } }
+            null
+        }
+        server.on("DELETE", "/app/v5/scene/delete") { call ->
+            val ids = call.json.getJSONArray("scene_ids").let { a -> (0 until a.length()).map { a.getInt(it) } }
+            call.model.scenes.removeAll { it.optInt("scene_id") in ids }
+            null
+        }
+        server.on("DELETE", "/app/v3/device/group/delete") { call ->
+            val ids = call.json.getJSONArray("group_ids").let { a -> (0 until a.length()).map { a.getInt(it) } }
+            call.model.groups.removeAll { it.optInt("group_id") in ids }
+            null
+        }
+        server.on("PUT", "/app/v3/device/group/update") { call ->
+            val group = call.model.groups.find { it.optInt("group_id") == call.int("group_id") }
+                ?: throw CloudError(10404, "no such group")
+            call.json.keys().forEach { group.put(it, call.json.get(it)) }
+            null
+        }
     }
+
+    /** A new room's mesh group address is this plus its id. */
+    private const val ROOM_GROUPS = 0xD000
 }

@@ -4,12 +4,19 @@
  */
 package cloud
 
+import org.json.JSONObject
+
 object SceneRoutes : CloudRoutes {
 
     override fun register(server: CloudServer) {
         server.on("GET", "/app/v5/scene/list") { call ->
             val types = call.string("scene_types").split(",")
-            call.page(call.model.scenes.filter { it.optInt("home_id") == call.int("home_id") && it.optString("scene_type") in types })
+            val room = call.optInt("room_id")
+            val scenes = call.model.scenes.filter {
+                it.optInt("home_id") == call.int("home_id") && it.optString("scene_type") in types &&
+                    (room == null || it.optInt("room_id") == room)
+            }
+            JSONObject().put("list", call.page(scenes)).put("page", JSONObject().put("total", scenes.size))
         }
         server.on("PUT", "/app/v5/scene/update") { call ->
             val scene = call.model.scene(call.int("scene_id"))

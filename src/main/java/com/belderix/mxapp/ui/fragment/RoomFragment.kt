@@ -80,6 +80,11 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
                 rooms.clear()
                 rooms.addAll(JsonUtil.fromJsonMXList(it.data, RoomBean::class.java).orEmpty())
                 pages.notifyDataSetChanged()
+                // Pages rebound in place keep a fragment's container in the pager's layout, which ViewPager2's
+                // FragmentStateAdapter refuses ("Design assumption violated"): they are laid out anew.
+                val current = binding.viewPager2.currentItem
+                binding.viewPager2.adapter = pages
+                binding.viewPager2.setCurrentItem(current, false)
                 showWrapper(binding.viewPager2.currentItem)
             }
     }

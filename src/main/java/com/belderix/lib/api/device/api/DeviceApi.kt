@@ -46,4 +46,8 @@ interface DeviceApi {
     /** The product's H5 panel: {version, url}. */
     @GET("/app/v3/product/panel")
     suspend fun getPanelInfo(@QueryMap param: Map<String, Any>): ResponseBody
+
+    /** A device's name: {iotid, nick_name}. */
+    @PUT("/app/v3/device/nickname")
+    suspend fun setDeviceName(@Body param: Map<String, Any>): ResponseBody
 }

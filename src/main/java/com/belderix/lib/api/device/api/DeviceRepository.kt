@@ -26,4 +26,6 @@ class DeviceRepository : BaseRepository<DeviceApi>(DeviceApi::class.java) {
     suspend fun updateOTAVersion(params: Map<String, Any>) = stateApiCall { apiService.updateOTAVersion(params) }
 
     suspend fun getPanelInfo(params: Map<String, Any>) = stateApiCall { apiService.getPanelInfo(params) }
+
+    suspend fun setDeviceName(params: Map<String, Any>) = stateApiCall { apiService.setDeviceName(params) }
 }

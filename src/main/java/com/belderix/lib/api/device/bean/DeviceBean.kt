@@ -18,7 +18,7 @@ data class DeviceBean(
     @Json(name = "product_key") val productKey: String = "",
     @Json(name = "product_name") val productName: String = "",
     @Json(name = "product_image") val productImage: String = "",
-    @Json(name = "nick_name") val nickName: String = "",
+    @Json(name = "nick_name") var nickName: String = "",
     val name: String = "",
     @Json(name = "room_id") var roomId: Int = 0,
     @Json(name = "room_name") var roomName: String? = null,

@@ -31,4 +31,18 @@ class DeviceViewModel : BaseViewModel() {
     fun getPanelInfo(productKey: String): Flow<NetStateResponse> {
         return launchFlow { repository.getPanelInfo(mapOf("product_key" to productKey)) }
     }
+
+    /** A page of the home's devices and groups: {home_id, page_no, page_size, type, room_id?}. */
+    fun findDevices(params: Map<String, Any>): Flow<NetStateResponse> {
+        return launchFlow { repository.findDevicesV3(params) }
+    }
+
+    fun setDeviceName(iotId: String, name: String): Flow<NetStateResponse> {
+        return launchFlow { repository.setDeviceName(mapOf("iotid" to iotId, "nick_name" to name)) }
+    }
+
+    /** Sets the device's properties through the cloud: items maps identifiers to values. */
+    fun setProperties(iotId: String, items: Map<String, Any>): Flow<NetStateResponse> {
+        return launchFlow { repository.setProperties(mapOf("iotid" to iotId, "items" to items)) }
+    }
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * Dialog callback that only closes the dialog and ignores the message.
  */
-private object ReplaceDialogDismiss : (AlertDialog, String?) -> Unit {
+internal object ReplaceDialogDismiss : (AlertDialog, String?) -> Unit {
     override fun invoke(dialog: AlertDialog, message: String?) {
         dialog.dismiss()
     }

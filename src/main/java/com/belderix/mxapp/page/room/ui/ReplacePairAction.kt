@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.belderix.lib.api.device.bean.DeviceBean
 import com.belderix.lib_router_api.MxRouter
 
-private class ReplacePairAction(
+internal class ReplacePairAction(
         private val device: DeviceBean,
         private val activity: RoomDeviceEditActivity
 ) : (AlertDialog, String?) -> Unit {

@@ -23,6 +23,7 @@ import com.belderix.mxapp.page.room.adapter.RoomRecommendAdapter
 import com.belderix.mxapp.page.room.databinding.ActivityRoomCreateBinding
 import com.belderix.mxapp.page.room.utils.RoomWrapperMng
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.launch
 
 class RoomCreateActivity : MXBusinessActivity<ActivityRoomCreateBinding>() {
@@ -36,6 +37,12 @@ class RoomCreateActivity : MXBusinessActivity<ActivityRoomCreateBinding>() {
      * This colour is used until a wrapper is picked.
      */
     private var roomWrapper = RoomWrapperMng.defaultRoomWrapper
+
+    /** The members chosen in HomeMemberDialog. */
+    private var chosenMembers: List<com.belderix.lib.api.device.bean.MemberBean> = emptyList()
+
+    /** A homeId of 0 means the extra was absent, so the current home from AppConfigManager is used. */
+    private fun useHomeId() = if (homeId == 0) AppConfigManager.useHomeId else homeId
 
     override fun onInit() {
         initView()
@@ -92,10 +99,18 @@ class RoomCreateActivity : MXBusinessActivity<ActivityRoomCreateBinding>() {
                 Status.SUCCESS -> {
                     loading(false)
                     val bean = JsonUtil.fromJson(it.data, RoomCreateBean::class.java)
-                    // postValue dispatches later on the main thread, so observers elsewhere still
-                    // get the event after finish().
-                    LiveDataBus.with<Int>("room.created").postValue(0)
-                    finish()
+                    lifecycleScope.launch {
+                        // The members chosen in HomeMemberDialog may use the new room too.
+                        bean?.room_id?.let { roomId ->
+                            chosenMembers.forEach { member ->
+                                viewModel.updateMember(useHomeId(), member.member_id, null, null, member.room_ids.orEmpty() + roomId).last()
+                            }
+                        }
+                        // postValue dispatches later on the main thread, so observers elsewhere still
+                        // get the event after finish().
+                        LiveDataBus.with<Int>("room.created").postValue(0)
+                        finish()
+                    }
                 }
             }
         }
@@ -129,7 +144,7 @@ class RoomCreateActivity : MXBusinessActivity<ActivityRoomCreateBinding>() {
 
         val background = GradientDrawable().apply {
             colors = intArrayOf(parseColor, parseColor2)  // set the colors
-            cornerRadius = 8.dp2px()
+            cornerRadius = 8.dp2px().toFloat()
         }
         // set the background of the wrapper view
         binding.wrapper.background = background
@@ -163,6 +178,7 @@ class RoomCreateActivity : MXBusinessActivity<ActivityRoomCreateBinding>() {
                             loading(false)
                             val roomRecommendList =
                                 JsonUtil.fromJsonMXList(it.data, RoomRecommendBean::class.java)
+                            roomRecommendList?.let { list -> adapter.setData(binding.roomList, list) }
                         }
                     }
                 }
@@ -172,6 +188,7 @@ class RoomCreateActivity : MXBusinessActivity<ActivityRoomCreateBinding>() {
 
     private fun chooseMemberPermission(list:List<com.belderix.lib.api.device.bean.MemberBean>) {
         val dialog = HomeMemberDialog {
+            chosenMembers = it
             createRoom()
         }
         dialog.show(supportFragmentManager, "dialog")
@@ -194,10 +211,8 @@ class RoomCreateActivity : MXBusinessActivity<ActivityRoomCreateBinding>() {
             return
         }
 
-        // A homeId of 0 means the extra was absent, so the current home from AppConfigManager is
-        // used.
         viewModel.createRoom(
-            if (homeId == 0) AppConfigManager.useHomeId else homeId,
+            useHomeId(),
             roomName,
             roomWrapper
         )
@@ -220,7 +235,7 @@ class RoomCreateActivity : MXBusinessActivity<ActivityRoomCreateBinding>() {
             return
         }
         // Each tap launches a new request and a new collector.
-        val flow = viewModel.memberList(homeId)
+        val flow = viewModel.memberList(useHomeId())
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 flow.collect {

@@ -2,7 +2,7 @@ package com.belderix.mxapp.page.room.ui
 
 import androidx.appcompat.app.AlertDialog
 
-private class RoomDeviceEditActivityDeleteDialogAction(
+internal class RoomDeviceEditActivityDeleteDialogAction(
     private val activity: RoomDeviceEditActivity
 ) : (AlertDialog, String?) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.belderix.mxapp.page.room.ui
 
 import androidx.appcompat.app.AlertDialog
 
-private object RoomDeviceEditActivityDismissDialog : (AlertDialog, String?) -> Unit {
+internal object RoomDeviceEditActivityDismissDialog : (AlertDialog, String?) -> Unit {
     /**
      * Only closes the dialog, and any text it returns is ignored.
      */

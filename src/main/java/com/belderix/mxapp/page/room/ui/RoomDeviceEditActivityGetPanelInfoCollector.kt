@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Adapts a plain callback to FlowCollector so that collect can take it.
  */
-private class RoomDeviceEditActivityGetPanelInfoCollector<T>(
+internal class RoomDeviceEditActivityGetPanelInfoCollector<T>(
     private val action: (T) -> Unit
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

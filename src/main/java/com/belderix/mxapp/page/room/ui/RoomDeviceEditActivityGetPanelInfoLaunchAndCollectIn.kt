@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
-private suspend fun <T> LifecycleOwner.launchAndCollectInGetPanelInfo(
+internal suspend fun <T> LifecycleOwner.launchAndCollectInGetPanelInfo(
     state: Lifecycle.State,
     flow: Flow<T>,
     action: (T) -> Unit

@@ -3,7 +3,7 @@ package com.belderix.mxapp.page.room.ui
 import android.os.Handler
 import android.os.Looper
 
-private object RoomDeviceEditActivityHandlerInitializer : () -> Handler {
+internal object RoomDeviceEditActivityHandlerInitializer : () -> Handler {
     /**
      * Runnables posted to this Handler run on the main thread, whichever thread creates it.
      */

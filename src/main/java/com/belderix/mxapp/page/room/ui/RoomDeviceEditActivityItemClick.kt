@@ -8,7 +8,7 @@ import com.belderix.mxapp.base.utils.JsonUtil
 import com.belderix.mxapp.base.utils.ToastUtil
 import kotlinx.coroutines.launch
 
-private class RoomDeviceEditActivityItemClick(private val activity: RoomDeviceEditActivity) :
+internal class RoomDeviceEditActivityItemClick(private val activity: RoomDeviceEditActivity) :
     (Map<String, Any>) -> Unit {
     override fun invoke(params: Map<String, Any>) {
         // The request flow is built once per click, and each click launches its own collector.

@@ -38,7 +38,7 @@ internal class RoomDeviceEditActivityItemClick3(
             MeshSDKManage.senDeviceGroupMsg(
                 (bean as DeviceBean).group_address,
                 data,
-                callback = RoomDeviceEditActivityItemClick31(activity),
+                callback = RoomDeviceEditActivityItemClick(activity),
             )
         }
     }

@@ -199,6 +199,7 @@ class RoomSelectActivity : MXBusinessActivity<ActivityRoomSelectBinding>() {
                             val code = it.state.code
                             val msg = it.state.message
                         }
+                        NetState.Status.LOADING -> {}
                     }
                 }
             }
@@ -299,11 +300,11 @@ class RoomSelectActivity : MXBusinessActivity<ActivityRoomSelectBinding>() {
                                 if(json.isNullOrEmpty()) null
                                 else
                                     JsonUtil.fromJson(json ,Any::class.java)
-                            // Only the room name is returned on this path. updateGroupRoom also
-                            // returns the room id.
+                            // The room's name and id, as updateGroupRoom returns them.
                             selectedRoom?.let { bean ->
                                 val intent = Intent().apply {
                                     putExtra("name", bean.name)
+                                    putExtra("id", bean.room_id)
                                 }
                                 setResult(Activity.RESULT_OK,intent)
                             }
