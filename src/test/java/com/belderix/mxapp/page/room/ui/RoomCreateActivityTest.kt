@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.app.AlertDialog
 import cloud.CloudServer
+import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.databinding.FragmentRoomBinding
 import com.belderix.mxapp.page.room.R
@@ -51,9 +52,13 @@ class RoomCreateActivityTest {
         TabHost.room(cloud, 1, "Living")
     }
 
-    /** Closes the screens, so that none of them hears the next test's events. */
+    /** Closes the screens, so that none of them hears the next test's events, and forgets the colour on the bus. */
     @After
-    fun close() = screens.forEach { it.close() }
+    fun close() {
+        screens.forEach { it.close() }
+        (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus) as HashMap<*, *>)
+            .remove("event.room.wrapper")
+    }
 
     @Test
     fun createsARoomWithThePickedColourThatTheChosenMemberMayUse() {

@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import cloud.CloudServer
 import com.belderix.mxapp.TestCloud
+import com.belderix.mxapp.base.device.utils.DeviceDataCenter
 import com.belderix.mxapp.base.mesh.MeshAttrUtil
 import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.ui.fragment.TabHost
@@ -51,8 +52,12 @@ class RoomDeviceEditActivityTest {
 
     private var screen: ActivityController<*>? = null
 
+    /** Closes the editor and forgets what devices reported over mesh, as a new process would. */
     @After
-    fun close() = screen?.close()
+    fun close() {
+        screen?.close()
+        DeviceDataCenter.meshPropertiesMap.clear()
+    }
 
     /** Opens the editor of room 1 and waits for its rows. */
     private fun editRoom(vararg shown: String): View {
