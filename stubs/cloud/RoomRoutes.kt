@@ -1,7 +1,7 @@
 /*
  * The cloud stand-in's room endpoints (see CloudServer.kt): the home's rooms, {room_id, name, bg_color, room_address,
  * ...} (room_address is the room's mesh group), the names suggested for a new room, the home's members and the rooms
- * they may use, and what the room editor changes: deleting scenes and groups, renaming groups and scenes.
+ * they may use, and deleting scenes (the room editor's; its groups are GroupRoutes').
  */
 package cloud
 
@@ -41,17 +41,6 @@ object RoomRoutes : CloudRoutes {
         server.on("DELETE", "/app/v5/scene/delete") { call ->
             val ids = call.json.getJSONArray("scene_ids").let { a -> (0 until a.length()).map { a.getInt(it) } }
             call.model.scenes.removeAll { it.optInt("scene_id") in ids }
-            null
-        }
-        server.on("DELETE", "/app/v3/device/group/delete") { call ->
-            val ids = call.json.getJSONArray("group_ids").let { a -> (0 until a.length()).map { a.getInt(it) } }
-            call.model.groups.removeAll { it.optInt("group_id") in ids }
-            null
-        }
-        server.on("PUT", "/app/v3/device/group/update") { call ->
-            val group = call.model.groups.find { it.optInt("group_id") == call.int("group_id") }
-                ?: throw CloudError(10404, "no such group")
-            call.json.keys().forEach { group.put(it, call.json.get(it)) }
             null
         }
     }

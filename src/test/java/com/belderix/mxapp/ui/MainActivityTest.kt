@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import cloud.CloudServer
 import com.belderix.mxapp.R
 import com.belderix.mxapp.TestCloud
+import com.belderix.mxapp.page.group.ui.GroupProductActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneCreateActivity
 import com.belderix.mxapp.ui.fragment.RoomFragment
 import com.belderix.mxapp.ui.fragment.SmartHomeFragment
@@ -179,7 +180,7 @@ class MainActivityTest {
     @Test
     fun addMenuEntriesOpenTheirRoutes() {
         val activity = launch()
-        val paths = mapOf(R.id.add_device to "/page_pair/ProductActivity", R.id.add_group to "/page/device/GroupProductActivity")
+        val paths = mapOf(R.id.add_device to "/page_pair/ProductActivity")
         paths.forEach { (entry, path) ->
             activity.binding.layoutAddSmall.performClick()
             val menu = ShadowDialog.getLatestDialog()
@@ -191,6 +192,9 @@ class MainActivityTest {
         activity.binding.layoutAddSmall.performClick()
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.add_scene).performClick()
         assertEquals(SceneCreateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.binding.layoutAddSmall.performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.add_group).performClick()
+        assertEquals(GroupProductActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -55,7 +55,7 @@ class RoomInfoFragment : MXDeviceFragment() {
         binding.rvDevice.adapter = adapter
         binding.tvAdd.setOnClickListener { addDevice() }
         val refresh = LiveDataBus.with("home.data.refresh")
-        if (refresh.value == null) load()
+        load()
         refresh.observe(viewLifecycleOwner) { load() }
     }
 
