@@ -20,6 +20,16 @@ class CloudModel {
     /** The ids of the scenes the cloud ran, oldest first. */
     val sceneRuns = ArrayList<Int>()
 
+    /**
+     * The product catalogue: {product_key, name, image, category_id, cloud_platform, link_type_id, feiyan_product_id,
+     * heartbeat_interval, is_scene_preset}; a product's "secret", from which its devices and the cloud derive their
+     * pairing keys, stays on the server.
+     */
+    val products = ArrayList<JSONObject>()
+
+    /** The Fog pairings under way by "product_key/device_name": {random, ble_key once the device proved its key}. */
+    val fogPairings = HashMap<String, JSONObject>()
+
     /** Each product's H5 panel by product key: {version, html}. */
     val panels = HashMap<String, JSONObject>()
 
@@ -73,6 +83,8 @@ class CloudModel {
         meshMessages.clear()
         sceneRuns.clear()
         panels.clear()
+        products.clear()
+        fogPairings.clear()
         documents.clear()
         currentHomeId = 0
         shareCodes.clear()

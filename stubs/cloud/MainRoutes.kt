@@ -31,9 +31,10 @@ object MainRoutes : CloudRoutes {
                 .put("topic", CloudChannels.MQTT_TOPIC)
         }
 
-        // The first unicast address that the phone gives a device it provisions into the home
+        // The phone's own unicast address in the home (type 1), or the one a device to pair takes (type 0)
         server.on("POST", "/app/v3/mesh/address") { call ->
             val home = HomeRoutes.accountHome(call.model, call.int("home_id"))
+            if (call.optInt("type") == 0) return@on PairRoutes.deviceAddress(call, home)
             JSONObject().put("mesh_address", home.optInt("mesh_address", 2))
         }
 

@@ -9,7 +9,8 @@
  *   the answer is opcode 13 with the request's TID and, per attribute, its type (little-endian) and value;
  * - the write-only attributes: groups 000D add / 000E delete / 000F replace (entries of service and address), event
  *   binds 000B (attribute, value, vid; vid 0 unbinds) and the rule tables 0004, 0017, 0024 (00 empties the table,
- *   01 ruleid(2) ... stores a rule), each answered with a 4-byte result, 0 for success.
+ *   01 ruleid(2) ... stores a rule), each answered with a 4-byte result, 0 for success;
+ * - the Wi-Fi settings 0011 (SSID 00 password 00) of a mesh Wi-Fi device, answered with the result 1: joined.
  * A node hears the group addresses it joined, 0xD003 and 0xFFFF, and drops replayed sequence numbers. When it is
  * not online it hears nothing. A change made on the node itself (report) goes to 0xD000 as the same status.
  */
@@ -55,6 +56,12 @@ class MeshDevice(
 
     /** Scene vid by bound attribute write (type little-endian and value, in hex). */
     val eventBinds: MutableMap<String, Int> = mutableMapOf()
+
+    /** The Wi-Fi settings the app sent; null until they arrive. */
+    var ssid: String? = null
+        private set
+    var password: String? = null
+        private set
 
     private var client: ((characteristic: UUID, value: ByteArray) -> Unit)? = null
     private val proxyFilter = mutableSetOf<Int>()
@@ -185,6 +192,7 @@ class MeshDevice(
                 GROUP_ADD, GROUP_DELETE, GROUP_RESET -> writeGroups(type, rest)
                 EVENT_BIND -> writeBinds(rest)
                 RULE, RULE_NEW, CEVT_CONFIG -> writeRule(type, rest)
+                WIFI -> String(rest).split('\u0000').let { ssid = it[0]; password = it.getOrNull(1); 1 }
                 else -> {
                     val value = attributes[type]?.let { rest.copyOfRange(0, it.size.coerceAtMost(rest.size)) }
                     if (value == null || value.size != attributes[type]!!.size) break
@@ -343,6 +351,7 @@ class MeshDevice(
         private const val RULE_NEW = 0x0017
         private const val CEVT_CONFIG = 0x0024
         private const val ONE_KEY = 0x0007
+        private const val WIFI = 0x0011
 
         /** A device UUID as the app reads it: company 0x0922, product id, the MAC reversed. */
         fun deviceUuid(productId: Int, mac: String): UUID {

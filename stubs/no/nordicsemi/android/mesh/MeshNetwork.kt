@@ -67,7 +67,7 @@ class MeshNetwork internal constructor(val meshUuid: String) {
             val local = getNode(node.uuid) ?: continue
             local.unicastAddress = node.unicastAddress
             local.meshUuid = node.meshUuid
-            node.deviceKey?.let { local.deviceKey = it }
+            if (node.deviceKey.isNotEmpty()) local.deviceKey = node.deviceKey
             local.elements = node.elements
             local.addedAppKeys = node.addedAppKeys
             local.addedNetKeys = node.addedNetKeys

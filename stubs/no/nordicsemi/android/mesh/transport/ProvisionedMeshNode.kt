@@ -12,7 +12,7 @@ class ProvisionedMeshNode {
     var unicastAddress: Int = 0
     var meshUuid: String = ""
     var uuid: String = ""
-    var deviceKey: ByteArray? = null
+    var deviceKey: ByteArray = ByteArray(0)
     var elements: MutableMap<Int, Element> = LinkedHashMap()
     var addedAppKeys: List<NodeKey> = emptyList()
     var addedNetKeys: List<NodeKey> = emptyList()

@@ -12,6 +12,7 @@ import cloud.CloudServer
 import com.belderix.mxapp.R
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.bean.ScanResult
+import com.belderix.mxapp.page.pair.ui.ProductActivity
 import com.belderix.mxapp.ui.fragment.RoomFragment
 import com.belderix.mxapp.ui.fragment.SmartHomeFragment
 import com.belderix.mxapp.ui.fragment.TabHost
@@ -210,6 +211,10 @@ class MainActivityTest {
             val menu = ShadowDialog.getLatestDialog()
             menu.requireViewById<View>(entry).performClick()
             assertFalse(menu.isShowing)
+            if (entry == R.id.add_device) {
+                assertEquals(ProductActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+                return@forEach
+            }
             // These screens are not in the app yet: the router is asked for them and says so.
             assertTrue(path, ShadowLog.getLogs().any { it.msg == "no screen is registered for $path" })
         }

@@ -76,14 +76,12 @@ object PairManager {
         return _setCommonly
     }
 
-    fun setPairBusiness(pairBusiness: IPairBusiness?) {
-        // The handler stays referenced by this object until it is replaced or set to null.
-        _pairBusiness = pairBusiness
-    }
-
-    fun getPairBusiness(): IPairBusiness? {
-        return _pairBusiness
-    }
+    var pairBusiness: IPairBusiness?
+        get() = _pairBusiness
+        set(pairBusiness) {
+            // The handler stays referenced by this object until it is replaced or set to null.
+            _pairBusiness = pairBusiness
+        }
 
     /**
      * 发起配网时所在的房间信息
@@ -101,7 +99,6 @@ object PairManager {
         return _fromRoomId
     }
 
-    fun getFromRoomAddress():Int?{
-        return _fromRoomAddress
-    }
+    val fromRoomAddress: Int?
+        get() = _fromRoomAddress
 }

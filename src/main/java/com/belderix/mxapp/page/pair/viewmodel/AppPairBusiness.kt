@@ -161,7 +161,7 @@ open class AppPairBusiness : IPairBusiness {
      */
     override fun checkGatewayConfig(uuid: String, result: (Boolean) -> Unit) {
         val first = PairManager.getGatewayMxCloudConfig()
-        val second = PairManager.getGatewayMxCloudConfig()
+        val second = PairManager.getGatewayFogConfig()
         if (first.isNullOrEmpty() || second.isNullOrEmpty()) {
             result.invoke(true)
         } else {
@@ -297,8 +297,8 @@ open class AppPairBusiness : IPairBusiness {
 
     /**
      * Rules are looked up by the replaced device's iotId. The pair-success message goes to the new
-     * device before the body is parsed, and room_address is overwritten with roomAddress, which
-     * may be null.
+     * device before the body is parsed, and a given roomAddress takes the place of the server's
+     * room_address.
      */
     override fun getReplaceDeviceRule(uuid: String, replaceIotId: String, roomAddress: Int?, result: (DeviceRuleBean?) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
@@ -309,7 +309,7 @@ open class AppPairBusiness : IPairBusiness {
                     sendPairSuccessful(uuid) {
                         if (it) {
                             val groupData = JsonUtil.fromJson(groupBean.data, DeviceRuleBean::class.java)!!
-                            groupData.room_address = roomAddress
+                            roomAddress?.let { groupData.room_address = it }
                             result(groupData)
                         } else {
                             result(null)

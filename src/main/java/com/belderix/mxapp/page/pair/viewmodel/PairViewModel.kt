@@ -44,6 +44,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -63,24 +64,24 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         private const val TAG = "PairViewModel"
     }
 
-    private val _pairBusiness: IPairBusiness by lazy { pairBusinessInit() }
+    internal val _pairBusiness: IPairBusiness by lazy { DefaultPairBusinessProvider() }
 
-    private val foundDataIdentifyFilter: MutableList<String> by lazy { foundDataIdentifyFilterInit() }
+    internal val foundDataIdentifyFilter: MutableList<String> by lazy { mutableListOf() }
 
-    private val meshCommand: MeshCommand by lazy { meshCommandInit() }
+    private val meshCommand: MeshCommand by lazy { MeshCommandProvider() }
 
-    private val _autoFindDevices: MutableStateFlow<PairDeviceBean?> by lazy { autoFindDevicesInit() }
+    internal val _autoFindDevices: MutableStateFlow<PairDeviceBean?> by lazy { MutableStateFlow(null) }
     val autoFindDevices: StateFlow<PairDeviceBean?> = _autoFindDevices
 
-    private val _pairState: MutableStateFlow<PairState> by lazy { pairStateInit() }
+    internal val _pairState: MutableStateFlow<PairState> by lazy { MutableStateFlow(PairState.PAIR_STATE_START) }
     val pairState: StateFlow<PairState> = _pairState
 
-    private val scanProvisioningListener: AbsScanListener by lazy { scanProvisioningListenerInit() }
+    private val scanProvisioningListener: AbsScanListener by lazy { PairViewModelScanProvisioningListener2(this)() }
 
-    private val scanOtherListener: AbsScanListener by lazy { scanOtherListenerInit() }
+    private val scanOtherListener: AbsScanListener by lazy { PairViewModelScanOtherListener2(this)() }
 
     private var _pair: IPair? = null
-    private var _filter: ((ProductInfo) -> Boolean)? = null
+    internal var _filter: ((ProductInfo) -> Boolean)? = null
     /**
      * The filter is stored for later use; setting it again replaces the previous one.
      */
@@ -126,7 +127,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
                 // mesh UUID.
                 _pairBusiness.setDeviceIdentifier(pairDeviceBean.mac, pairDeviceBean.pk)
 
-                _pair = starPair1(
+                _pair = FYPairTask(
                     this,
                     pairDeviceBean,
                     ssidString,
@@ -148,7 +149,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
 
                 _pairBusiness.setDeviceIdentifier(pairDeviceBean.mac, pairDeviceBean.pk)
 
-                _pair = starPair2(
+                _pair = TMPairTask(
                     this,
                     pairDeviceBean,
                     ssidString,
@@ -172,7 +173,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
 
                 _pairBusiness.setDeviceIdentifier(meshUUID, pairDeviceBean.pk)
 
-                _pair = starPair3(this, platForm, meshUUID, pairDeviceBean)
+                _pair = MeshPairTask(this, platForm, meshUUID, pairDeviceBean)
 
                 checkMeshConnected(_pair!!)
             }
@@ -198,7 +199,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
                 _pairBusiness.setDeviceIdentifier(meshUUID, pairDeviceBean.pk)
 
                 _pair =
-                    starPair4(this, platForm, meshUUID, pairDeviceBean, ssidString, pwdString)
+                    MeshPairWifiTask(this, platForm, meshUUID, pairDeviceBean, ssidString, pwdString)
 
                 checkMeshConnected(_pair!!)
             }
@@ -221,7 +222,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
                 _pairBusiness.setDeviceIdentifier(meshUUID, pairDeviceBean.pk)
 
                 _pair =
-                    starPair5(this, platForm, meshUUID, pairDeviceBean, ssidString, pwdString)
+                    MeshPairWifiAltTask(this, platForm, meshUUID, pairDeviceBean, ssidString, pwdString)
 
                 checkMeshConnected(_pair!!)
             }
@@ -239,7 +240,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
 
                 _pairBusiness.setDeviceIdentifier(pairDeviceBean.mac, pairDeviceBean.pk)
 
-                _pair = starPair6(
+                _pair = FogPairTask(
                     this,
                     pairDeviceBean,
                     ssidString,
@@ -274,13 +275,13 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         }
     }
 
-    private fun startPair(pairLink: IPair?) {
-        pairLink?.startPair(startPairCallback())
+    internal fun startPair(pairLink: IPair?) {
+        pairLink?.startPair(LinkStateHandler(this))
     }
 
     override fun getFogRandom(pk: String, dn: String, random: (randomString: String) -> Unit) {
         launchMain {
-            _pairBusiness.getDeviceFogRandom(pk, dn, random)
+            requestFogRandom(pk, dn, random)
         }
     }
 
@@ -292,13 +293,13 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         bleKey: (key: String) -> Unit
     ) {
         launchMain {
-            _pairBusiness.getFogDeviceBleKey(pk, dn, random, cipher, bleKey)
+            requestFogBleKey(pk, dn, random, cipher, bleKey)
         }
     }
 
     override fun getAliCipher(param: Map<String, Any>, aliCipher: (cipher: String) -> Unit) {
         launchMain {
-            _pairBusiness.getAliDeviceCipher(param, aliCipher)
+            requestAliCipher(param, aliCipher)
         }
     }
 
@@ -358,10 +359,10 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
                 _pairState.value = PairState.BINDING
                 //执行绑定操作
                 val pRoom = PairManager.fromRoomAddress
-                _pairBusiness.executeBind(uuid, saveDeviceInfo, pRoom, pairCompletedCallback())
+                _pairBusiness.executeBind(uuid, saveDeviceInfo, pRoom, PairViewModelPairCompleted1(this))
             } else {
                 //mesh设备
-                checkBindBeforeConfig(uuid, pairCompletedConfigResult(uuid, saveDeviceInfo))
+                checkBindBeforeConfig(uuid, PairViewModelPairCompleted2(this, Ref.ObjectRef<String>().apply { element = uuid }, saveDeviceInfo))
             }
         } else {
             //使用替换的替代方案
@@ -373,7 +374,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
                 //mesh设备
                 checkBindBeforeConfig(
                     uuid,
-                    pairCompletedSyncConfig(saveDeviceInfo, replaceIotId, uuid)
+                    PairViewModelPairCompleted3(saveDeviceInfo, replaceIotId, this, Ref.ObjectRef<String>().apply { element = uuid })
                 )
             }
         }
@@ -407,7 +408,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         }
     }
 
-    private fun aliParser(scanRecordBytes: ByteArray): Boolean {
+    internal fun aliParser(scanRecordBytes: ByteArray): Boolean {
         // Records shorter than 14 bytes are rejected without scanning.
         if (scanRecordBytes.size >= 14) {
             var startIndex = 0
@@ -424,7 +425,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         return false
     }
 
-    private fun fogParser(scanRecordBytes: ByteArray): Boolean {
+    internal fun fogParser(scanRecordBytes: ByteArray): Boolean {
         // Index 27 must exist, so at least 28 bytes are required. Bytes 25..27 are then compared
         // with the ASCII codes 102, 111, 103.
         return if (scanRecordBytes.size >= 28) {
@@ -435,7 +436,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         } else false
     }
 
-    private fun parseFogDeviceName(scanRecordBytes: ByteArray): Map<String, Any>? {
+    internal fun parseFogDeviceName(scanRecordBytes: ByteArray): Map<String, Any>? {
         return if (fogParser(scanRecordBytes)) {
             // Bytes 15..18 become the pk and bytes 19..22 the device name, each as 8 hex
             // characters. These reads rely on fogParser having confirmed at least 28 bytes.
@@ -462,7 +463,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         }
     }
 
-    private fun parseAliPID(scanRecordBytes: ByteArray): Map<String, Any>? {
+    internal fun parseAliPID(scanRecordBytes: ByteArray): Map<String, Any>? {
         var startIndex = 0
         // Same offset scan and the same 255 / 424 match as aliParser, but with no minimum-size
         // check first.
@@ -504,7 +505,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         return null
     }
 
-    private fun sendReplaceInfo(
+    internal fun sendReplaceInfo(
         iotID: String, bindParams: MutableMap<String, Any>, replaceDevice: DeviceRuleBean
     ) {
         val writeDatas = mutableListOf<IRuleWrite>()
@@ -694,14 +695,14 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         if (writeDatas.isEmpty()) {
             //绑定服务器
             _pairState.value = PairState.BINDING
-            _pairBusiness.executeReplaceBind(iotID, bindParams, replaceBindCallback())
+            _pairBusiness.executeReplaceBind(iotID, bindParams, ReplaceBindCallback(this))
         } else {
             //执行自动写入操作
             executeWrite(iotID, bindParams, writeDatas)
         }
     }
 
-    private fun executeWrite(
+    internal fun executeWrite(
         uuid: String, bindParams: MutableMap<String, Any>, writeDatas: List<IRuleWrite>, writeRuleIndex: Int = 0
     ) {
         // Only the entry at writeRuleIndex is handled here; writeRuleIndex must be a valid index
@@ -709,7 +710,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         // and bindParams.
         val writeRule = writeDatas[writeRuleIndex]
         writeRule.clear(
-            executeWriteCallback(writeRule, writeRuleIndex, writeDatas, uuid, bindParams)
+            WritingCallback(writeRule, writeRuleIndex, writeDatas, this, uuid, bindParams)
         )
     }
 
@@ -742,12 +743,12 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
 
     }
 
-    private fun repeatCheckFogConnectState(
+    internal fun repeatCheckFogConnectState(
         paramMap: Map<String, Any>, repeatCount: Int, result: ((Boolean) -> Unit)?
     ) {
         _pairBusiness.getFogConnectState(
             paramMap,
-            repeatCheckFogConnectStateCallback(result, repeatCount, paramMap)
+            PairViewModelRepeatCheckFogConnectState1(result ?: {}, repeatCount, this, paramMap)
         )
     }
 
@@ -759,7 +760,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         _pairBusiness.getDeviceMeshAddress(
             uuid,
             replaceIotId,
-            unicastAddressCallback(meshResult, replaceIotId, uuid)
+            UnicastAddressCallback(meshResult, replaceIotId, uuid)
         )
     }
 
@@ -779,19 +780,19 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         meshProvisioning(extendedBluetoothDevice, meshResult)
     }
 
-    private var provisioningRetryCount = 1
+    internal var provisioningRetryCount = 1
 
     /**
      * Bound to the main looper, so the timeout updates _pairState on the main thread.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
 
-    private val provisioningTimeoutRunnable = Runnable {
+    internal val provisioningTimeoutRunnable = Runnable {
         //超时,回调失败
         _pairState.value = PairState.PAIR_STATE_FAIL
     }
 
-    private fun meshProvisioning(
+    internal fun meshProvisioning(
         extendedBluetoothDevice: ExtendedBluetoothDevice, meshResult: (success: Boolean) -> Unit
     ) {
         //30s后没配网成功,回调配网失败
@@ -800,9 +801,9 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         //记录配网开始时间
         val provisioningStartTime = System.currentTimeMillis()
         MeshHelper.deviceProvisioning(
-            extendedBluetoothDevice, provisioningDeviceCallBack(
+            extendedBluetoothDevice, PairViewModelMeshProvisioning1(
                 provisioningStartTime,
-                extendedBluetoothDevice, meshResult
+                this, meshResult, extendedBluetoothDevice
             )
         )
     }
@@ -813,7 +814,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         val nextMeshMessageTid = MeshMessageUtil.getNextMeshMessageTid()
         MeshHelper.sendDeviceMessage(
             uuid, 0x00, "11", hex,
-            setMeshWiFiCallback(nextMeshMessageTid, uuid, meshResult),
+            MeshWiFiCallback(nextMeshMessageTid, uuid, meshResult),
             true, false, 30000, nextMeshMessageTid
         )
     }
@@ -824,7 +825,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         timeout: Boolean,
         retry: Boolean,
         timeoutMillis: Long,
-        meshResult: (success: Boolean, bytes: Map<String, Any?>?) -> Unit
+        meshResult: (success: Boolean, bytes: Map<String, Any>?) -> Unit
     ) {
         meshCommand.setMsg(uuid, hex, timeout, retry, timeoutMillis, meshResult)
     }
@@ -835,7 +836,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         timeout: Boolean,
         retry: Boolean,
         timeoutMillis: Long,
-        meshResult: (success: Boolean, bytes: Map<String, Any?>?) -> Unit
+        meshResult: (success: Boolean, bytes: Map<String, Any>?) -> Unit
     ) {
         meshCommand.getMsg(uuid, hex, timeout, retry, timeoutMillis, meshResult)
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 internal class PairViewModelPairCompleted2(
     private val viewModel: PairViewModel,
     private val uuid: Ref.ObjectRef<String>,
-    private val bindParams: MutableMap<String, Any?>
+    private val bindParams: MutableMap<String, Any>
 ) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         if (p1) {

@@ -4,7 +4,7 @@ import com.belderix.lib.api.pair.consts.PairState
 import kotlin.jvm.internal.Ref
 
 internal class PairViewModelPairCompleted3(
-    private val bindParams: MutableMap<String, Any?>,
+    private val bindParams: MutableMap<String, Any>,
     private val replaceIotId: String,
     private val viewModel: PairViewModel,
     private val uuid: Ref.ObjectRef<String>

@@ -9,7 +9,7 @@ internal class PairViewModelRepeatCheckFogConnectState1(
     private val result: (Boolean) -> Unit,
     private val repeatCount: Int,
     private val viewModel: PairViewModel,
-    private val paramMap: Map<String, Any?>
+    private val paramMap: Map<String, Any>
 ) : (Boolean) -> Unit {
     override fun invoke(isConnect: Boolean) {
         if (isConnect) {

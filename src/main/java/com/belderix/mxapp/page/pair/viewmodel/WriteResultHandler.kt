@@ -14,7 +14,7 @@ internal class WriteResultHandler(
     private val writeDatas: List<IRuleWrite>,
     private val viewModel: PairViewModel,
     private val identifier: String,
-    private val bindParams: Map<String, Any>
+    private val bindParams: MutableMap<String, Any>
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         // A failed WriteButtonFunction does not stop the chain; it falls through to the same

@@ -8,7 +8,7 @@ internal class WritingCallback(
     private val writeDatas: List<IRuleWrite>,
     private val viewModel: PairViewModel,
     private val identifier: String,
-    private val bindParams: Map<String, Any>
+    private val bindParams: MutableMap<String, Any>
 ) : (Boolean) -> Unit {
     /**
      * The incoming flag is not consulted; every call starts writing the same rule with a handler
