@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import cloud.CloudServer
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.utils.AppConfigManager
+import com.belderix.mxapp.base.utils.ProductInfoManager
 import com.belderix.mxapp.page.pair.ui.AutoFindFragment
 import com.belderix.mxapp.page.pair.ui.ProductActivity
 import com.belderix.mxapp.page.pair.utils.PairDataCenter
@@ -84,6 +85,8 @@ class ProductActivityTest {
     private fun nearby(name: String, advertise: () -> Unit = MeshDevices::advertise): Fragment {
         val activity = Robolectric.buildActivity(ProductActivity::class.java).setup().also { entry = it }.get()
         val page = activity.supportFragmentManager.fragments.single { it is AutoFindFragment }
+        // Devices found before the catalogue came are not looked at again
+        MeshDevices.await { ProductInfoManager.getProductInfo(PLUG) != null }
         MeshHelper.startScan()
         MeshDevices.await { advertise(); name in TabHost.texts(page.requireView()) }
         return page
