@@ -70,7 +70,7 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
         LiveDataBus.with("ble_permissions_state").observe(viewLifecycleOwner) { binding.bleState.visibility = it as Int }
         LiveDataBus.with("room.created").observe(viewLifecycleOwner) { load() }
         val refresh = LiveDataBus.with("home.data.refresh")
-        if (refresh.value == null) load()
+        load()
         refresh.observe(viewLifecycleOwner) { load() }
     }
 

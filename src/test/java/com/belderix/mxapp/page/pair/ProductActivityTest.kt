@@ -7,6 +7,7 @@ import android.bluetooth.le.ScanResult
 import android.os.SystemClock
 import androidx.fragment.app.Fragment
 import cloud.CloudServer
+import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.base.utils.ProductInfoManager
@@ -52,9 +53,12 @@ class ProductActivityTest {
 
     private var entry: ActivityController<ProductActivity>? = null
 
+    /** Closes the screen and forgets the refresh it left on the bus, as a new process would. */
     @After
     fun leave() {
-        entry?.destroy()
+        entry?.pause()?.stop()?.destroy()
+        (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus) as HashMap<*, *>)
+            .remove("home.data.refresh")
     }
 
     @Before
