@@ -53,4 +53,8 @@ interface DeviceApi {
     /** Device properties with the rule each stands for: {list: [{iotid, identifier, value, extend_rule}]}. */
     @POST("/app/v3/device/properties/function")
     suspend fun setDevicePropertiesFunction(@Body param: Map<String, Any>): ResponseBody
+
+    /** A device's name: {iotid, nick_name}. */
+    @PUT("/app/v3/device/nickname")
+    suspend fun setDeviceName(@Body param: Map<String, Any>): ResponseBody
 }

@@ -31,4 +31,6 @@ class DeviceRepository : BaseRepository<DeviceApi>(DeviceApi::class.java) {
 
     suspend fun setDevicePropertiesFunction(params: Map<String, Any>) =
         stateApiCall { apiService.setDevicePropertiesFunction(params) }
+
+    suspend fun setDeviceName(params: Map<String, Any>) = stateApiCall { apiService.setDeviceName(params) }
 }

@@ -105,7 +105,7 @@ class GroupDetailActivity : MXBusinessActivity<ActivityGroupDetailBinding>() {
                 .edittextHint(getString(R.string.mx_input_name))
                 .edittextText(groupName ?: "").edittextBg(
                     generateStoke(
-                        strokeWidth = 2, strokeColor = ContextCompat.getColor(
+                        storkeWidth = 2, color = ContextCompat.getColor(
                             applicationContext, AppConfigManager.appColorRes
                         ), 8
                     )
@@ -160,8 +160,8 @@ class GroupDetailActivity : MXBusinessActivity<ActivityGroupDetailBinding>() {
                 .navigation(this@GroupDetailActivity, launcher)
         }
         binding.commonlyUsedAction.setOnClickListener {
-            // The checkbox is flipped by hand, and its new value is sent as the favorite flag.
-            val value = !(binding.commonlyUsedAction.isChecked)
+            // The switch has flipped itself; its new value is sent as the favorite flag.
+            val value = binding.commonlyUsedAction.isChecked
             binding.commonlyUsedAction.setChecked(value)
             vm.updateGroup(groupId, null, null, value,null)
         }
