@@ -15,6 +15,7 @@ fun interface CloudRoutes {
             MineRoutes,
             MainRoutes,
             SmartHomeRoutes, RoomRoutes, DeviceRoutes, SceneRoutes,
+            DevicePageRoutes,
         )
     }
 }

@@ -7,6 +7,7 @@
  * - the vendor model 0x09220000: opcode 10 reads attributes (none given: all), 11 writes them and answers, 12
  *   writes them silently, 13 "0780"+vid runs the one-click rules of that scene, 15 "80"+room joins the room group;
  *   the answer is opcode 13 with the request's TID and, per attribute, its type (little-endian) and value;
+ * - a gateway's password, attribute 001A, whose value is the rest of the message;
  * - the write-only attributes: groups 000D add / 000E delete / 000F replace (entries of service and address), event
  *   binds 000B (attribute, value, vid; vid 0 unbinds) and the rule tables 0004, 0017, 0024 (00 empties the table,
  *   01 ruleid(2) ... stores a rule), each answered with a 4-byte result, 0 for success.
@@ -176,6 +177,11 @@ class MeshDevice(
                 GROUP_ADD, GROUP_DELETE, GROUP_RESET -> writeGroups(type, rest)
                 EVENT_BIND -> writeBinds(rest)
                 RULE, RULE_NEW, CEVT_CONFIG -> writeRule(type, rest)
+                GATEWAY_PASSWORD -> {
+                    attributes[type] = rest
+                    out.write(le16(type) + rest)
+                    break
+                }
                 else -> {
                     val value = attributes[type]?.let { rest.copyOfRange(0, it.size.coerceAtMost(rest.size)) }
                     if (value == null || value.size != attributes[type]!!.size) break
@@ -332,6 +338,7 @@ class MeshDevice(
         private const val RULE_NEW = 0x0017
         private const val CEVT_CONFIG = 0x0024
         private const val ONE_KEY = 0x0007
+        private const val GATEWAY_PASSWORD = 0x001A
 
         /** A device UUID as the app reads it: company 0x0922, product id, the MAC reversed. */
         fun deviceUuid(productId: Int, mac: String): UUID {

@@ -4,6 +4,9 @@ import com.belderix.lib_log.MXLog
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.lang.reflect.Type
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -20,6 +23,20 @@ object JsonUtil {
             moshi.adapter(clazz).fromJson(json)
         } catch (e: Exception) {
             MXLog.e(TAG, "fromJson ${clazz.simpleName}: ${e.message}")
+            null
+        }
+    }
+
+    /** Any type, such as fromJson<MutableList<Bean>>(json) for a JSON array. */
+    @OptIn(ExperimentalStdlibApi::class)
+    inline fun <reified T> fromJson(json: String?): T? = fromJsonOfType(json, typeOf<T>().javaType)
+
+    fun <T> fromJsonOfType(json: String?, type: Type): T? {
+        if (json.isNullOrEmpty()) return null
+        return try {
+            moshi.adapter<T>(type).fromJson(json)
+        } catch (e: Exception) {
+            MXLog.e(TAG, "fromJson $type: ${e.message}")
             null
         }
     }

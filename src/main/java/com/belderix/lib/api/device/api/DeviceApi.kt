@@ -46,4 +46,50 @@ interface DeviceApi {
     /** The product's H5 panel: {version, url}. */
     @GET("/app/v3/product/panel")
     suspend fun getPanelInfo(@QueryMap param: Map<String, Any>): ResponseBody
+
+    @GET("/app/v3/device/info")
+    suspend fun getDeviceInfo(@QueryMap param: Map<String, Any>): ResponseBody
+
+    @PUT("/app/v3/device/nickname")
+    suspend fun setDeviceNickName(@Body param: Map<String, Any>): ResponseBody
+
+    @PUT("/app/v3/device/favorite")
+    suspend fun setDeviceFavorite(@Body param: Map<String, Any>): ResponseBody
+
+    @HTTP(method = "DELETE", path = "/app/v3/device/share/unbind", hasBody = true)
+    suspend fun unBindSharedDevice(@Body param: Map<String, Any>): ResponseBody
+
+    /** Writes the functions of devices' keys: {list: [...]}. */
+    @POST("/app/v3/device/properties/function")
+    suspend fun setDevicePropertiesFunction(@Body param: Map<String, Any>): ResponseBody
+
+    @GET("/app/v4/room/list")
+    suspend fun roomListV4(@QueryMap param: Map<String, Any>): ResponseBody
+
+    /** Every room of the home with its mesh room address, as one list. */
+    @GET("/app/v3/room/list/all")
+    suspend fun findRoomList(@QueryMap param: Map<String, Any>): ResponseBody
+
+    /** The home's factory-recovery state, told by the envelope's code: 10000 by the cloud, 10001 over mesh, 10002 none. */
+    @GET("/app/v3/home/recovery/check")
+    suspend fun checkHomeRecoveryState(@QueryMap param: Map<String, Any>): ResponseBody
+
+    /** The same state as data: {recovery_status}. */
+    @GET("/app/v3/home/recovery/status")
+    suspend fun getRecoveryStatus(@QueryMap param: Map<String, Any>): ResponseBody
+
+    @POST("/app/v3/home/recovery/start")
+    suspend fun startHomeRecovery(@Body param: Map<String, Any>): ResponseBody
+
+    @GET("/app/v3/home/recovery/device/list")
+    suspend fun findRecoveryDeviceList(@QueryMap param: Map<String, Any>): ResponseBody
+
+    @GET("/app/v3/home/recovery/device/rule")
+    suspend fun getRecoveryDeviceRule(@QueryMap param: Map<String, Any>): ResponseBody
+
+    @PUT("/app/v3/home/recovery/device/state")
+    suspend fun updateRecoveryDeviceWriteState(@Body param: Map<String, Any>): ResponseBody
+
+    @POST("/app/v3/home/recovery/complete")
+    suspend fun recoveryCompleted(@Body param: Map<String, Any>): ResponseBody
 }

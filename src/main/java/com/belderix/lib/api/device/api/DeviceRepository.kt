@@ -26,4 +26,32 @@ class DeviceRepository : BaseRepository<DeviceApi>(DeviceApi::class.java) {
     suspend fun updateOTAVersion(params: Map<String, Any>) = stateApiCall { apiService.updateOTAVersion(params) }
 
     suspend fun getPanelInfo(params: Map<String, Any>) = stateApiCall { apiService.getPanelInfo(params) }
+
+    suspend fun getDeviceInfo(params: Map<String, Any>) = stateApiCall { apiService.getDeviceInfo(params) }
+
+    suspend fun setDeviceNickName(params: Map<String, Any>) = stateApiCall { apiService.setDeviceNickName(params) }
+
+    suspend fun setDeviceFavorite(params: Map<String, Any>) = stateApiCall { apiService.setDeviceFavorite(params) }
+
+    suspend fun unBindSharedDevice(params: Map<String, Any>) = stateApiCall { apiService.unBindSharedDevice(params) }
+
+    suspend fun setDevicePropertiesFunction(params: Map<String, Any>) = stateApiCall { apiService.setDevicePropertiesFunction(params) }
+
+    suspend fun roomListV4(params: Map<String, Any>) = stateApiCall { apiService.roomListV4(params) }
+
+    suspend fun findRoomList(params: Map<String, Any>) = stateApiCall { apiService.findRoomList(params) }
+
+    suspend fun checkHomeRecoveryState(params: Map<String, Any>) = stateApiCall { apiService.checkHomeRecoveryState(params) }
+
+    suspend fun getRecoveryStatus(params: Map<String, Any>) = stateApiCall { apiService.getRecoveryStatus(params) }
+
+    suspend fun startHomeRecovery(params: Map<String, Any>) = stateApiCall { apiService.startHomeRecovery(params) }
+
+    suspend fun findRecoveryDeviceList(params: Map<String, Any>) = stateApiCall { apiService.findRecoveryDeviceList(params) }
+
+    suspend fun getRecoveryDeviceRule(params: Map<String, Any>) = stateApiCall { apiService.getRecoveryDeviceRule(params) }
+
+    suspend fun updateRecoveryDeviceWriteState(params: Map<String, Any>) = stateApiCall { apiService.updateRecoveryDeviceWriteState(params) }
+
+    suspend fun recoveryCompleted(params: Map<String, Any>) = stateApiCall { apiService.recoveryCompleted(params) }
 }

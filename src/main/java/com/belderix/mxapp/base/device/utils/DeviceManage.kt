@@ -3,7 +3,8 @@ package com.belderix.mxapp.base.device.utils
 import com.tencent.mmkv.MMKV
 
 /**
- * Device settings kept on the phone: the version of each product's H5 panel that is stored locally.
+ * Device settings kept on the phone: the version of each product's H5 panel that is stored locally; and the device
+ * features this app offers (all of them).
  */
 object DeviceManage {
 
@@ -15,4 +16,12 @@ object DeviceManage {
 
     fun getPanelVersion(productKey: String): String =
         MMKV.defaultMMKV().decodeString(KEY_PANEL_VERSION + productKey) ?: ""
+
+    fun isSupportSetCommonly(): Boolean = true
+
+    fun isSupportDeviceFeedback(): Boolean = true
+
+    fun isSupportDeviceShare(): Boolean = true
+
+    fun isSupportAddDevice(): Boolean = true
 }

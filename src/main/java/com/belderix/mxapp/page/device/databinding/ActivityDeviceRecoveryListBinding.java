@@ -3,6 +3,7 @@ package com.belderix.mxapp.page.device.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,7 +20,7 @@ import com.belderix.mxapp.page.device.R;
 
 /**
  * Holds the views of the activity_device_recovery_list layout. Fields are never null: bind throws
- * before construction if any of the six child ids is absent.
+ * before construction if any of the seven child ids is absent.
  */
 public final class ActivityDeviceRecoveryListBinding implements ViewBinding {
   @NonNull
@@ -27,6 +28,9 @@ public final class ActivityDeviceRecoveryListBinding implements ViewBinding {
 
   @NonNull
   public final EmptyView emptyView;
+
+  @NonNull
+  public final LinearLayout layoutContent;
 
   @NonNull
   public final RecyclerView rvDevice;
@@ -44,11 +48,12 @@ public final class ActivityDeviceRecoveryListBinding implements ViewBinding {
   public final ShapeableButton tvRestart;
 
   private ActivityDeviceRecoveryListBinding(@NonNull ConstraintLayout rootView,
-      @NonNull EmptyView emptyView, @NonNull RecyclerView rvDevice, @NonNull TopBarView toolbar,
+      @NonNull EmptyView emptyView, @NonNull LinearLayout layoutContent, @NonNull RecyclerView rvDevice, @NonNull TopBarView toolbar,
       @NonNull TextView tvDesc, @NonNull ShapeableButton tvNext,
       @NonNull ShapeableButton tvRestart) {
     this.rootView = rootView;
     this.emptyView = emptyView;
+    this.layoutContent = layoutContent;
     this.rvDevice = rvDevice;
     this.toolbar = toolbar;
     this.tvDesc = tvDesc;
@@ -92,6 +97,12 @@ public final class ActivityDeviceRecoveryListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout_content;
+      LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
+      if (layoutContent == null) {
+        break missingId;
+      }
+
       id = R.id.rv_device;
       RecyclerView rvDevice = ViewBindings.findChildViewById(rootView, id);
       if (rvDevice == null) {
@@ -123,7 +134,7 @@ public final class ActivityDeviceRecoveryListBinding implements ViewBinding {
       }
 
       // Cast fails with ClassCastException if the layout root is not a ConstraintLayout.
-      return new ActivityDeviceRecoveryListBinding((ConstraintLayout) rootView, emptyView, rvDevice,
+      return new ActivityDeviceRecoveryListBinding((ConstraintLayout) rootView, emptyView, layoutContent, rvDevice,
           toolbar, tvDesc, tvNext, tvRestart);
     }
     // The message shows the resource name, such as "<package>:id/tv_restart", not the int.

@@ -23,6 +23,9 @@ class DeviceCameraPanel: MXBusinessActivity<ActivityDeviceCameraPanelBinding>() 
 
     companion object {
         private const val TAG: String = "DeviceCameraPanel"
+
+        /** The setting (a JVM system property) that names where the camera messages go; tests point it at 127.0.0.1. */
+        const val CAMERA_ADDRESS_PROPERTY = "mx.camera.address"
     }
 
     private var bitmap: Bitmap? = null
@@ -59,7 +62,7 @@ class DeviceCameraPanel: MXBusinessActivity<ActivityDeviceCameraPanelBinding>() 
 
     private fun initSocket() {
         receiveStateTag = true
-        ctInetAddress = InetAddress.getByName("255.255.255.255")
+        ctInetAddress = InetAddress.getByName(System.getProperty(CAMERA_ADDRESS_PROPERTY, "255.255.255.255"))
         service = Executors.newSingleThreadExecutor()
         service.execute {
             udpSocket = DatagramSocket(10300).apply {

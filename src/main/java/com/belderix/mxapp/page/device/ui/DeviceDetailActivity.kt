@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import qk.sdk.mesh.meshsdk.MeshHelper
 
 class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
-    private val vm by viewModels<DeviceViewModel>()
+    internal val vm by viewModels<DeviceViewModel>()
 
     var homeDataRefresh: HomeDataRefresh? = null
 
@@ -50,7 +50,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
     var editName: String? = null
     private var currentRoomId: Int = -1
 
-    private var hacPassword: String? = null
+    internal var hacPassword: String? = null
 
     /**
      * Created lazily and formatted in the device locale. It is only used on the main thread.
@@ -236,7 +236,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
             val id = iotId ?: return@setOnClickListener
             // The switch is flipped before the request, so the UI shows the requested state
             // whether or not the server accepts it.
-            val toCommonly = !binding.commonlyUsedAction.isChecked()
+            val toCommonly = binding.commonlyUsedAction.isChecked()
             binding.commonlyUsedAction.setChecked(toCommonly)
             homeDataRefresh = HomeDataRefresh.DEVICE
             vm.setDeviceFavorite(id, toCommonly)
@@ -249,12 +249,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
             MXDialog.Builder(this).title(getString(R.string.mx_tips))
                 .content(getString(R.string.mx_del_device_des))
                 .leftButton(getString(R.string.mx_cancel)) { dialog, _ -> dialog.dismiss() }
-                .rightButton(getString(R.string.mx_confirm)) { dialog, _ ->
-                    dialog.dismiss()
-                    iotId?.let { id ->
-                        vm.unBindDevice(id)
-                    }
-                }.create().show()
+                .rightButton(getString(R.string.mx_confirm), UnbindConfirmCallback(this)).create().show()
 
         }
         vm.unBindState.observe(this) {
@@ -270,8 +265,8 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
                     // Shared devices and gateways skip it.
                     deviceInfo?.let { deviceInfo ->
                         if (!deviceInfo.isShare) {
-                            val productInfo = deviceInfo.productInfo
-                            if (productInfo == null || !productInfo.isGateWay) {
+                            val productInfo = deviceInfo.getProductInfo()
+                            if (productInfo == null || !productInfo.isGateWay()) {
                                 MeshHelper.getNode(deviceInfo.uuid)?.let { node ->
                                     MeshHelper.resetNode(node)
                                 }
@@ -349,17 +344,8 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
             MXDialog.Builder(this).title(getString(R.string.mx_set_password)).edittextText(password).edittextBg(
                 generateStoke(2, ContextCompat.getColor(this.applicationContext, AppConfigManager.appColorRes), 8)
             ).leftButton(getString(R.string.mx_cancel)) { dialog, _ -> dialog.dismiss() }.rightButton(
-                getString(R.string.mx_confirm)
-            ) { dialog, content ->
-                val newPassword = content?.toString().orEmpty()
-                // An empty entry leaves the dialog open and keeps the old password.
-                if (newPassword.isEmpty()) {
-                    return@rightButton
-                }
-                dialog.dismiss()
-                hacPassword = newPassword
-                binding.itemHasPassword.setDescribeText(newPassword)
-            }.create().show()
+                getString(R.string.mx_confirm), GatewayPasswordAction(this)
+            ).create().show()
         }
     }
 
@@ -468,7 +454,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
         }
         // Gateways outside the listed category also get the Wi-Fi change item and an
         // ethernet/Wi-Fi state query.
-        if (deviceInfo.productInfo != null && deviceInfo.productInfo!!.isGateWay) {
+        if (deviceInfo.getProductInfo() != null && deviceInfo.getProductInfo()!!.isGateWay()) {
             // Gateways of category 1403xx have no OTA, Wi-Fi change or network state items
             if (deviceInfo.categoryId in 140300 until 140400) {
                 binding.itemOtaUpdate.visibility = View.GONE
@@ -498,7 +484,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
         )
         // Only gateways are asked for their password and IP. The password item is only shown when
         // the reply carries data.
-        if (deviceInfo.productInfo != null && deviceInfo.productInfo!!.isGateWay) {
+        if (deviceInfo.getProductInfo() != null && deviceInfo.getProductInfo()!!.isGateWay()) {
             MeshSDKManage.getMsg(deviceInfo.uuid, ATTR_TYPE_MXHAS_PASSWORD, object : MapCallback() {
                 override fun onResult(result: Map<String, Any>) {
                     if (result.containsKey("data")) {
@@ -609,7 +595,7 @@ class DeviceDetailActivity : MXBusinessActivity<ActivityDeviceDetailBinding>() {
                         }
                     }
                 }
-            }, needAck = true
+            }, timeout = true
         )
     }
 

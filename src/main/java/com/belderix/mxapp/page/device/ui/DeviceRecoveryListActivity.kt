@@ -65,23 +65,23 @@ class DeviceRecoveryListActivity : MXBusinessActivity<ActivityDeviceRecoveryList
         private const val TAG = "DeviceRecoveryListActivity"
     }
 
-    private val vm: DeviceViewModel by viewModels()
+    internal val vm: DeviceViewModel by viewModels()
 
     /**
      * 0: 不需要恢复出厂
      * 1: API恢复出厂
      * 2: Mesh恢复出厂
      */
-    private var apiRecoveryStatus = 0
+    internal var apiRecoveryStatus = 0
 
-    private val adapter: DeviceRecoveryAdapter by lazy { DeviceRecoveryAdapter() }
-    private val recoveryRoomList: MutableList<DeviceRoomBean> by lazy { mutableListOf() }
+    internal val adapter: DeviceRecoveryAdapter by lazy { DeviceRecoveryAdapter() }
+    internal val recoveryRoomList: MutableList<DeviceRoomBean> by lazy { mutableListOf() }
 
     /**
      * The first callback starts the sequential write. The second runs checkRecoveryCompleted,
      * which chooses between finishing and offering a retry.
      */
-    private val writeRuleDialog by lazy {
+    internal val writeRuleDialog by lazy {
         WriteRuleProcessDialog({
             setDataWriting()
         }) {
@@ -282,7 +282,7 @@ class DeviceRecoveryListActivity : MXBusinessActivity<ActivityDeviceRecoveryList
      * @param pageNo Int
      * @param clickChangeApiStatus Boolean
      */
-    private fun queryData(pageNo: Int = 1, clickChangeApiStatus: Boolean = false) {
+    internal fun queryData(pageNo: Int = 1, clickChangeApiStatus: Boolean = false) {
         lifecycleScope.launch {
             vm.findRecoveryDeviceList(
                 mapOf("home_id" to AppConfigManager.useHomeId,
@@ -580,7 +580,7 @@ class DeviceRecoveryListActivity : MXBusinessActivity<ActivityDeviceRecoveryList
      * 通知服务器设备已完成恢复出厂
      * @param iotId String
      */
-    private fun notifyCloudSuccessful(iotId: String) {
+    internal fun notifyCloudSuccessful(iotId: String) {
         // Uses its own IO scope rather than lifecycleScope, so the report can still finish after
         // the activity closes. The result is ignored.
         CoroutineScope(Dispatchers.IO).launch {
@@ -676,7 +676,7 @@ class DeviceRecoveryListActivity : MXBusinessActivity<ActivityDeviceRecoveryList
     /**
      * 写入规则
      */
-    private fun writeRule(
+    internal fun writeRule(
         deviceUUID: String,
         ruleBean: DeviceRuleBean,
         executeFinish: (Boolean) -> Unit
@@ -833,7 +833,7 @@ class DeviceRecoveryListActivity : MXBusinessActivity<ActivityDeviceRecoveryList
      * @param writeRuleIndex Int
      * @param executeFinish Function1<Boolean, Unit>
      */
-    private fun executeWrite(
+    internal fun executeWrite(
         writeDatas: List<IRuleWrite>,
         writeRuleIndex: Int,
         executeFinish: (Boolean) -> Unit

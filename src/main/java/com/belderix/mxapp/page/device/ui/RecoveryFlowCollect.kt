@@ -14,6 +14,6 @@ internal class RecoveryFlowCollect(
 
     suspend fun collect() {
         // The action is wrapped in a collector, so each emitted response reaches it in order.
-        flow.collect(RecoveryActionCollector(action))
+        flow.collect(DeviceDetailOtaCollector(action))
     }
 }

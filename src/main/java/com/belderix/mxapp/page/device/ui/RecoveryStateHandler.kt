@@ -26,7 +26,7 @@ internal class RecoveryStateHandler(
                 deviceRule?.let {
                     // The write callback gets currentWriteIndex, not writeIndex, to report its
                     // result.
-                    activity.writeRule(bean.uuid, it, RecoveryWriteCallback(activity, bean, currentWriteIndex))
+                    activity.writeRule(bean.uuid, it, activity.recoveryWriteCallback(bean, currentWriteIndex))
                 }
             }
             NetState.Status.FILTER -> {

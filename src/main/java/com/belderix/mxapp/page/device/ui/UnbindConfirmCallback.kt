@@ -9,7 +9,7 @@ internal class UnbindConfirmCallback(
         dialog.dismiss()
         // Does nothing without deviceInfo. Otherwise iotId must be non-null here, or this throws.
         activity.deviceInfo?.let { deviceInfo ->
-            if (deviceInfo.isShare()) {
+            if (deviceInfo.isShare) {
                 activity.vm.unBindSharedDevice(listOf(activity.iotId!!))
             } else {
                 activity.vm.unBindDevice(listOf(activity.iotId!!))

@@ -1,0 +1,6 @@
+package com.belderix.lib.api.ccsmart.enum_
+
+/** What a CCSmart list shows. */
+enum class CCSmartEnum {
+    DEVICE, SCENE, GROUP
+}
