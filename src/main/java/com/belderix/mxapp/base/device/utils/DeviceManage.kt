@@ -3,10 +3,12 @@ package com.belderix.mxapp.base.device.utils
 import com.tencent.mmkv.MMKV
 
 /**
- * Device settings kept on the phone: the version of each product's H5 panel that is stored locally; and the device
- * features this app offers (all of them).
+ * Device settings kept on the phone: the version of each product's H5 panel that is stored locally, and whether
+ * this app lets the user add devices (it does), and the other device features it offers (all of them).
  */
 object DeviceManage {
+
+    fun isSupportAddDevice(): Boolean = true
 
     private const val KEY_PANEL_VERSION = "panel.version."
 
@@ -22,6 +24,4 @@ object DeviceManage {
     fun isSupportDeviceFeedback(): Boolean = true
 
     fun isSupportDeviceShare(): Boolean = true
-
-    fun isSupportAddDevice(): Boolean = true
 }
