@@ -14,11 +14,25 @@ class CloudModel {
     val groups = ArrayList<JSONObject>()
     val scenes = ArrayList<JSONObject>()
 
+    /** The homes' members: {home_id, member_id, name, role, room_ids}; the names the cloud suggests for rooms. */
+    val members = ArrayList<JSONObject>()
+    val roomRecommends = ArrayList<String>()
+
     /** The mesh messages the app sent through the cloud, oldest first: {home_id, data}. */
     val meshMessages = ArrayList<JSONObject>()
 
     /** The ids of the scenes the cloud ran, oldest first. */
     val sceneRuns = ArrayList<Int>()
+
+    /**
+     * The product catalogue: {product_key, name, image, category_id, cloud_platform, link_type_id, feiyan_product_id,
+     * heartbeat_interval, is_scene_preset}; a product's "secret", from which its devices and the cloud derive their
+     * pairing keys, stays on the server.
+     */
+    val products = ArrayList<JSONObject>()
+
+    /** The Fog pairings under way by "product_key/device_name": {random, ble_key once the device proved its key}. */
+    val fogPairings = HashMap<String, JSONObject>()
 
     /** Each product's H5 panel by product key: {version, html}. */
     val panels = HashMap<String, JSONObject>()
@@ -70,9 +84,13 @@ class CloudModel {
         devices.clear()
         groups.clear()
         scenes.clear()
+        members.clear()
+        roomRecommends.clear()
         meshMessages.clear()
         sceneRuns.clear()
         panels.clear()
+        products.clear()
+        fogPairings.clear()
         documents.clear()
         currentHomeId = 0
         shareCodes.clear()

@@ -16,6 +16,8 @@ fun interface CloudRoutes {
             MainRoutes,
             SmartHomeRoutes, RoomRoutes, DeviceRoutes, SceneRoutes,
             DevicePageRoutes,
+            PairRoutes,
+            GroupRoutes,
             ScenePickerRoutes,
         )
     }

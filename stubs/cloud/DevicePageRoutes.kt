@@ -1,9 +1,9 @@
 /*
- * The cloud stand-in's endpoints of the device screens (see CloudServer.kt): a device's details, name, favourite
- * and unbinding, and a home's factory-recovery re-sync. A home's "recovery_status" is 0 (nothing to do), 1 (the cloud
- * restores the home's data first) or 2 (the devices are written over mesh); a device's "recovery_status" turns 1 once
- * it is written, and its "rule" is what it is to hold (a DeviceRuleBean: config_propertys, groups, extend_rule,
- * one_click, local_auto, cevt).
+ * The cloud stand-in's endpoints of the device screens (see CloudServer.kt): a device's details and favourite,
+ * giving back a shared device, and a home's factory-recovery re-sync. A home's "recovery_status" is 0 (nothing to
+ * do), 1 (the cloud restores the home's data first) or 2 (the devices are written over mesh); a device's
+ * "recovery_status" turns 1 once it is written, and its "rule" is what it is to hold (a DeviceRuleBean:
+ * config_propertys, groups, extend_rule, one_click, local_auto, cevt).
  */
 package cloud
 
@@ -24,16 +24,15 @@ object DevicePageRoutes : CloudRoutes {
                 .put("favorite", device.optBoolean("favorite")).put("firmware_version", device.optString("firmware_version"))
                 .put("bind_time", device.optLong("bind_time")).put("uuid", device.optString("uuid"))
         }
-        server.on("PUT", "/app/v3/device/nickname") { call ->
-            call.model.device(call.string("iotid")).put("nick_name", call.string("nick_name"))
-            null
-        }
         server.on("PUT", "/app/v3/device/favorite") { call ->
             call.model.device(call.string("iotid")).put("favorite", call.string("favorite").toBoolean())
             null
         }
-        server.on("DELETE", "/app/v3/device/unbind") { call -> unbind(call, shared = false) }
-        server.on("DELETE", "/app/v3/device/share/unbind") { call -> unbind(call, shared = true) }
+        server.on("DELETE", "/app/v3/device/share/unbind") { call ->
+            val iotIds = call.json.getJSONArray("iotids").let { a -> (0 until a.length()).map { a.getString(it) } }
+            call.model.devices.removeAll { it.optString("iotid") in iotIds && it.optBoolean("is_share") }
+            null
+        }
 
         server.on("GET", "/app/v3/room/list/all") { call ->
             JSONArray(call.model.rooms.filter { it.optInt("home_id") == call.int("home_id") })
@@ -75,15 +74,6 @@ object DevicePageRoutes : CloudRoutes {
             recovery(call).put("recovery_status", 0)
             null
         }
-    }
-
-    private fun unbind(call: CloudCall, shared: Boolean): Any? {
-        val iotIds = call.json.optJSONArray("iotids") ?: throw CloudError(10001, "iotids is required")
-        (0 until iotIds.length()).map { call.model.device(iotIds.getString(it)) }.forEach { device ->
-            if (device.optBoolean("is_share") != shared) throw CloudError(10003, "use the ${if (shared) "owner's" else "shared"} unbind")
-            call.model.devices.remove(device)
-        }
-        return null
     }
 
     private fun recovery(call: CloudCall): JSONObject = call.int("home_id").let { id ->

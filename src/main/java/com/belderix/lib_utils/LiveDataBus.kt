@@ -43,8 +43,8 @@ object LiveDataBus {
         }
 
         override fun removeObserver(observer: Observer<in T>) {
-            val registered: Observer<in T> = wrappers.remove(observer) ?: observer
-            super.removeObserver(registered)
+            val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+            super.removeObserver(wrapper)
         }
 
         private fun wrap(observer: Observer<in T>): Observer<T> {

@@ -47,11 +47,12 @@ interface DeviceApi {
     @GET("/app/v3/product/panel")
     suspend fun getPanelInfo(@QueryMap param: Map<String, Any>): ResponseBody
 
+    /** A device's name: {iotid, nick_name}. */
+    @PUT("/app/v3/device/nickname")
+    suspend fun setDeviceName(@Body param: Map<String, Any>): ResponseBody
+
     @GET("/app/v3/device/info")
     suspend fun getDeviceInfo(@QueryMap param: Map<String, Any>): ResponseBody
-
-    @PUT("/app/v3/device/nickname")
-    suspend fun setDeviceNickName(@Body param: Map<String, Any>): ResponseBody
 
     @PUT("/app/v3/device/favorite")
     suspend fun setDeviceFavorite(@Body param: Map<String, Any>): ResponseBody

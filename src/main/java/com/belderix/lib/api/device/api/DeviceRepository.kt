@@ -27,9 +27,9 @@ class DeviceRepository : BaseRepository<DeviceApi>(DeviceApi::class.java) {
 
     suspend fun getPanelInfo(params: Map<String, Any>) = stateApiCall { apiService.getPanelInfo(params) }
 
-    suspend fun getDeviceInfo(params: Map<String, Any>) = stateApiCall { apiService.getDeviceInfo(params) }
+    suspend fun setDeviceName(params: Map<String, Any>) = stateApiCall { apiService.setDeviceName(params) }
 
-    suspend fun setDeviceNickName(params: Map<String, Any>) = stateApiCall { apiService.setDeviceNickName(params) }
+    suspend fun getDeviceInfo(params: Map<String, Any>) = stateApiCall { apiService.getDeviceInfo(params) }
 
     suspend fun setDeviceFavorite(params: Map<String, Any>) = stateApiCall { apiService.setDeviceFavorite(params) }
 

@@ -34,6 +34,20 @@ class DeviceViewModel : BaseViewModel() {
         return launchFlow { repository.getPanelInfo(mapOf("product_key" to productKey)) }
     }
 
+    /** A page of the home's devices and groups: {home_id, page_no, page_size, type, room_id?}. */
+    fun findDevices(params: Map<String, Any>): Flow<NetStateResponse> {
+        return launchFlow { repository.findDevicesV3(params) }
+    }
+
+    fun setDeviceName(iotId: String, name: String): Flow<NetStateResponse> {
+        return launchFlow { repository.setDeviceName(mapOf("iotid" to iotId, "nick_name" to name)) }
+    }
+
+    /** Sets the device's properties through the cloud: items maps identifiers to values. */
+    fun setProperties(iotId: String, items: Map<String, Any>): Flow<NetStateResponse> {
+        return launchFlow { repository.setProperties(mapOf("iotid" to iotId, "items" to items)) }
+    }
+
     /** The device's details (a DeviceInfoBean) that getDeviceInfo fetches. */
     val deviceInfoState: MutableLiveData<NetStateResponse> by lazy { MutableLiveData() }
 
@@ -50,11 +64,7 @@ class DeviceViewModel : BaseViewModel() {
 
     /** Renames the device; the result is not reported. */
     fun setDeviceNickName(iotId: String, name: String) {
-        launchMain { repository.setDeviceNickName(mapOf("iotid" to iotId, "nick_name" to name)) }
-    }
-
-    fun setDeviceName(iotId: String, name: String): Flow<NetStateResponse> {
-        return launchFlow { repository.setDeviceNickName(mapOf("iotid" to iotId, "nick_name" to name)) }
+        launchMain { repository.setDeviceName(mapOf("iotid" to iotId, "nick_name" to name)) }
     }
 
     /** Marks the device as often used or not; the result is not reported. */
@@ -70,10 +80,6 @@ class DeviceViewModel : BaseViewModel() {
     /** Gives back devices that were shared with this account. */
     fun unBindSharedDevice(iotIds: List<String>) {
         launchMain { launchFlowUnit(unBindState) { repository.unBindSharedDevice(mapOf("iotids" to iotIds)) } }
-    }
-
-    fun findDevices(params: MutableMap<String, Any>): Flow<NetStateResponse> {
-        return launchFlow { repository.findDevicesV3(params) }
     }
 
     fun setDevicePropertiesFunction(params: Map<String, Any>): Flow<NetStateResponse> {

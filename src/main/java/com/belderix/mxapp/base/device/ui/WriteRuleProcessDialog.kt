@@ -7,64 +7,64 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.belderix.lib.api.device.bean.DeviceWriteStateBean
-import com.belderix.lib_http.adapter.BaseAdapter
-import com.belderix.lib_http.adapter.BaseViewHolder
 import com.belderix.mxapp.base.device.R
 import com.belderix.mxapp.base.device.databinding.ItemWriteRuleProcessDialogBinding
 
 /**
- * Shows the devices whose rules are written over mesh, one row each, with its state (writeState -1 waiting, 0 writing,
- * 1 written, 2 failed). Once it shows, onStart runs: the caller writes the devices in turn and reports each with
- * writeRule, success and failed, then complete(). When the writing is complete, or a device failed, Done closes the
- * dialog and runs onComplete; Retry, offered for failed devices when the caller gives onRetry, runs onRetry.
- * Callers give (onStart, onRetry, onComplete), or (onStart) { onComplete }.
+ * The progress of a write over mesh to several devices, one row each (its writeState: -1 waiting, 0 writing,
+ * 1 written, 2 failed). When the dialog shows it runs onStart, where the screen hands it the rows (setDatas) and
+ * starts writing, reporting each row with writeRule, success and failed. complete() ends the write: with every row
+ * written the dialog closes and runs onComplete; otherwise it offers Retry (onRetry, when given), where the screen
+ * writes getFailedData() again after reStartState(), and Done (closes, then onComplete). Done also shows as soon as a
+ * row fails, for a screen that stops writing at a failure. Any thread may report. Callers give (onStart, onRetry,
+ * onComplete), or (onStart) { onComplete }.
  */
 class WriteRuleProcessDialog(
-    private val onStart: () -> Unit,
+    private val onStartWrite: () -> Unit,
     private val onRetry: (() -> Unit)? = null,
-    private val onComplete: () -> Unit,
+    private val onComplete: () -> Unit
 ) : DialogFragment() {
 
-    private var datas: MutableList<DeviceWriteStateBean> = mutableListOf()
+    private val datas = ArrayList<DeviceWriteStateBean>()
+    private val main = Handler(Looper.getMainLooper())
     private var completed = false
     private var dataTagId = 0
-    private val main = Handler(Looper.getMainLooper())
-    private val adapter = WriteStateAdapter()
-    private var retryButton: TextView? = null
-    private var doneButton: TextView? = null
+    private var title: TextView? = null
+    private var retry: View? = null
+    private var done: View? = null
+    private val adapter = RowAdapter()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.dialog_write_rule_process, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         isCancelable = false
-        view.requireViewById<RecyclerView>(R.id.rv_write_devices).let {
-            it.layoutManager = LinearLayoutManager(requireContext())
-            it.adapter = adapter
+        val view = inflater.inflate(R.layout.dialog_write_rule_process, container, false)
+        view.requireViewById<RecyclerView>(R.id.write_rule_list).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@WriteRuleProcessDialog.adapter
         }
-        retryButton = view.requireViewById<TextView>(R.id.btn_write_retry).apply { setOnClickListener { onRetry?.invoke() } }
-        doneButton = view.requireViewById<TextView>(R.id.btn_write_done).apply {
-            setOnClickListener {
-                dismiss()
-                onComplete()
-            }
-        }
-        completed = false
-        refresh()
-        onStart.invoke()
+        title = view.requireViewById(R.id.write_rule_title)
+        retry = view.requireViewById<View>(R.id.write_rule_retry).apply { setOnClickListener { onRetry?.invoke() } }
+        done = view.requireViewById<View>(R.id.write_rule_done).apply { setOnClickListener { close() } }
+        return view
     }
 
-    /** The devices to write, all waiting. */
-    fun setDatas(list: MutableList<DeviceWriteStateBean>) {
-        list.forEach { it.writeState = -1 }
-        datas = list
-        refresh()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        completed = false
+        showButtons()
+        onStartWrite()
+    }
+
+    /** The rows to write, all waiting. */
+    fun setDatas(list: List<DeviceWriteStateBean>) = onMain {
+        datas.clear()
+        datas.addAll(list)
+        datas.forEach { it.writeState = -1 }
+        adapter.notifyDataSetChanged()
     }
 
     fun writeRule(index: Int) = setState(index, 0)
@@ -77,62 +77,76 @@ class WriteRuleProcessDialog(
 
     fun setWriteFailed(index: Int) = failed(index)
 
-    /** Every device is done: Done (and Retry, for failed ones) shows. */
-    fun complete() {
-        completed = true
-        refresh()
-    }
-
     fun hasFailed(): Boolean = datas.any { it.writeState == 2 }
 
     fun getFailedData(): List<DeviceWriteStateBean> = datas.filter { it.writeState == 2 }
 
-    /** A new round of writing begins: the buttons hide until it ends. */
-    fun reStartState() {
-        completed = false
-        refresh()
+    /** Every row has had its turn. */
+    fun complete() = onMain {
+        completed = true
+        if (hasFailed()) showButtons() else close()
     }
 
-    /** What the writing belongs to, such as a scene's id. */
+    /** Back to writing, for a retry. */
+    fun reStartState() = onMain {
+        completed = false
+        showButtons()
+    }
+
+    /** An id that the screen keeps with the write (such as the scene written). */
     fun setDataTagId(id: Int) {
         dataTagId = id
     }
 
     fun getDataTagId(): Int = dataTagId
 
-    private fun setState(index: Int, state: Int) {
-        datas.getOrNull(index)?.writeState = state
-        refresh()
+    private fun setState(index: Int, state: Int) = onMain {
+        datas.getOrNull(index)?.let {
+            it.writeState = state
+            adapter.notifyItemChanged(index)
+        }
+        if (state == 2) showButtons()
     }
 
-    private fun refresh() = main.post {
-        adapter.notifyDataSetChanged()
+    private fun showButtons() {
         val failed = hasFailed()
-        doneButton?.visibility = if (completed || failed) View.VISIBLE else View.GONE
-        retryButton?.visibility = if (failed && onRetry != null && (completed || datas.none { it.writeState == 0 })) View.VISIBLE else View.GONE
+        title?.setText(if (completed && failed) R.string.mx_write_rule_failed else R.string.mx_write_rule_writing)
+        retry?.isVisible = completed && failed && onRetry != null
+        done?.isVisible = failed
     }
 
-    private inner class WriteStateAdapter : BaseAdapter<ItemWriteRuleProcessDialogBinding>() {
+    private fun close() {
+        if (isAdded) dismissAllowingStateLoss()
+        onComplete()
+    }
 
-        override fun getItemCount(): Int = datas.size
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else main.post(block)
+    }
 
-        override fun getViewBinding(parent: ViewGroup): ItemWriteRuleProcessDialogBinding =
-            ItemWriteRuleProcessDialogBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    private inner class RowAdapter : RecyclerView.Adapter<RowAdapter.Holder>() {
 
-        override fun onBindViewHolder(holder: BaseViewHolder<ItemWriteRuleProcessDialogBinding>, position: Int) {
-            val bean = datas[position]
-            val binding = holder.binding
-            binding.deviceImage.load(bean.product_image)
-            binding.deviceName.text = bean.nick_name?.ifEmpty { null } ?: bean.product_name
-            val (icon, text) = when (bean.writeState) {
-                0 -> R.drawable.mx_write_writing to R.string.mx_write_writing
-                1 -> R.drawable.mx_write_success to R.string.mx_write_success
-                2 -> R.drawable.mx_write_failed to R.string.mx_write_failed
-                else -> R.drawable.mx_write_waiting to R.string.mx_write_waiting
-            }
-            binding.ivState.setImageResource(icon)
-            binding.desc.text = bean.writeDescription ?: binding.root.context.getString(text)
-            binding.saveFailed.visibility = if (bean.writeState == 2) View.VISIBLE else View.GONE
+        inner class Holder(val binding: ItemWriteRuleProcessDialogBinding) : RecyclerView.ViewHolder(binding.root)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Holder(ItemWriteRuleProcessDialogBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+        override fun getItemCount() = datas.size
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val item = datas[position]
+            holder.binding.deviceImage.load(item.product_image)
+            holder.binding.deviceName.text = item.nick_name
+            holder.binding.desc.text = item.writeDescription
+            holder.binding.ivState.setImageResource(
+                when (item.writeState) {
+                    0 -> R.drawable.mx_write_writing
+                    1 -> R.drawable.mx_write_success
+                    2 -> R.drawable.mx_write_failed
+                    else -> R.drawable.mx_write_waiting
+                }
+            )
+            holder.binding.saveFailed.isVisible = item.writeState == 2
         }
     }
 }

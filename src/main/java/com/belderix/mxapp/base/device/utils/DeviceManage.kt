@@ -4,11 +4,14 @@ import com.tencent.mmkv.MMKV
 
 /**
  * Device settings kept on the phone: the version of each product's H5 panel that is stored locally, and whether
- * this app lets the user add devices (it does), and the other device features it offers (all of them).
+ * this app lets the user add devices and mark them often used, and the other device features it offers (all of
+ * them).
  */
 object DeviceManage {
 
     fun isSupportAddDevice(): Boolean = true
+
+    fun isSupportSetCommonly(): Boolean = true
 
     private const val KEY_PANEL_VERSION = "panel.version."
 
@@ -18,8 +21,6 @@ object DeviceManage {
 
     fun getPanelVersion(productKey: String): String =
         MMKV.defaultMMKV().decodeString(KEY_PANEL_VERSION + productKey) ?: ""
-
-    fun isSupportSetCommonly(): Boolean = true
 
     fun isSupportDeviceFeedback(): Boolean = true
 

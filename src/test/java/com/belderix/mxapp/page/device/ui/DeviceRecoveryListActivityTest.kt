@@ -50,10 +50,8 @@ class DeviceRecoveryListActivityTest {
         MeshDevices.await { "Lamp" in TabHost.texts(activity.binding.root) }
         activity.binding.tvNext.performClick()
         TabHost.click(dialog(), "Confirm")
-        MeshDevices.await { "Done" in TabHost.texts(dialog()) }
-        assertEquals(listOf(1 to 0xC001), lamp.groups)
-        TabHost.click(dialog(), "Done")
         MeshDevices.await { activity.isFinishing }
+        assertEquals(listOf(1 to 0xC001), lamp.groups)
         synchronized(cloud.model) {
             assertEquals(0, home.getInt("recovery_status"))
             assertTrue(cloud.model.devices.single().getInt("recovery_status") == 1)
