@@ -1,7 +1,8 @@
 /*
  * The cloud stand-in's home endpoints (see CloudServer.kt): the account's homes, the current one, creating a home
- * with its rooms, and joining another account's home by a share code. A home the account belongs to carries its
- * "role" (0 owner, 1 administrator, 2 user); another account's home has none until the account joins it.
+ * with its rooms, and joining another account's home by a share code; renaming, deleting and handing over a home,
+ * and its members. A home the account belongs to carries its "role" (0 owner, 1 administrator, 2 user); another
+ * account's home has none until the account joins it. A home's "members" are {member_id, name, account, role, ...}.
  */
 package cloud
 
@@ -12,6 +13,8 @@ import java.util.UUID
 object HomeRoutes : CloudRoutes {
 
     override fun register(server: CloudServer) {
+        registerEditing(server)
+
         server.on("GET", "/app/v3/home/list") { call ->
             val model = call.model
             val list = JSONArray()
@@ -66,6 +69,52 @@ object HomeRoutes : CloudRoutes {
             if (call.int("type") == 1) call.model.homes.first { it.getInt("home_id") == id }.put("role", role)
             null
         }
+    }
+
+    private fun registerEditing(server: CloudServer) {
+        server.on("PUT", "/app/v3/home/update") { call ->
+            val name = call.string("name")
+            if (name.isBlank() || name.length > 15) throw CloudError(10001, "name is invalid")
+            ownedHome(call.model, call.int("home_id")).put("name", name)
+            null
+        }
+
+        server.on("DELETE", "/app/v3/home/delete") { call ->
+            val id = ownedHome(call.model, call.int("home_id")).getInt("home_id")
+            listOf(call.model.homes, call.model.rooms, call.model.devices, call.model.groups, call.model.scenes)
+                .forEach { list -> list.removeAll { it.optInt("home_id") == id } }
+            if (call.model.currentHomeId == id) call.model.currentHomeId = 0
+            null
+        }
+
+        server.on("GET", "/app/v3/home/member/list") { call ->
+            val members = accountHome(call.model, call.int("home_id")).optJSONArray("members") ?: JSONArray()
+            val list = (0 until members.length()).map { members.getJSONObject(it) }
+            JSONObject().put("list", call.page(list)).put("total", list.size)
+        }
+
+        server.on("POST", "/app/v3/home/transfer/code") { call ->
+            member(ownedHome(call.model, call.int("home_id"))) { it.optInt("member_id") == call.int("member_id") }
+            null
+        }
+
+        // The member becomes the owner, and the account an administrator.
+        server.on("PUT", "/app/v3/home/transfer/account") { call ->
+            val home = ownedHome(call.model, call.int("home_id"))
+            member(home) { it.optString("account") == call.string("account") }.put("role", 0)
+            home.put("role", 1)
+            null
+        }
+    }
+
+    /** The account's home with this id when the account owns it, or the server's error. */
+    private fun ownedHome(model: CloudModel, id: Int): JSONObject =
+        accountHome(model, id).takeIf { it.optInt("role") == 0 } ?: throw CloudError(10003, "only the home's owner can do this")
+
+    private fun member(home: JSONObject, match: (JSONObject) -> Boolean): JSONObject {
+        val members = home.optJSONArray("members") ?: JSONArray()
+        return (0 until members.length()).map { members.getJSONObject(it) }.firstOrNull(match)
+            ?: throw CloudError(10404, "no such member")
     }
 
     /** The account's home with this id, or the server's error. */

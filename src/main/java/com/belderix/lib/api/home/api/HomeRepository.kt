@@ -16,4 +16,14 @@ class HomeRepository : BaseRepository<HomeApi>(HomeApi::class.java) {
     }
 
     suspend fun operationNewHome(params: Map<String, Int>) = stateApiCall { apiService.operationNewHome(params) }
+
+    suspend fun updateHome(params: Map<String, Any>) = stateApiCall { apiService.updateHome(params) }
+
+    suspend fun deleteHome(params: Map<String, Int>) = stateApiCall { apiService.deleteHome(params) }
+
+    suspend fun memberList(params: Map<String, Any>) = stateApiCall { apiService.memberList(params) }
+
+    suspend fun handOverCode(params: Map<String, Int>) = stateApiCall { apiService.handOverCode(params) }
+
+    suspend fun handOverByAccount(params: Map<String, Any>) = stateApiCall { apiService.handOverByAccount(params) }
 }

@@ -34,6 +34,22 @@ class HomeViewModel : BaseViewModel() {
     fun bindShareFamilyByCode(type: Int, code: String): Flow<NetStateResponse> =
         launchFlow { repository.bindShareFamilyByCode(mapOf("type" to type, "code" to code)) }
 
+    fun updateHomeName(homeId: Int, name: String): Flow<NetStateResponse> =
+        launchFlow { repository.updateHome(mapOf("home_id" to homeId, "name" to name)) }
+
+    fun deleteFamily(homeId: Int): Flow<NetStateResponse> = launchFlow { repository.deleteHome(mapOf("home_id" to homeId)) }
+
+    /** The home's members (the first 199): [MemberBean]. */
+    fun memberList(homeId: Int): Flow<NetStateResponse> =
+        launchFlow { repository.memberList(mapOf("home_id" to homeId, "page_size" to 199, "page_no" to 1)) }
+
+    /** Sends the code that confirms handing homeId over to the member. */
+    fun handOverCode(homeId: Int, memberId: Int): Flow<NetStateResponse> =
+        launchFlow { repository.handOverCode(mapOf("home_id" to homeId, "member_id" to memberId)) }
+
+    fun handOverByAccount(homeId: Int, account: String): Flow<NetStateResponse> =
+        launchFlow { repository.handOverByAccount(mapOf("home_id" to homeId, "account" to account)) }
+
     /** Accepts (1) or refuses (2) the invitation to homeId; callback gets whether the server took it, and its message. */
     fun operationNewHome(homeId: Int, type: Int, callback: (Boolean, String) -> Unit) {
         launchMain {

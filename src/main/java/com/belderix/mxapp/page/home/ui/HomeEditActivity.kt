@@ -490,8 +490,7 @@ class HomeEditActivity : MXBusinessActivity<ActivityHomeEditBinding>() {
           return@rightButton
         }
         it.dismiss()
-        // This call uses AppConfigManager.useHomeId, not _homeId.
-        val flow = viewMode.handOverByAccount(AppConfigManager.useHomeId, data)
+        val flow = viewMode.handOverByAccount(_homeId, data)
         lifecycleScope.launch {
           repeatOnLifecycle(Lifecycle.State.CREATED) {
             flow.collect { result ->
