@@ -1,8 +1,8 @@
 /*
  * The cloud stand-in's home endpoints (see CloudServer.kt): the account's homes, the current one, creating a home
- * with its rooms, and joining another account's home by a share code; renaming, deleting and handing over a home,
- * and its members. A home the account belongs to carries its "role" (0 owner, 1 administrator, 2 user); another
- * account's home has none until the account joins it. A home's "members" are {member_id, name, account, role, ...}.
+ * with its rooms, and joining another account's home by a share code; renaming, deleting and handing over a home
+ * to one of its members (CloudModel.members). A home the account belongs to carries its "role" (0 owner, 1
+ * administrator, 2 user); another account's home has none until the account joins it.
  */
 package cloud
 
@@ -81,27 +81,21 @@ object HomeRoutes : CloudRoutes {
 
         server.on("DELETE", "/app/v3/home/delete") { call ->
             val id = ownedHome(call.model, call.int("home_id")).getInt("home_id")
-            listOf(call.model.homes, call.model.rooms, call.model.devices, call.model.groups, call.model.scenes)
+            listOf(call.model.homes, call.model.rooms, call.model.devices, call.model.groups, call.model.scenes, call.model.members)
                 .forEach { list -> list.removeAll { it.optInt("home_id") == id } }
             if (call.model.currentHomeId == id) call.model.currentHomeId = 0
             null
         }
 
-        server.on("GET", "/app/v3/home/member/list") { call ->
-            val members = accountHome(call.model, call.int("home_id")).optJSONArray("members") ?: JSONArray()
-            val list = (0 until members.length()).map { members.getJSONObject(it) }
-            JSONObject().put("list", call.page(list)).put("total", list.size)
-        }
-
         server.on("POST", "/app/v3/home/transfer/code") { call ->
-            member(ownedHome(call.model, call.int("home_id"))) { it.optInt("member_id") == call.int("member_id") }
+            member(call.model, ownedHome(call.model, call.int("home_id"))) { it.optInt("member_id") == call.int("member_id") }
             null
         }
 
         // The member becomes the owner, and the account an administrator.
         server.on("PUT", "/app/v3/home/transfer/account") { call ->
             val home = ownedHome(call.model, call.int("home_id"))
-            member(home) { it.optString("account") == call.string("account") }.put("role", 0)
+            member(call.model, home) { it.optString("account") == call.string("account") }.put("role", 0)
             home.put("role", 1)
             null
         }
@@ -111,11 +105,9 @@ object HomeRoutes : CloudRoutes {
     private fun ownedHome(model: CloudModel, id: Int): JSONObject =
         accountHome(model, id).takeIf { it.optInt("role") == 0 } ?: throw CloudError(10003, "only the home's owner can do this")
 
-    private fun member(home: JSONObject, match: (JSONObject) -> Boolean): JSONObject {
-        val members = home.optJSONArray("members") ?: JSONArray()
-        return (0 until members.length()).map { members.getJSONObject(it) }.firstOrNull(match)
+    private fun member(model: CloudModel, home: JSONObject, match: (JSONObject) -> Boolean): JSONObject =
+        model.members.firstOrNull { it.optInt("home_id") == home.getInt("home_id") && match(it) }
             ?: throw CloudError(10404, "no such member")
-    }
 
     /** The account's home with this id, or the server's error. */
     fun accountHome(model: CloudModel, id: Int): JSONObject =

@@ -10,7 +10,6 @@ import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.page.home.ui.HomeEditActivity
 import com.belderix.mxapp.ui.fragment.TabHost
 import meshdevice.MeshDevices
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -40,9 +39,9 @@ class HomeEditActivityTest {
 
     @Test
     fun theOwnerRenamesTheHome() {
-        val members = JSONArray().put(JSONObject().put("member_id", 1).put("name", "Me").put("role", 0))
-            .put(JSONObject().put("member_id", 2).put("name", "Ann").put("role", 2))
-        cloud.model.homes.add(JSONObject().put("home_id", 7).put("name", "Home").put("role", 0).put("members", members))
+        cloud.model.members.add(JSONObject().put("home_id", 7).put("member_id", 1).put("name", "Me").put("role", 0))
+        cloud.model.members.add(JSONObject().put("home_id", 7).put("member_id", 2).put("name", "Ann").put("role", 2))
+        cloud.model.homes.add(JSONObject().put("home_id", 7).put("name", "Home").put("role", 0))
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeEditActivity::class.java)
             .putExtra("home.bean", HomeBean(7, "Home", 0, roomCount = 2, deviceCount = 3))
         val screen = Robolectric.buildActivity(HomeEditActivity::class.java, intent).setup().get()

@@ -1,8 +1,8 @@
 package com.belderix.lib.api.device.bean
 
-/** A member of a home: its account and name, its role there (0 owner, 1 administrator, 2 user) and its rooms. */
+/** A member of a home: role 0 owner, 1 administrator, 2 user; a user reaches only the rooms in room_ids. */
 data class MemberBean(
-    val member_id: Int,
+    val member_id: Int = 0,
     val name: String = "",
     val account: String = "",
     val avatar_url: String = "",
