@@ -99,6 +99,15 @@ class DeviceDetailActivityTest {
     }
 
     @Test
+    fun deletingASharedDeviceGivesItBack() {
+        TabHost.device(cloud, "d1", "Lamp", 1).put("is_share", true)
+        open("d1", "Lamp").binding.btnDelete.performClick()
+        confirm()
+        MeshDevices.await { synchronized(cloud.model) { cloud.model.devices.isEmpty() } }
+        assertTrue(synchronized(cloud.model) { cloud.calls.any { it.path == "/app/v3/device/share/unbind" } })
+    }
+
+    @Test
     fun gatewayPasswordIsReadAndSetOverMesh() {
         ProductInfoManager.saveProductInfo(
             "gw", ProductInfo(140100, 0, "gw", "Gateway", "", "", 7, 0, false, false, "gateway", null, 0)
