@@ -47,13 +47,6 @@ interface DeviceApi {
     @GET("/app/v3/product/panel")
     suspend fun getPanelInfo(@QueryMap param: Map<String, Any>): ResponseBody
 
-    @GET("/app/v4/room/list")
-    suspend fun roomListV4(@QueryMap param: Map<String, Any>): ResponseBody
-
-    /** Device properties with the rule each stands for: {list: [{iotid, identifier, value, extend_rule}]}. */
-    @POST("/app/v3/device/properties/function")
-    suspend fun setDevicePropertiesFunction(@Body param: Map<String, Any>): ResponseBody
-
     /** A device's name: {iotid, nick_name}. */
     @PUT("/app/v3/device/nickname")
     suspend fun setDeviceName(@Body param: Map<String, Any>): ResponseBody

@@ -27,11 +27,6 @@ class DeviceRepository : BaseRepository<DeviceApi>(DeviceApi::class.java) {
 
     suspend fun getPanelInfo(params: Map<String, Any>) = stateApiCall { apiService.getPanelInfo(params) }
 
-    suspend fun roomListV4(params: Map<String, Any>) = stateApiCall { apiService.roomListV4(params) }
-
-    suspend fun setDevicePropertiesFunction(params: Map<String, Any>) =
-        stateApiCall { apiService.setDevicePropertiesFunction(params) }
-
     suspend fun setDeviceName(params: Map<String, Any>) = stateApiCall { apiService.setDeviceName(params) }
 
     suspend fun getDeviceInfo(params: Map<String, Any>) = stateApiCall { apiService.getDeviceInfo(params) }

@@ -34,16 +34,6 @@ class DeviceViewModel : BaseViewModel() {
         return launchFlow { repository.getPanelInfo(mapOf("product_key" to productKey)) }
     }
 
-    /** A page of the home's rooms: {list: [DeviceRoomBean]}. */
-    fun roomListV4(homeId: Int, pageNo: Int, pageSize: Int): Flow<NetStateResponse> {
-        return launchFlow { repository.roomListV4(mapOf("home_id" to homeId, "page_no" to pageNo, "page_size" to pageSize)) }
-    }
-
-    /** Writes device properties with the rule each stands for (a key bound to a scene): {list: [...]}. */
-    fun setDevicePropertiesFunction(params: Map<String, Any>): Flow<NetStateResponse> {
-        return launchFlow { repository.setDevicePropertiesFunction(params) }
-    }
-
     /** A page of the home's devices and groups: {home_id, page_no, page_size, type, room_id?}. */
     fun findDevices(params: Map<String, Any>): Flow<NetStateResponse> {
         return launchFlow { repository.findDevicesV3(params) }
