@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -120,7 +121,10 @@ object MeshDevices {
         await { state == MeshState.SUCCESS }
     }
 
-    /** Hands every device's advertisement to the running scans. */
+    /**
+     * Hands every device's advertisement to the running scans, as the air does: a scan that starts later hears the
+     * next one. (The shadow scanner's addScanResult only keeps a result for scans that start after it.)
+     */
     fun advertise() {
         val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
         air.devices.forEach { device ->
@@ -128,7 +132,10 @@ object MeshDevices {
                 ScanRecord::class.java, "parseFromBytes",
                 ReflectionHelpers.ClassParameter.from(ByteArray::class.java, device.advertisement())
             )
-            scanner.addScanResult(ScanResult(bluetoothDevices[device], record, -50, SystemClock.elapsedRealtimeNanos()))
+            val result = ScanResult(bluetoothDevices[device], record, -50, SystemClock.elapsedRealtimeNanos())
+            scanner.activeScans.toList()
+                .filter { scan -> scan.scanFilters().let { it.isNullOrEmpty() || it.any { f -> f.matches(result) } } }
+                .forEach { it.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
         }
     }
 
