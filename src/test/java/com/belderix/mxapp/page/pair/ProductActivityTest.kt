@@ -12,6 +12,7 @@ import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.base.utils.ProductInfoManager
 import com.belderix.mxapp.page.pair.ui.AutoFindFragment
+import com.belderix.mxapp.page.pair.ui.CategoryFragment
 import com.belderix.mxapp.page.pair.ui.ProductActivity
 import com.belderix.mxapp.page.pair.utils.PairDataCenter
 import com.belderix.mxapp.ui.fragment.SmartHomeFragment
@@ -111,6 +112,15 @@ class ProductActivityTest {
         val page = nearby("Mesh Lamp")
         assertEquals(listOf("Mesh Lamp"), PairDataCenter.getPairDeviceList().map { it.name })
         assertEquals(listOf("Looking for devices nearby…", "Mesh Lamp", ""), TabHost.texts(page.requireView()))
+    }
+
+    @Test
+    fun theManualTabShowsTheCatalogue() {
+        val activity = Robolectric.buildActivity(ProductActivity::class.java).setup().also { entry = it }.get()
+        MeshDevices.await { ProductInfoManager.getProductInfo(PLUG) != null }
+        activity.binding.tabLayout.getTabAt(1)!!.select()
+        val page = activity.supportFragmentManager.fragments.single { it is CategoryFragment }
+        MeshDevices.await { TabHost.texts(page.requireView()).containsAll(listOf("Mesh Lamp", "Wi-Fi Plug")) }
     }
 
     @Test
