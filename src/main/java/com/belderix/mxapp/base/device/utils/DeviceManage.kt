@@ -4,7 +4,8 @@ import com.tencent.mmkv.MMKV
 
 /**
  * Device settings kept on the phone: the version of each product's H5 panel that is stored locally, and whether
- * this app lets the user add devices and mark them often used (it does).
+ * this app lets the user add devices and mark them often used, and the other device features it offers (all of
+ * them).
  */
 object DeviceManage {
 
@@ -20,4 +21,8 @@ object DeviceManage {
 
     fun getPanelVersion(productKey: String): String =
         MMKV.defaultMMKV().decodeString(KEY_PANEL_VERSION + productKey) ?: ""
+
+    fun isSupportDeviceFeedback(): Boolean = true
+
+    fun isSupportDeviceShare(): Boolean = true
 }
