@@ -4,6 +4,7 @@
  */
 package cloud
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 class CloudModel {
@@ -55,6 +56,10 @@ class CloudModel {
     var privacyRead = 0
     var appUpgrade: JSONObject? = null
 
+    /** The light templates the user saved, {id, name, propertys}; the properties a light scene may set. */
+    val lightTemplates = ArrayList<JSONObject>()
+    var lightSceneProperties = JSONArray()
+
     private var lastId = 0
 
     /**
@@ -101,6 +106,8 @@ class CloudModel {
         privacyVersion = 0
         privacyRead = 0
         appUpgrade = null
+        lightTemplates.clear()
+        lightSceneProperties = JSONArray()
         lastId = 0
     }
 }

@@ -19,6 +19,7 @@ fun interface CloudRoutes {
             PairRoutes,
             GroupRoutes,
             ScenePickerRoutes,
+            LightSceneRoutes,
         )
     }
 }

@@ -103,7 +103,7 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
     /** The action dialog for the device; type is true for a group. */
     fun toActionDialog(paramsBean: ParamsBean, properties: List<PropertyBean>, position: Int, scene: SceneDeviceBean, type: Boolean = false) {
         ActionDialog(paramsBean, sceneType, actionType, properties).apply {
-            setCompleteListener { choose(it, type) }
+            completeListener = { choose(it, type) }
         }.show(supportFragmentManager, "ActionDialog")
     }
 

@@ -119,7 +119,7 @@ class SceneLightActivity :
 
     override fun onInit() {
         // With no "type" extra, actionType stays -1 and is passed on unchanged.
-        sceneType = intent?.getStringExtra("sceneType")
+        sceneType = intent?.getStringExtra("scene.type")
         actionType = intent.getIntExtra("type", -1)
         initView()
         initEvent()
@@ -236,9 +236,9 @@ class SceneLightActivity :
         }
 
         binding.addLightSceneMode.setOnClickListener {
-            // Throws if this activity was started without a "sceneType" extra.
+            // Throws if this activity was started without a "scene.type" extra.
             MxRouter.build("/page/scene/TemplateManagerActivity")
-                .withString("sceneType", sceneType!!)
+                .withString("scene.type", sceneType!!)
                 .withInt("type", actionType)
                 .navigation(this, launch)
         }

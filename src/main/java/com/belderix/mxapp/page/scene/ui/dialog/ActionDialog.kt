@@ -46,6 +46,20 @@ class ActionDialog(
     private val isFullScreen: Boolean = true
 ) : DialogFragment() {
 
+    /**
+     * The light-mode form: rows for properties, the chosen ones set as before; complete hands the chosen list to
+     * setCompleteListener.
+     */
+    constructor(properties: List<PropertyBean>, chosenProperties: List<PropertyBean>, isFullScreen: Boolean) :
+            this(null, null, -1, chosenProperties, isFullScreen) {
+        setProperty(properties)
+    }
+
+    /** The form that edits an action's properties (propertys or properties: those set so far; isFromGroup: a group's). */
+    constructor(paramsBean: ParamsBean?, sceneType: String?, propertys: List<PropertyBean>? = null,
+                isFromGroup: Boolean = false, properties: List<PropertyBean>? = propertys) :
+            this(paramsBean, sceneType, -1, properties)
+
     private var isLight: Boolean = false
     private val viewModel: SceneViewModel by viewModels()
     private lateinit var binding: DialogActionV2Binding
@@ -53,7 +67,18 @@ class ActionDialog(
      * One entry per row, added in the same order as the rows in llAction.
      */
     private val actionViewList = mutableListOf<IDeviceActionView>()
-    private var completeListener: ((ParamsBean) -> Unit)? = null
+    var completeListener: ((ParamsBean) -> Unit)? = null
+
+    /** Told each chosen property, where no paramsBean is given. */
+    var completePropertyListener: ((PropertyBean) -> Unit)? = null
+        @JvmName("putCompletePropertyListener") set
+
+    /** The rows, where no paramsBean is given (as setProperty). */
+    var property: List<PropertyBean> = emptyList()
+        @JvmName("putProperty") set(value) {
+            field = value
+            setProperty(value)
+        }
     private var completePropertiesListener: ((List<PropertyBean>) -> Unit)? = null
 
     /**
@@ -133,6 +158,7 @@ class ActionDialog(
             // Otherwise it is stored on paramsBean and result() runs.
             if (paramsBean == null)
                 completePropertiesListener?.invoke(propertyList)
+            if (paramsBean == null) propertyList.forEach { completePropertyListener?.invoke(it) }
 
             paramsBean?.let {
                 it.propertys = propertyList
@@ -527,8 +553,9 @@ class ActionDialog(
     }
 
 
-    fun setCompleteListener(listener: ((paramsBean: ParamsBean) -> Unit)) {
-        completeListener = listener
+    @JvmName("setCompletePropertiesListener")
+    fun setCompleteListener(listener: ((propertyList: List<PropertyBean>) -> Unit)) {
+        completePropertiesListener = listener
     }
 
     fun setCompletePropertyListener(listener: ((propertyList: List<PropertyBean>) -> Unit)) {

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 class LightSceneDeviceListDialog(
     private val sceneType: String?,
     internal val sceneProperties: List<PropertyBean>,
-    private val selectList: ArrayList<SceneDeviceBean>
+    private val selectList: ArrayList<SceneDeviceBean> = arrayListOf()
 ) :
     DialogFragment() {
     internal lateinit var binding: DialogLightSceneDeviceListBinding
@@ -272,6 +272,12 @@ class LightSceneDeviceListDialog(
      * Only one listener is kept, and a later call replaces the earlier one. With none set, a valid
      * next tap just dismisses.
      */
+    /** The devices picked so far, which show picked. */
+    fun setSelectedDevice(devices: MutableList<SceneDeviceBean>) {
+        selectList.clear()
+        selectList.addAll(devices)
+    }
+
     fun setNextListener(listener: ((ArrayList<SceneDeviceBean>) -> Unit)) {
         nextListener = listener
     }
