@@ -20,6 +20,7 @@ fun interface CloudRoutes {
             GroupRoutes,
             ScenePickerRoutes,
             SceneLinkRoutes,
+            LightSceneRoutes,
         )
     }
 }
