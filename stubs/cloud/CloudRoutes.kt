@@ -15,9 +15,13 @@ fun interface CloudRoutes {
             MineRoutes,
             MainRoutes,
             SmartHomeRoutes, RoomRoutes, DeviceRoutes, SceneRoutes,
+            DevicePageRoutes,
+            PairRoutes,
             GroupRoutes,
             ScenePickerRoutes,
             SceneEditRoutes,
+            SceneLinkRoutes,
+            LightSceneRoutes,
         )
     }
 }

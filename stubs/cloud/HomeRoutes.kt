@@ -1,7 +1,8 @@
 /*
  * The cloud stand-in's home endpoints (see CloudServer.kt): the account's homes, the current one, creating a home
- * with its rooms, and joining another account's home by a share code. A home the account belongs to carries its
- * "role" (0 owner, 1 administrator, 2 user); another account's home has none until the account joins it.
+ * with its rooms, and joining another account's home by a share code; renaming, deleting and handing over a home
+ * to one of its members (CloudModel.members). A home the account belongs to carries its "role" (0 owner, 1
+ * administrator, 2 user); another account's home has none until the account joins it.
  */
 package cloud
 
@@ -12,6 +13,8 @@ import java.util.UUID
 object HomeRoutes : CloudRoutes {
 
     override fun register(server: CloudServer) {
+        registerEditing(server)
+
         server.on("GET", "/app/v3/home/list") { call ->
             val model = call.model
             val list = JSONArray()
@@ -67,6 +70,44 @@ object HomeRoutes : CloudRoutes {
             null
         }
     }
+
+    private fun registerEditing(server: CloudServer) {
+        server.on("PUT", "/app/v3/home/update") { call ->
+            val name = call.string("name")
+            if (name.isBlank() || name.length > 15) throw CloudError(10001, "name is invalid")
+            ownedHome(call.model, call.int("home_id")).put("name", name)
+            null
+        }
+
+        server.on("DELETE", "/app/v3/home/delete") { call ->
+            val id = ownedHome(call.model, call.int("home_id")).getInt("home_id")
+            listOf(call.model.homes, call.model.rooms, call.model.devices, call.model.groups, call.model.scenes, call.model.members)
+                .forEach { list -> list.removeAll { it.optInt("home_id") == id } }
+            if (call.model.currentHomeId == id) call.model.currentHomeId = 0
+            null
+        }
+
+        server.on("POST", "/app/v3/home/transfer/code") { call ->
+            member(call.model, ownedHome(call.model, call.int("home_id"))) { it.optInt("member_id") == call.int("member_id") }
+            null
+        }
+
+        // The member becomes the owner, and the account an administrator.
+        server.on("PUT", "/app/v3/home/transfer/account") { call ->
+            val home = ownedHome(call.model, call.int("home_id"))
+            member(call.model, home) { it.optString("account") == call.string("account") }.put("role", 0)
+            home.put("role", 1)
+            null
+        }
+    }
+
+    /** The account's home with this id when the account owns it, or the server's error. */
+    private fun ownedHome(model: CloudModel, id: Int): JSONObject =
+        accountHome(model, id).takeIf { it.optInt("role") == 0 } ?: throw CloudError(10003, "only the home's owner can do this")
+
+    private fun member(model: CloudModel, home: JSONObject, match: (JSONObject) -> Boolean): JSONObject =
+        model.members.firstOrNull { it.optInt("home_id") == home.getInt("home_id") && match(it) }
+            ?: throw CloudError(10404, "no such member")
 
     /** The account's home with this id, or the server's error. */
     fun accountHome(model: CloudModel, id: Int): JSONObject =

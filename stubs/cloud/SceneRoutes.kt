@@ -4,14 +4,20 @@
  */
 package cloud
 
+import org.json.JSONObject
+
 object SceneRoutes : CloudRoutes {
 
     override fun register(server: CloudServer) {
         server.on("GET", "/app/v5/scene/list") { call ->
             // cloud_auto names the automations that the cloud or a gateway runs, of whatever kind.
             val types = call.string("scene_types").split(",").flatMap { if (it == "cloud_auto") listOf(it, "cloud_auto_tca", "gateway_auto") else listOf(it) }
-            call.page(call.model.scenes.filter { it.optInt("home_id") == call.int("home_id") && it.optString("scene_type") in types }
-                .map { call.model.checked(it) })
+            val room = call.optInt("room_id")
+            val scenes = call.model.scenes.filter {
+                it.optInt("home_id") == call.int("home_id") && it.optString("scene_type") in types &&
+                    (room == null || it.optInt("room_id") == room)
+            }.map { call.model.checked(it) }
+            JSONObject().put("list", call.page(scenes)).put("page", JSONObject().put("total", scenes.size))
         }
         server.on("PUT", "/app/v5/scene/update") { call ->
             val scene = call.model.scene(call.int("scene_id"))

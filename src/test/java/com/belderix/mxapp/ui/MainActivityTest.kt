@@ -10,6 +10,7 @@ import cloud.CloudServer
 import com.belderix.mxapp.R
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.page.group.ui.GroupProductActivity
+import com.belderix.mxapp.page.pair.ui.ProductActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneCreateActivity
 import com.belderix.mxapp.ui.fragment.RoomFragment
 import com.belderix.mxapp.ui.fragment.SmartHomeFragment
@@ -180,15 +181,11 @@ class MainActivityTest {
     @Test
     fun addMenuEntriesOpenTheirRoutes() {
         val activity = launch()
-        val paths = mapOf(R.id.add_device to "/page_pair/ProductActivity")
-        paths.forEach { (entry, path) ->
-            activity.binding.layoutAddSmall.performClick()
-            val menu = ShadowDialog.getLatestDialog()
-            menu.requireViewById<View>(entry).performClick()
-            assertFalse(menu.isShowing)
-            // These screens are not in the app yet: the router is asked for them and says so.
-            assertTrue(path, ShadowLog.getLogs().any { it.msg == "no screen is registered for $path" })
-        }
+        activity.binding.layoutAddSmall.performClick()
+        val menu = ShadowDialog.getLatestDialog()
+        menu.requireViewById<View>(R.id.add_device).performClick()
+        assertFalse(menu.isShowing)
+        assertEquals(ProductActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.binding.layoutAddSmall.performClick()
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.add_scene).performClick()
         assertEquals(SceneCreateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -41,11 +41,11 @@ internal class DoItemClickResponseHandler(
                     val dialog = ActionDialog(
                         paramsBean,
                         activity.sceneType,
-                        chosenProperties = paramsBean.propertys
+                        properties = paramsBean.propertys
                     )
                     // The dialog reports completion to this listener, which marks the scene as
                     // edited.
-                    dialog.setCompleteListener(ItemParamsCompleteListener(activity, paramsBean))
+                    dialog.completeListener = ItemParamsCompleteListener(activity, paramsBean)
                     dialog.show(activity.supportFragmentManager, "dialog")
                 }
             }

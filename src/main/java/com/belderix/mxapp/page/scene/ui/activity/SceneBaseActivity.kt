@@ -327,13 +327,13 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                     0
                 }
                 val actionDialog = ActionDialog()
-                actionDialog.setProperty(arrayListOf(
+                actionDialog.property = arrayListOf(
                     PropertyBean(
                         "auto_scene_switch", null, sceneStateNum, null, DataType("bool", null)
                     )
-                ))
-                actionDialog.setCompletePropertyListener {
-                    itemBean.params.switch = it.first().value == 1
+                )
+                actionDialog.completePropertyListener = {
+                    itemBean.params.switch = it.value == 1
                     itemBean.params.status = 1
                     actionDialog.dismiss()
                 }
@@ -381,9 +381,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                                 }
                                 if (bean != null) {
                                     val actionDialog = ActionDialog(
-                                        params, sceneType, chosenProperties = itemBean.params.propertys
+                                        params, sceneType, propertys = itemBean.params.propertys, isFromGroup = true
                                     )
-                                    actionDialog.setCompleteListener {
+                                    actionDialog.completeListener = {
                                         edit = true
                                         LiveDataBus.with("scene.params.bean").postValue(params)
                                     }
@@ -424,9 +424,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                 return
             }
             val actionDialog = ActionDialog(
-                params, sceneType, chosenProperties = params.propertys
+                params, sceneType, propertys = params.propertys
             )
-            actionDialog.setCompleteListener {
+            actionDialog.completeListener = {
                 edit = true
                 LiveDataBus.with("scene.params.bean").postValue(params)
             }
