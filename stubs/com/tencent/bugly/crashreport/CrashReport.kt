@@ -1,5 +1,6 @@
 /*
- * Stand-in for Tencent Bugly's CrashReport. The real SDK is served, but it sends reports to Tencent's servers, which
+ * Stand-in for Tencent Bugly's CrashReport. The real SDK is served, but its crash handling loads an Android-only
+ * native library (libBugly_Native.so) that cannot load on the JVM, and it sends reports to Tencent's servers, which
  * these machines cannot and must not reach. Plain: once started it logs each uncaught exception to the Android log
  * and hands it on to the handler that was there before.
  */
