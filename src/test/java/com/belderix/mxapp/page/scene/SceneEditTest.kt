@@ -189,6 +189,43 @@ class SceneEditTest {
     }
 
     @Test
+    fun anAutomationTheLampsCanRunThemselvesBecomesLocalAndIsWritten() {
+        val lamps = lamps()
+        // Lamp 0 switched on switches lamp 1 on: both properties can serve a local automation.
+        val state = PropertyBean("PowerSwitch_1", "Power", 1, "==").apply { local_auto_condtion = true }
+        val trigger = ParamsBean(iotid = "d0", uuid = lamps[0].uuid.toString(), name = "Lamp 0", propertys = listOf(state))
+        val intent = Intent().putExtra("sceneType", "cloud_auto_tca").putExtra("scene.params.bean", trigger)
+        val page = start(SceneAutoInfoActivity::class.java, intent)
+        val action = switchOn("d1", lamps[1].uuid.toString()).apply { params.propertys!![0].local_auto_action = true }
+        page.newIntent(Intent().putParcelableArrayListExtra("scene.item.list", arrayListOf(action)))
+        TabHost.click(view(page.get()), "Create")
+        TabHost.click(dialog(), "Confirm")
+
+        await { cloud.calls.any { it.path == "/app/v5/scene/written" } }
+        val saved = synchronized(cloud.model) { cloud.model.scenes.single() }
+        assertEquals("local_auto", saved.getString("scene_type"))
+        assertEquals(setOf(saved.getInt("scene_id")), written(lamps[1]))
+        assertEquals(emptySet<Int>(), written(lamps[0]))
+    }
+
+    @Test
+    fun aLampThatMissesItsRulesIsNotReportedWritten() {
+        val lamps = lamps()
+        lamps[1].online = false
+        val actions = arrayListOf(switchOn("d0", lamps[0].uuid.toString()), switchOn("d1", lamps[1].uuid.toString()))
+        val page = start(SceneManualInfoActivity::class.java, Intent().putParcelableArrayListExtra("scene.item.list", actions)).get()
+        shows(page, "Create")
+        TabHost.click(view(page), "Create")
+        TabHost.click(dialog(), "Confirm")
+
+        await { cloud.calls.any { it.path == "/app/v5/scene/written" } }
+        assertEquals("[\"d0\"]", cloud.calls.single { it.path == "/app/v5/scene/written" }.json.getJSONArray("iotids").toString())
+        val statuses = synchronized(cloud.model) { cloud.model.scenes.single().getJSONArray("actions") }
+            .let { a -> (0 until a.length()).map { a.getJSONObject(it).getJSONObject("params").getInt("status") } }
+        assertEquals(listOf(1, 0), statuses)
+    }
+
+    @Test
     fun aSceneIsRenamed() {
         TabHost.device(cloud, "d9", "Fan", 3)
         scene(21, "Movie", switchOn("d9"))
