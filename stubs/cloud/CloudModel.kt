@@ -15,6 +15,9 @@ class CloudModel {
     val groups = ArrayList<JSONObject>()
     val scenes = ArrayList<JSONObject>()
 
+    /** The scenes the cloud recommends to every home: {scene_id, name, device_range, actions: [{categorys, products}]}. */
+    val recommendScenes = ArrayList<JSONObject>()
+
     /** The homes' members: {home_id, member_id, name, role, room_ids}; the names the cloud suggests for rooms. */
     val members = ArrayList<JSONObject>()
     val roomRecommends = ArrayList<String>()
@@ -89,6 +92,7 @@ class CloudModel {
         devices.clear()
         groups.clear()
         scenes.clear()
+        recommendScenes.clear()
         members.clear()
         roomRecommends.clear()
         meshMessages.clear()

@@ -1,6 +1,7 @@
 /*
  * The cloud stand-in's endpoints for scenes linked to devices (see CloudServer.kt): a device key's property set with
- * the rule it stands for (extend_rule: the scene the key runs), kept on the device's property.
+ * the rule it stands for (extend_rule: the scene the key runs), kept on the device's property; the scenes the cloud
+ * recommends (recommendScenes), and the home's devices that a recommendation can use.
  */
 package cloud
 
@@ -19,5 +20,6 @@ object SceneLinkRoutes : CloudRoutes {
             }
             null
         }
+        server.on("GET", "/app/v5/scene/recommend/list") { call -> call.page(call.model.recommendScenes) }
     }
 }

@@ -16,6 +16,7 @@ import com.belderix.lib.api.scene.vm.SceneViewModel
 import com.belderix.lib_http.response.NetState
 import com.belderix.lib_router_api.MxRouter
 import com.belderix.lib_utils.LiveDataBus
+import com.belderix.mxapp.R
 import com.belderix.mxapp.base.base.MXBusinessFragment
 import com.belderix.mxapp.base.bean.SceneBean
 import com.belderix.mxapp.base.router.RouterConstants
@@ -24,11 +25,14 @@ import com.belderix.mxapp.base.utils.ToastUtil
 import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.databinding.FragmentMySceneBinding
 import com.belderix.mxapp.page.scene.adapter.AutomationSceneAdapter
+import com.belderix.mxapp.page.scene.callback.IRefresh
+import com.belderix.mxapp.page.scene.ui.fragment.RecommendSceneFragment
 import kotlinx.coroutines.launch
 
 /**
  * The scene tab: the home's manual scenes, which run on a tap, and its automations, which a switch enables; each
- * section's manage entry opens its list to edit, and a home without scenes offers to create one.
+ * section's manage entry opens its list to edit, and a home without scenes offers to create one, or to add one of the
+ * scenes the cloud recommends (RecommendSceneFragment, beside the create button).
  */
 class SceneFragment : MXBusinessFragment<FragmentMySceneBinding>() {
 
@@ -61,6 +65,9 @@ class SceneFragment : MXBusinessFragment<FragmentMySceneBinding>() {
             if (RoleManager.isUser()) RoleManager.showDialog(requireContext())
             else MxRouter.build("/page/scene/CreateSceneActivity").navigation(requireContext())
         }
+        if (childFragmentManager.findFragmentById(R.id.layout_add) == null) {
+            childFragmentManager.beginTransaction().add(R.id.layout_add, RecommendSceneFragment()).commit()
+        }
         lifecycleScope.launch { vm.getSceneList("one_click").collect { manualAdapter.submitData(it) } }
         lifecycleScope.launch { vm.getSceneList("cloud_auto").collect { autoAdapter.submitData(it) } }
         LiveDataBus.with("scene.refresh").observe(viewLifecycleOwner) { refresh() }
@@ -90,6 +97,7 @@ class SceneFragment : MXBusinessFragment<FragmentMySceneBinding>() {
     private fun refresh() {
         manualAdapter.refresh()
         autoAdapter.refresh()
+        (childFragmentManager.findFragmentById(R.id.layout_add) as? IRefresh)?.onRefresh()
     }
 
     private fun manage(type: Int) {

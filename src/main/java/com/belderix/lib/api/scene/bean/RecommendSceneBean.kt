@@ -27,7 +27,7 @@ data class Action(
     val properties: List<PropertyBean>,
     val categorys: List<ActionCategory>? = null,
     val products: List<ActionProduct>? = null,
-    var itemsBean: ArrayList<ItemsBean>? = null
+    var itemsBean: List<ItemsBean>? = null
 ) : Parcelable
 
 @Parcelize

@@ -148,8 +148,8 @@ class ChooseOneKeyDialog :
             setFragmentResult(REQUEST_KEY, result)
         } else {
             ToastUtil.showLongToast(
-                activity = requireActivity(),
-                message = getString(R.string.mx_scene_select)
+                requireActivity(),
+                getString(R.string.mx_scene_select)
             )
         }
     }
