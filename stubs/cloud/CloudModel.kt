@@ -18,6 +18,8 @@ class CloudModel {
     /** The scenes the cloud recommends to every home: {scene_id, name, device_range, actions: [{categorys, products}]}. */
     val recommendScenes = ArrayList<JSONObject>()
 
+    /** The icons a scene can take: {icon_image, icon_color}. */
+    val sceneIcons = ArrayList<JSONObject>()
     /** The homes' members: {home_id, member_id, name, role, room_ids}; the names the cloud suggests for rooms. */
     val members = ArrayList<JSONObject>()
     val roomRecommends = ArrayList<String>()
@@ -93,6 +95,7 @@ class CloudModel {
         groups.clear()
         scenes.clear()
         recommendScenes.clear()
+        sceneIcons.clear()
         members.clear()
         roomRecommends.clear()
         meshMessages.clear()

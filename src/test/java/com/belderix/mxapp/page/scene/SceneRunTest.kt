@@ -55,6 +55,8 @@ class SceneRunTest {
         }
         MeshDevices.connectProxy(lamp)
         val plug = TabHost.device(cloud, "plug", "Plug", 1)
+        // The cloud serves a group's action as valid while the group is there.
+        cloud.model.groups.add(JSONObject().put("group_id", 5).put("home_id", TabHost.HOME).put("group_address", 0xC001))
         val actions = JSONArray()
             .put(action("mx/action/device/property/set", JSONObject().put("iotid", "lamp").put("uuid", lamp.uuid.toString())))
             .put(action("mx/action/group/property/set", JSONObject().put("group_id", 5).put("group_address", 0xC001)
