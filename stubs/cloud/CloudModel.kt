@@ -15,6 +15,9 @@ class CloudModel {
     val groups = ArrayList<JSONObject>()
     val scenes = ArrayList<JSONObject>()
 
+    /** The scenes the cloud recommends to every home: {scene_id, name, device_range, actions: [{categorys, products}]}. */
+    val recommendScenes = ArrayList<JSONObject>()
+
     /** The icons a scene can take: {icon_image, icon_color}. */
     val sceneIcons = ArrayList<JSONObject>()
     /** The homes' members: {home_id, member_id, name, role, room_ids}; the names the cloud suggests for rooms. */
@@ -91,6 +94,7 @@ class CloudModel {
         devices.clear()
         groups.clear()
         scenes.clear()
+        recommendScenes.clear()
         sceneIcons.clear()
         members.clear()
         roomRecommends.clear()
