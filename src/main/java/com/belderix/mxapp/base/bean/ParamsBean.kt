@@ -35,6 +35,7 @@ data class ParamsBean(
     var ruleid:Int? = null,
     var vid:Int? = null,
     var trigger_method:Int? = null,
+    var isAlways:Boolean? = null,
 ) : Parcelable {
 
     /**

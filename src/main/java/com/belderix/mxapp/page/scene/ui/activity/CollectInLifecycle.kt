@@ -21,3 +21,17 @@ internal inline fun <T> LifecycleOwner.collectInLifecycle(
         }
     }
 }
+
+private suspend
+/**
+ * Collection restarts whenever owner reaches activityState and is cancelled below it. The call
+ * suspends until owner is destroyed.
+ */
+fun <T> collectInLifecycle(
+    owner: LifecycleOwner,
+    activityState: Lifecycle.State,
+    flow: Flow<T>,
+    action: (T) -> Unit,
+) = owner.repeatOnLifecycle(activityState) {
+    flow.collect { action(it) }
+}

@@ -14,7 +14,7 @@ internal class DeleteButtonHandler(private val activity: LightTemplateManagerAct
             .title(activity.getString(R.string.mx_del_scene_item_confirm))
             .leftButton(
                 activity.getString(R.string.mx_cancel),
-                DeleteDialogCancelHandler
+                AlertDialogCancelHandler
             )
             .rightButton(
                 activity.getString(R.string.mx_confirm),

@@ -39,7 +39,7 @@ class LightTemplateManagerActivity : MXBusinessActivity<ActivityLigntSceneTempla
      */
     private val cachePropertyBean: MutableList<PropertyBean> = mutableListOf()
 
-    private val viewModel: SceneViewModel by viewModels()
+    internal val viewModel: SceneViewModel by viewModels()
 
     private val adapter: TemplateManagerAdapter by lazy {
         TemplateManagerAdapter().apply {

@@ -9,7 +9,7 @@ import com.belderix.mxapp.base.bean.SceneDeviceBean
 import com.belderix.mxapp.base.utils.JsonUtil
 import kotlinx.coroutines.flow.combine
 
-internal suspend fun SceneBaseActivity.collectRecommendScene(
+internal suspend fun SceneBaseActivity<*>.collectRecommendScene(
     roomId: Int,
     bean: RecommendSceneBean,
     block: (RecommendSceneBean) -> Unit
@@ -94,18 +94,18 @@ internal suspend fun SceneBaseActivity.collectRecommendScene(
                         "mx/action/device/property/set",
                         ParamsBean(
                             iotid = device.iotid,
-                            properties = propertys,
-                            pname = pName,
-                            pic = device.product_image,
+                            propertys = propertys,
+                            name = pName,
+                            image = device.product_image,
                             uuid = device.uuid
                         ).apply { roomName = device.room_name }
                     ) else ItemsBean(
                         "mx/action/group/property/set",
                         ParamsBean(
                             group_id = device.group_id,
-                            pic = device.category_group_image,
-                            properties = propertys,
-                            pname = pName,
+                            image = device.category_group_image,
+                            propertys = propertys,
+                            name = pName,
                             nodes = device.nodes
                         ).apply { roomName = device.room_name }
                     )

@@ -10,6 +10,6 @@ private class ValidTimeCronListener(
     override fun invoke(isDefault: Boolean, cron: String) {
         // The zone is read on each callback, so device zone changes apply.
         val zone = TimeZone.getDefault().id
-        activity.parseValidTimeParam(ParamsBean(cron = cron, timezone = zone, isAlways = isDefault))
+        activity.parseValidTimeParam(ParamsBean(cron = cron, timezoneid = zone, isAlways = isDefault))
     }
 }
