@@ -11,6 +11,7 @@ import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.page.scene.ui.activity.DeviceListMultiActivity
 import com.belderix.mxapp.page.scene.ui.activity.LightEffectWebActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneLightActivity
+import com.belderix.mxapp.page.scene.ui.activity.SceneManualInfoActivity
 import com.belderix.mxapp.page.scene.ui.activity.SelectActionActivity
 import com.belderix.mxapp.page.scene.ui.activity.TemplateManagerActivity
 import com.belderix.mxapp.scene.util.formatInt
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
 
 /**
  * Light scenes: a light state from a template or set by hand, on lights picked from the home, handed to the one-click
@@ -99,6 +101,18 @@ class LightSceneTest {
         val page = shadowOf(from).nextStartedActivity
         assertEquals(ONE_CLICK_PAGE, page.component?.className)
         return page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!
+    }
+
+    /** The page's script, as the WebView runs it: a call through _dsbridge; the answer to window[stub], once there. */
+    private fun call(web: ShadowWebView, method: String, data: JSONObject, stub: String) {
+        val bridge = web.getJavascriptInterface("_dsbridge")
+        bridge.javaClass.getMethod("call", String::class.java, String::class.java)
+            .invoke(bridge, method, JSONObject().put("data", data).put("_dscbstub", stub).toString())
+    }
+
+    private fun answer(web: ShadowWebView, stub: String): JSONObject {
+        MeshDevices.await { web.lastEvaluatedJavascript?.startsWith("window[\"$stub\"](") == true }
+        return JSONObject(web.lastEvaluatedJavascript!!.removePrefix("window[\"$stub\"](").removeSuffix(",true)"))
     }
 
     private fun values(action: ItemsBean) = action.params.propertys!!.associate { it.identifier to formatInt(it.value) }
@@ -210,14 +224,9 @@ class LightSceneTest {
         MeshDevices.await { web.lastLoadedUrl?.startsWith("file:///android_asset/dist/index.html?iotId=d1&category_id=100104") == true }
         val script = RuntimeEnvironment.getApplication().assets.open("dist/index.html").use { it.bufferedReader().readText() }
         assertTrue(script.contains("light.getLightConfig") && script.contains("light.saveLightSceneInfo"))
-        // The page's script, as the WebView runs it: each call through _dsbridge, each answer to window[stub].
-        val bridge = web.getJavascriptInterface("_dsbridge")
-        fun call(method: String, data: JSONObject, stub: String) = bridge.javaClass.getMethod("call", String::class.java, String::class.java)
-            .invoke(bridge, method, JSONObject().put("data", data).put("_dscbstub", stub).toString())
-        call("light.getLightConfig", JSONObject(), "config")
-        MeshDevices.await { web.lastEvaluatedJavascript?.startsWith("window[\"config\"](") == true }
-        assertTrue(JSONObject(web.lastEvaluatedJavascript!!.removePrefix("window[\"config\"](").removeSuffix(",true)")).getBoolean("isSupportRhythm"))
-        call("light.saveLightSceneInfo", JSONObject().put("data", JSONObject().put("Breath", "2")), "saved")
+        call(web, "light.getLightConfig", JSONObject(), "config")
+        assertTrue(answer(web, "config").getBoolean("isSupportRhythm"))
+        call(web, "light.saveLightSceneInfo", JSONObject().put("data", JSONObject().put("Breath", "2")), "saved")
 
         assertTrue(page.isFinishing)
         shows({ view(devices) }, "Effect 2, Light On")
@@ -225,5 +234,30 @@ class LightSceneTest {
         val action = actions(devices).single()
         assertEquals("d1", action.params.iotid)
         assertEquals(listOf("Breath" to "2", "LightSwitch" to 1), action.params.propertys!!.map { it.identifier to it.value })
+    }
+
+    @Test
+    fun anEffectChangedOnTheLightEffectPageReachesTheScenePage() {
+        val breath = property("Breath", "Effect", "text")
+        light("d1", "Strip", 100104, SWITCH, COLOUR, breath)
+        val action = JSONObject().put("uri", "mx/action/device/property/set").put("params", JSONObject().put("iotid", "d1")
+            .put("uuid", "uuid-d1").put("name", "Strip").put("propertys", JSONArray().put(JSONObject(breath.toString()).put("value", "1"))
+                .put(JSONObject(SWITCH.toString()).put("value", 1))))
+        synchronized(cloud.model) {
+            cloud.model.scenes.add(JSONObject().put("scene_id", 21).put("name", "Party").put("icon_image", "").put("vid", 21)
+                .put("icon_color", "42A5F5").put("scene_type", "one_click").put("home_id", TabHost.HOME).put("actions", JSONArray().put(action)))
+        }
+        val scene = Robolectric.buildActivity(SceneManualInfoActivity::class.java, Intent().putExtra("scene.id", 21)).setup().get()
+        shows({ view(scene) }, "Effect 1, Light On")
+        TabHost.click(view(scene), "Effect 1, Light On")
+        val page = Robolectric.buildActivity(LightEffectWebActivity::class.java, shadowOf(scene).nextStartedActivity).setup().get()
+
+        val web = shadowOf(page.binding.webview.view)
+        MeshDevices.await { web.lastLoadedUrl?.endsWith("#/scenceSet") == true }
+        call(web, "light.loadLightSceneInfo", JSONObject(), "info")
+        assertEquals("1", answer(web, "info").getString("Breath"))
+        call(web, "light.saveLightSceneInfo", JSONObject().put("data", JSONObject().put("Breath", "3")), "saved")
+
+        shows({ view(scene) }, "Effect 3, Light On")
     }
 }

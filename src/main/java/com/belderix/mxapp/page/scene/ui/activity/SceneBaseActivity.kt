@@ -66,6 +66,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     private var recommendSceneBean: RecommendSceneBean? = null
     private var fromPage: String? = null
 
+    /** Takes what the light-effect page saved (posted on "scene.params.bean") into the action that opened it. */
+    private var lightEffectResult: ((ParamsBean) -> Unit)? = null
+
     internal var mSceneBean: SceneBean? = null
     private var sceneId: Int = -1
     protected var sceneName: String = ""
@@ -138,6 +141,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
         // Each extra keeps its default when absent, so sceneType stays "one_click".
         sceneId = intent.getIntExtra("scene.id", -1)
         fromPage = intent.getStringExtra("fromPage")
+        LiveDataBus.with<ParamsBean>("scene.params.bean").observe(this) { lightEffectResult?.invoke(it) }
         val sceneTypeTemp = intent.getStringExtra("scene.type")
         if (sceneTypeTemp != null) {
             sceneType = sceneTypeTemp
@@ -416,6 +420,13 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
             if (itemBean.params.propertys!![0].identifier == "Breath") {
                 // When the first property is "Breath", the light-effect web page opens instead of
                 // the dialog. propertys must be non-empty.
+                lightEffectResult = { saved ->
+                    if (saved.iotid == itemBean.params.iotid && saved.propertys?.firstOrNull()?.identifier == "Breath") {
+                        itemBean.params.propertys = saved.propertys
+                        edit = true
+                        adapter?.notifyItemChanged(position)
+                    }
+                }
                 MxRouter.build("/page/scene/LightEffectWebActivity")
                     .withParcelable("scene.params.bean", itemBean.params)
                     .withString("scene.type", sceneType)
