@@ -5,6 +5,8 @@
  */
 package cloud
 
+import org.json.JSONArray
+
 object SceneLinkRoutes : CloudRoutes {
 
     override fun register(server: CloudServer) {
@@ -21,5 +23,8 @@ object SceneLinkRoutes : CloudRoutes {
             null
         }
         server.on("GET", "/app/v5/scene/recommend/list") { call -> call.page(call.model.recommendScenes) }
+        server.on("GET", "/app/v5/scene/recommend/device/list") { call ->
+            JSONArray(call.model.sceneDevices(call.int("home_id")).filter { it.optInt("device_type", 2) == 2 })
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import cloud.CloudServer
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.page.scene.ui.activity.RecommendSceneRoomActivity
+import com.belderix.mxapp.page.scene.ui.activity.SceneRecommendCreateActivity
 import com.belderix.mxapp.ui.fragment.SceneFragment
 import com.belderix.mxapp.ui.fragment.TabHost
 import meshdevice.MeshDevices
@@ -23,6 +24,7 @@ class RecommendSceneTest {
 
     companion object {
         lateinit var cloud: CloudServer
+        const val LIGHT = 100104
 
         @BeforeClass
         @JvmStatic
@@ -41,19 +43,40 @@ class RecommendSceneTest {
     fun aRecommendedSceneIsCreatedForARoomWithItsLights() {
         TabHost.room(cloud, 1, "Living room")
         TabHost.room(cloud, 2, "Bedroom")
+        TabHost.device(cloud, "lamp", "Lamp", 1).put("category_id", LIGHT)
+        TabHost.device(cloud, "bedside", "Bedside lamp", 2).put("category_id", LIGHT)
+        TabHost.device(cloud, "fan", "Fan", 1).put("category_id", 100200)
+        listOf(50 to "Ceiling", 51 to "Wall").forEach { (id, name) ->
+            cloud.model.groups.add(JSONObject().put("group_id", id).put("name", name).put("category_id", LIGHT)
+                .put("room_id", 1).put("home_id", TabHost.HOME).put("group_address", 0xC000 + id))
+        }
         cloud.model.recommendScenes.add(JSONObject("""{"scene_id": 1, "name": "Lights on", "icon_image": "",
             "icon_color": "976FFB", "description": "Every light on", "device_range": 1, "actions": [{"name": "Lights",
-            "icon_image": "", "properties": [{"identifier": "PowerSwitch_1", "value": 1}],
-            "categorys": [{"category_id": 100104}]}]}"""))
+            "icon_image": "", "properties": [{"identifier": "PowerSwitch_1", "value": 1, "dataType": {"type": "bool"}}],
+            "categorys": [{"category_id": $LIGHT}]}]}"""))
 
-        TabHost.route("/page/scene/CreateRecommendSceneActivity", "com.belderix.mxapp.page.scene.ui.activity.SceneRecommendCreateActivity")
         val tab = TabHost.start(SceneFragment())
         MeshDevices.await { TabHost.find(tab.requireView(), "Lights on") != null }
         (TabHost.find(tab.requireView(), "Lights on")!!.parent as View).requireViewById<View>(R.id.btn_add).performClick()
         val rooms = next(tab.requireActivity(), RecommendSceneRoomActivity::class.java)
         MeshDevices.await { TabHost.find(rooms.window.decorView, "Living room_Lights on") != null }
         TabHost.click(rooms.window.decorView, "Living room_Lights on")
-        val create = shadowOf(rooms).nextStartedActivity
-        assertEquals(1, create.getIntExtra("recommend.scene.room", -1))
+        val create = next(rooms, SceneRecommendCreateActivity::class.java)
+        // The room's lamp and both its light groups, each once; not the bedroom's lamp, nor the fan.
+        MeshDevices.await { TabHost.find(create.window.decorView, "3 devices chosen") != null }
+        TabHost.click(create.window.decorView, "Save")
+
+        MeshDevices.await { synchronized(cloud.model) { cloud.model.scenes.isNotEmpty() } }
+        val scene = synchronized(cloud.model) { cloud.model.scenes.single() }
+        assertEquals("Living room_Lights on one_click", scene.getString("name") + " " + scene.getString("scene_type"))
+        val actions = scene.getJSONArray("actions").let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
+        assertEquals(
+            listOf("lamp PowerSwitch_1=1", "50 PowerSwitch_1=1", "51 PowerSwitch_1=1"),
+            actions.map { action ->
+                val params = action.getJSONObject("params")
+                val property = params.getJSONArray("propertys").getJSONObject(0)
+                "${params.optString("iotid").ifEmpty { params.optString("group_id") }} ${property.getString("identifier")}=${property.getInt("value")}"
+            }
+        )
     }
 }

@@ -87,4 +87,7 @@ interface SceneApi {
 
     @GET("/app/v5/scene/device/execute/list")
     suspend fun findAnyExecuteDeviceList(@QueryMap param: Map<String, Any>): ResponseBody
+
+    @GET("/app/v5/scene/recommend/device/list")
+    suspend fun findRecommendDeviceList(@QueryMap param: Map<String, Any>): ResponseBody
 }

@@ -55,4 +55,6 @@ class SceneRepository : BaseRepository<SceneApi>(SceneApi::class.java) {
     suspend fun findBindDeviceList(param: Map<String, Any>) = stateApiCall { apiService.findBindDeviceList(param) }
 
     suspend fun findAnyExecuteDeviceList(param: Map<String, Any>) = stateApiCall { apiService.findAnyExecuteDeviceList(param) }
+
+    suspend fun findRecommendDeviceList(param: Map<String, Any>) = stateApiCall { apiService.findRecommendDeviceList(param) }
 }

@@ -342,6 +342,12 @@ class SceneViewModel : BaseViewModel() {
         return launchFlow { sceneRepository.findAnyExecuteDeviceList(map) }
     }
 
+    /** The home's devices that recommended scenes match by category or product, each with its room. */
+    fun findRecommendDeviceList(): Flow<NetStateResponse> {
+        val map = mapOf<String, Any>("home_id" to AppConfigManager.useHomeId)
+        return launchFlow { sceneRepository.findRecommendDeviceList(map) }
+    }
+
     val iconList: Flow<NetStateResponse>
         @JvmName("iconListFlow") get() = getIconList()
 

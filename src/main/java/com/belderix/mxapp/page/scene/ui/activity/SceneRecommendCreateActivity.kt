@@ -172,12 +172,12 @@ class SceneRecommendCreateActivity :
                 val deviceListDeferred = async { viewModel.findRecommendDeviceList() }
                 val groupListDeferred = async { viewModel.findGroupListNoPaging() }
                 val groupListFlow = groupListDeferred.await()
-                // This list is shared by every emission of both flows, so each pass appends to
-                // what earlier passes added.
-                val deviceResList = ArrayList<TempDevice>()
                 val deviceListFlow = deviceListDeferred.await()
 
                 deviceListFlow.collect {
+                    // Each device emission fills the list anew: its devices, then the groups of
+                    // every group-flow emission.
+                    val deviceResList = ArrayList<TempDevice>()
                     JsonUtil.fromJsonMXList<TempDevice>(it.data, TempDevice::class.java)?.let { list ->
                         deviceResList.addAll(list)
                     }
@@ -234,7 +234,7 @@ class SceneRecommendCreateActivity :
                                 val groupId = device.group_id
                                 val name = device.name
                                 val propertys = ArrayList<PropertyBean>()
-                                val properties = device.propertys ?: ArrayList()
+                                val properties = action.properties
                                 propertys.addAll(properties)
 
                                 // An entry with no iotid is a group, so it gets the group
@@ -246,7 +246,7 @@ class SceneRecommendCreateActivity :
                                     val nodes = device.nodes
                                     params = ParamsBean(
                                         group_id = group_id1,
-                                        icon = icon_path,
+                                        image = icon_path,
                                         name = name,
                                         nodes = nodes,
                                         propertys = propertys
@@ -262,10 +262,10 @@ class SceneRecommendCreateActivity :
                                 } else {
                                     params = ParamsBean(
                                         iotid = device.iotid,
-                                        icon = device.product_image,
+                                        image = device.product_image,
                                         propertys = propertys,
                                         name = name,
-                                        ip = device.uuid
+                                        uuid = device.uuid
                                     ).apply {
                                         this.roomName = device.room_name
                                     }
@@ -318,15 +318,18 @@ class SceneRecommendCreateActivity :
 
 
     /**
-     * Flattens the selections of all actions into one item list. Items that share an iotid are
-     * merged into the first one by appending their properties, so each device appears once.
+     * Flattens the selections of all actions into one item list. Items of the same device (iotid)
+     * or group (group_id) are merged into the first one by appending their properties, so each
+     * appears once.
      */
-    fun saveAndQuit() {
+    override fun saveAndQuit() {
         val recommendScene = recommendSceneBean!!
         val items = ArrayList<ItemsBean>()
         selectDevices.forEach {
             it.value.forEach { action ->
-                val groupId = items.firstOrNull { it.params.iotid == action.params.iotid }
+                val groupId = items.firstOrNull {
+                    it.params.iotid == action.params.iotid && it.params.group_id == action.params.group_id
+                }
                 if (groupId == null) {
                     items.add(action)
                 } else {
@@ -344,12 +347,12 @@ class SceneRecommendCreateActivity :
             return
         }
         val bean = SceneBean(
-            scene_name = title,
+            name = title,
             icon_image = iconImageUrl!!,
             scene_type = "one_click",
             icon_color = iconColor!!,
-            items = items,
-            isFavorite = mFavorite,
+            actions = items,
+            favorite = mFavorite,
             home_id = AppConfigManager.useHomeId
         )
         // On success, the created scene id is needed to write the scene to devices. This happens
@@ -373,7 +376,7 @@ class SceneRecommendCreateActivity :
                                     JsonUtil.fromJson(data, SceneBean::class.java)
                                 }
                             }
-                            if (MXMesh.isConnected) {
+                            if (MXMesh.isConnected()) {
                                 filterNeedWriteDevice(bean, sceneBean!!.scene_id)
                             } else {
                                 showMeshDisconnectDialog(bean, sceneBean!!.scene_id)
