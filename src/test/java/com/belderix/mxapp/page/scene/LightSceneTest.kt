@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView
 
 /**
  * Light scenes: a light state from a template or set by hand, on lights picked from the home, handed to the one-click
- * scene page (CreateExecutionSceneActivity, registered here only to catch what reaches it); light templates; and the
+ * scene page (the route CreateExecutionSceneActivity, SceneManualInfoActivity); light templates; and the
  * light-effect page, whose script the tests run as the WebView would, through the page's bridge.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +64,6 @@ class LightSceneTest {
     fun home() {
         TestCloud.start()
         AppConfigManager.setUseHomeData(TabHost.HOME, MeshDevices.NET_KEY)
-        TabHost.route("/page/scene/CreateExecutionSceneActivity", ONE_CLICK_PAGE)
         TabHost.room(cloud, 3, "Hall")
         cloud.model.lightSceneProperties = JSONArray().put(SWITCH).put(TEMPERATURE).put(COLOUR)
     }
