@@ -15,8 +15,7 @@ object DevicePageRoutes : CloudRoutes {
     override fun register(server: CloudServer) {
         server.on("GET", "/app/v3/device/info") { call ->
             val device = call.model.device(call.string("iotid"))
-            val room = call.model.rooms.find { it.optInt("room_id") == device.optInt("room_id") }
-            JSONObject().put("room_id", device.optInt("room_id")).put("room_name", room?.optString("name") ?: "")
+            JSONObject().put("room_id", device.optInt("room_id")).put("room_name", call.model.roomName(device))
                 .put("product_key", device.optString("product_key")).put("product_name", device.optString("product_name"))
                 .put("product_image", device.optString("product_image")).put("category_id", device.optInt("category_id"))
                 .put("device_name", device.optString("device_name")).put("nick_name", device.optString("nick_name"))
@@ -56,8 +55,7 @@ object DevicePageRoutes : CloudRoutes {
         }
         server.on("GET", "/app/v3/home/recovery/device/list") { call ->
             val items = call.model.devices.filter { it.optInt("home_id") == call.int("home_id") }.map { device ->
-                val room = call.model.rooms.find { it.optInt("room_id") == device.optInt("room_id") }
-                JSONObject(device.toString()).put("room_name", room?.optString("name") ?: "")
+                JSONObject(device.toString()).put("room_name", call.model.roomName(device))
                     .put("recovery_status", device.optInt("recovery_status"))
             }
             JSONObject().put("items", call.page(items))

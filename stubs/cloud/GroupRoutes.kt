@@ -68,11 +68,12 @@ object GroupRoutes : CloudRoutes {
         }
     }
 
-    private fun CloudModel.roomName(item: JSONObject) = rooms.find { it.optInt("room_id") == item.optInt("room_id") }?.optString("name") ?: ""
-
     private fun JSONObject.nodeIds(): List<String> =
         optJSONArray("nodes")?.let { nodes -> (0 until nodes.length()).map { nodes.getJSONObject(it).optString("iotid") } } ?: emptyList()
 }
+
+/** The name of the item's (device's, group's) room, or "" without one. */
+internal fun CloudModel.roomName(item: JSONObject) = rooms.find { it.optInt("room_id") == item.optInt("room_id") }?.optString("name") ?: ""
 
 internal fun CloudModel.group(id: Int): JSONObject =
     groups.find { it.optInt("group_id") == id } ?: throw CloudError(10404, "no such group: $id")

@@ -63,7 +63,7 @@ object PairRoutes : CloudRoutes {
             val device = call.model.device(call.string("iotid"))
             val groups = JSONArray()
             call.model.groups.filter { it.optInt("home_id") == call.int("home_id") }.forEach { group ->
-                nodes(group).filter { it.optString("iotid") == device.getString("iotid") }.forEach {
+                group.nodes().filter { it.optString("iotid") == device.getString("iotid") }.forEach {
                     groups.put(JSONObject().put("address", group.getInt("group_address"))
                         .put("is_master", it.optBoolean("is_master")).put("service", it.optInt("service")))
                 }
@@ -112,7 +112,7 @@ object PairRoutes : CloudRoutes {
         model.devices.remove(bound)
         if (replaced != null) {
             model.devices.remove(replaced)
-            model.groups.flatMap { nodes(it) }.filter { it.optString("iotid") == replaced.getString("iotid") }
+            model.groups.flatMap { it.nodes() }.filter { it.optString("iotid") == replaced.getString("iotid") }
                 .forEach { it.put("iotid", iotId) }
         }
         model.devices.add(device)
@@ -120,9 +120,6 @@ object PairRoutes : CloudRoutes {
     }
 
     private val RULES = listOf("config_propertys", "extend_rule", "one_click", "local_auto", "cevt")
-
-    private fun nodes(group: JSONObject): List<JSONObject> =
-        group.optJSONArray("nodes")?.let { nodes -> (0 until nodes.length()).map { nodes.getJSONObject(it) } }.orEmpty()
 
     private fun fogKey(call: CloudCall) = "${call.string("product_key")}/${call.string("device_name")}"
 

@@ -1,7 +1,7 @@
 /*
  * The cloud stand-in's room endpoints (see CloudServer.kt): the home's rooms, {room_id, name, bg_color, room_address,
- * ...} (room_address is the room's mesh group), the names suggested for a new room, the home's members and the rooms
- * they may use, and deleting scenes (the room editor's; its groups are GroupRoutes').
+ * ...} (room_address is the room's mesh group), the names suggested for a new room, and the home's members and the
+ * rooms they may use.
  */
 package cloud
 
@@ -36,11 +36,6 @@ object RoomRoutes : CloudRoutes {
                 it.optInt("home_id") == call.int("home_id") && it.optInt("member_id") == call.int("member_id")
             } ?: throw CloudError(10404, "no such member")
             listOf("name", "role", "room_ids").forEach { key -> call.json.opt(key)?.let { member.put(key, it) } }
-            null
-        }
-        server.on("DELETE", "/app/v5/scene/delete") { call ->
-            val ids = call.json.getJSONArray("scene_ids").let { a -> (0 until a.length()).map { a.getInt(it) } }
-            call.model.scenes.removeAll { it.optInt("scene_id") in ids }
             null
         }
     }

@@ -109,6 +109,6 @@ private fun JSONObject.params(): JSONObject = optJSONObject("params") ?: JSONObj
 
 private fun JSONObject.propertys(): List<JSONObject> = optJSONArray("propertys").objects()
 
-private fun JSONObject.nodes(): List<JSONObject> = optJSONArray("nodes").objects()
+internal fun JSONObject.nodes(): List<JSONObject> = optJSONArray("nodes").objects()
 
-private fun JSONArray?.objects(): List<JSONObject> = if (this == null) emptyList() else (0 until length()).map { getJSONObject(it) }
+internal fun JSONArray?.objects(): List<JSONObject> = if (this == null) emptyList() else (0 until length()).map { getJSONObject(it) }

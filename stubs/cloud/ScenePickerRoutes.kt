@@ -42,7 +42,6 @@ object ScenePickerRoutes : CloudRoutes {
 
 /** The home's devices and groups, each a copy with its room's name (and a device's own name), ordered by room. */
 internal fun CloudModel.sceneDevices(home: Int): List<JSONObject> = homeDevices(home).map { item ->
-    val room = rooms.find { it.optInt("room_id") == item.optInt("room_id") }
-    JSONObject(item.toString()).put("room_name", room?.optString("name") ?: "")
+    JSONObject(item.toString()).put("room_name", roomName(item))
         .put("name", item.optString("name").ifEmpty { item.optString("nick_name") })
 }.sortedBy { it.optInt("room_id") }

@@ -146,8 +146,6 @@ private fun JSONObject?.areaOrder(): List<Int> =
 /** An area's place in the order; those not in it come last, in their own order. */
 private fun List<Int>.rank(id: Int): Int = indexOf(id).let { if (it < 0) Int.MAX_VALUE else it }
 
-private fun JSONArray.objects(): List<JSONObject> = (0 until length()).map { getJSONObject(it) }
-
 /** The home's device, or its group for device_type 1, that {device_type, device_id} names. */
 private fun CloudModel.homeDevice(home: Int, id: JSONObject): JSONObject {
     val group = id.optInt("device_type") == 1

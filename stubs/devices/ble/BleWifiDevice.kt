@@ -35,6 +35,7 @@ abstract class BleWifiDevice(
     var notifier: ((BluetoothGattCharacteristic, ByteArray) -> Unit)? = null
 
     private val handler = Handler(Looper.getMainLooper())
+    private var wifi = ByteArray(0)
 
     init {
         // The app's write sets the value of the device's own characteristic: the device takes it
@@ -71,8 +72,26 @@ abstract class BleWifiDevice(
         notifier?.invoke(service.getCharacteristic(uuid), data)
     }
 
+    /**
+     * One Wi-Fi TLV packet (0x0D) of the Ali links, [fragment] its number (low 4 bits) and the last one's (high 4
+     * bits): the last one's TLV is read and answered with success (0x01).
+     */
+    protected fun takeWifiFragment(fragment: Int, bytes: ByteArray) {
+        if (fragment and 0x0F == 0) wifi = ByteArray(0)
+        wifi += bytes
+        if (fragment and 0x0F == (fragment shr 4) and 0x0F) {
+            takeWifiTlv(wifi)
+            reply(0x01, ByteArray(0))
+        }
+    }
+
+    /** A frame of the Ali links on FeiYanBleDevice.NOTIFY: 0, command, 0, length, payload. */
+    protected fun reply(command: Int, payload: ByteArray, length: Int = payload.size) {
+        send(FeiYanBleDevice.NOTIFY, byteArrayOf(0, command.toByte(), 0, length.toByte()) + payload)
+    }
+
     /** The Wi-Fi TLV the Ali links send: 6 {1: ssid, 2: password}. */
-    protected fun takeWifiTlv(bytes: ByteArray) {
+    private fun takeWifiTlv(bytes: ByteArray) {
         val settings = tlv(tlv(bytes).getValue(6))
         ssid = settings[1]?.let { String(it) }
         password = settings[2]?.let { String(it) }

@@ -21,11 +21,10 @@ class FeiYanBleDevice(
 
     private val random = ByteArray(16).also { SecureRandom().nextBytes(it) }
     private val dataKey = deriveKey(secret, hex(random), deviceName)
-    private var wifi = ByteArray(0)
 
     override fun onSubscribed(uuid: UUID) {
         if (uuid != NOTIFY) return
-        reply(0x11, random, random.size)
+        reply(0x11, random)
         val name = deviceName.toByteArray()
         reply(0x15, aes(Cipher.ENCRYPT_MODE, deriveKey(secret, hex(random)), IV, name), name.size)
     }
@@ -37,23 +36,11 @@ class FeiYanBleDevice(
             0x12 -> if (String(plain) == "Hi,Server") {
                 reply(0x13, aes(Cipher.ENCRYPT_MODE, dataKey, IV, "Hi,Client".toByteArray()), 9)
             } else {
-                reply(0x0F, ByteArray(0), 0)
+                reply(0x0F, ByteArray(0))
             }
 
-            0x0D -> {
-                val fragment = data[2].toInt()
-                if (fragment and 0x0F == 0) wifi = ByteArray(0)
-                wifi += plain
-                if (fragment and 0x0F == (fragment shr 4) and 0x0F) {
-                    takeWifiTlv(wifi)
-                    reply(0x01, ByteArray(0), 0)
-                }
-            }
+            0x0D -> takeWifiFragment(data[2].toInt(), plain)
         }
-    }
-
-    private fun reply(command: Int, payload: ByteArray, length: Int) {
-        send(NOTIFY, byteArrayOf(0, command.toByte(), 0, length.toByte()) + payload)
     }
 
     companion object {

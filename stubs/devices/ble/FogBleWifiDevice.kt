@@ -19,7 +19,7 @@ class FogBleWifiDevice(
 ) : BleWifiDevice(address, SERVICE, WRITE, NOTIFY to PROPERTY_NOTIFY) {
 
     private var message = ByteArray(0)
-    private var random: String? = null
+    private var key: ByteArray? = null
 
     override fun onWrite(data: ByteArray) {
         val header = data[0].toInt() and 0xFF
@@ -29,14 +29,15 @@ class FogBleWifiDevice(
     }
 
     private fun onMessage(bytes: ByteArray) {
-        val random = random
-        if (random == null) {
-            val received = JSONObject(String(bytes)).getString("random")
-            this.random = received
-            reply(JSONObject().put("msgtype", 1).put("cipher", cipher(secret, received, deviceName)))
+        val key = key
+        if (key == null) {
+            val random = JSONObject(String(bytes)).getString("random")
+            val cipher = cipher(secret, random, deviceName)
+            this.key = bleKey(secret, random, cipher)
+            reply(JSONObject().put("msgtype", 1).put("cipher", cipher))
             return
         }
-        val plain = aes(Cipher.DECRYPT_MODE, bleKey(secret, random, cipher(secret, random, deviceName)), ByteArray(16), bytes)
+        val plain = aes(Cipher.DECRYPT_MODE, key, ByteArray(16), bytes)
         val settings = runCatching { JSONObject(String(plain).trimEnd('\u0000')) }.getOrNull()
         if (settings?.optInt("msgtype") != 2) {
             reply(JSONObject().put("msgtype", 3).put("result", 1))

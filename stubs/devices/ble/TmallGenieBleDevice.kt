@@ -20,8 +20,6 @@ class TmallGenieBleDevice(
     FeiYanBleDevice.INDICATE to PROPERTY_INDICATE, FeiYanBleDevice.NOTIFY to PROPERTY_NOTIFY
 ) {
 
-    private var wifi = ByteArray(0)
-
     override fun onWrite(data: ByteArray) {
         val payload = data.copyOfRange(4, data.size)
         when (data[1].toInt()) {
@@ -32,20 +30,8 @@ class TmallGenieBleDevice(
 
             0x12 -> reply(0x13, ByteArray(0))
 
-            0x0D -> {
-                val fragment = data[2].toInt()
-                if (fragment and 0x0F == 0) wifi = ByteArray(0)
-                wifi += payload
-                if (fragment and 0x0F == (fragment shr 4) and 0x0F) {
-                    takeWifiTlv(wifi)
-                    reply(0x01, ByteArray(0))
-                }
-            }
+            0x0D -> takeWifiFragment(data[2].toInt(), payload)
         }
-    }
-
-    private fun reply(command: Int, payload: ByteArray) {
-        send(FeiYanBleDevice.NOTIFY, byteArrayOf(0, command.toByte(), 0, payload.size.toByte()) + payload)
     }
 
     companion object {

@@ -25,6 +25,7 @@ import no.nordicsemi.android.mesh.transport.NetworkPdu
 import no.nordicsemi.android.mesh.transport.ProvisionedMeshNode
 import no.nordicsemi.android.mesh.transport.ProxyConfigAddAddressToFilter
 import no.nordicsemi.android.mesh.utils.AuthenticationOOBMethods
+import no.nordicsemi.android.mesh.utils.MeshAddress
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
 import no.nordicsemi.android.mesh.utils.SecureUtils
 
@@ -195,7 +196,7 @@ class MeshManagerApi(context: Context) {
             SecureUtils.nid(netKey.key), seq, message.src, dst,
             appKey != null, appKey?.let { SecureUtils.aid(it.key) } ?: 0, message.accessPdu()
         ).toBytes()
-        val uuid = if (dst in 0x0001..0x7FFF) net.getNode(dst)?.uuid ?: "" else ""
+        val uuid = if (MeshAddress.isValidUnicastAddress(dst)) net.getNode(dst)?.uuid ?: "" else ""
         managerCallbacks?.onMeshPduCreated(uuid, pdu)
         statusCallbacks?.onMeshMessageProcessed(dst, message)
     }
