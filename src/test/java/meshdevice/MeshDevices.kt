@@ -49,7 +49,7 @@ object MeshDevices {
     const val NET_KEY = "7DD7364CD842AD18C17C2B820C84C3D6"
     const val APP_KEY = "63964771734FBD76E3B40519D1D94A48"
 
-    lateinit var air: MeshAir
+    private lateinit var air: MeshAir
         private set
 
     private val bluetoothDevices = mutableMapOf<MeshDevice, BluetoothDevice>()

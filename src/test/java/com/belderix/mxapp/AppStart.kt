@@ -3,10 +3,8 @@ package com.belderix.mxapp
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.belderix.mxapp.ui.MainActivity
+import com.belderix.mxapp.ui.fragment.TabHost
 import org.json.JSONObject
 import org.junit.BeforeClass
 import org.junit.Test
@@ -50,18 +48,11 @@ class AppStart {
         }
         val root = activity.window.decorView
         println("Screen texts:")
-        visibleTexts(root).forEach { println("  $it") }
+        TabHost.texts(root).filter { it.isNotBlank() }.forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/main-screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen picture: ${file.absolutePath}")
-    }
-
-    private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
-        else -> emptyList()
     }
 }

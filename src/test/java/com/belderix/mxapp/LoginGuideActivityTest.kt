@@ -13,6 +13,7 @@ import com.belderix.mxapp.base.utils.AgreementManager
 import com.belderix.mxapp.page.account.utils.AccountManager
 import com.belderix.mxapp.ui.LoginGuideActivity
 import com.tencent.bugly.crashreport.CrashReport
+import meshdevice.MeshDevices
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,11 +70,7 @@ class LoginGuideActivityTest {
         text.getSpans(start, start + 1, ClickableSpan::class.java).single().onClick(activity.window.decorView)
 
         val state = ViewModelProvider(activity)[AccountViewModel::class.java].docInfoState
-        val deadline = System.currentTimeMillis() + 5000
-        while (state.value?.state != NetState.SUCCESS && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        MeshDevices.await(5000) { state.value?.state == NetState.SUCCESS }
         assertEquals("http://127.0.0.1/terms", JSONObject(state.value!!.data!!).getString("url"))
         assertEquals("2", cloud.calls.single { it.path == "/app/v1/privacy/doc" }.query["type"])
         // The document's page is not in the app: the router says so.

@@ -33,7 +33,7 @@ object TestCloud {
     }
 
     /** Runs an MQTT broker in memory on a free port of 127.0.0.1 and returns its address. */
-    fun startBroker(): String {
+    private fun startBroker(): String {
         val port = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
         val properties = Properties().apply {
             setProperty("host", "127.0.0.1")

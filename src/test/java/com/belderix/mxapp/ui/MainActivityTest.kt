@@ -16,6 +16,7 @@ import com.belderix.mxapp.ui.fragment.RoomFragment
 import com.belderix.mxapp.ui.fragment.SmartHomeFragment
 import com.belderix.mxapp.ui.fragment.TabHost
 import meshdevice.MeshDevices
+import meshdevice.MeshDevices.await
 import org.json.JSONArray
 import qk.sdk.mesh.meshsdk.MeshHelper
 import org.json.JSONObject
@@ -47,9 +48,6 @@ class MainActivityTest {
         fun startCloud() {
             cloud = TestCloud.start()
         }
-
-        /** Runs the main looper, its clock in step with the time that passes, until the condition holds. */
-        fun await(condition: () -> Boolean) = MeshDevices.await(condition = condition)
     }
 
     private var lake = 0
@@ -65,10 +63,10 @@ class MainActivityTest {
         }
     }
 
-    private fun home(name: String, role: Int?): Int {
+    private fun home(name: String, role: Int): Int {
         val id = cloud.model.nextId()
         cloud.model.homes.add(JSONObject().put("home_id", id).put("name", name).put("network_key", "00112233445566778899AABBCCDDEEFF")
-            .apply { role?.let { put("role", it) } })
+            .put("role", role))
         return id
     }
 
@@ -156,11 +154,11 @@ class MainActivityTest {
         }
         val activity = launch()
         // The screen connects to a node as its proxy once it has the home's network.
-        MeshDevices.await { MeshDevices.advertise(); MeshHelper.isConnected() }
+        await { MeshDevices.advertise(); MeshHelper.isConnected() }
         val page = activity.binding.frameContainer
-        MeshDevices.await { "Lamp" in TabHost.texts(page) }
-        MeshDevices.await { lamp.report("0102", "01"); "On" in TabHost.texts(page) }
-        MeshDevices.await { lamp.report("0102", "00"); "Off" in TabHost.texts(page) && "On" !in TabHost.texts(page) }
+        await { "Lamp" in TabHost.texts(page) }
+        await { lamp.report("0102", "01"); "On" in TabHost.texts(page) }
+        await { lamp.report("0102", "00"); "Off" in TabHost.texts(page) && "On" !in TabHost.texts(page) }
     }
 
     @Test

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import cloud.CloudServer
 import com.belderix.lib.api.group.bean.GroupItemBean
-import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.R
 import com.belderix.mxapp.base.utils.AppConfigManager
@@ -110,8 +109,7 @@ class GroupTest {
     fun close() {
         screens.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
-        (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus) as HashMap<*, *>)
-            .remove("home.data.refresh")
+        TabHost.forgetHomeRefresh()
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.bluetooth.le.ScanResult
 import android.os.SystemClock
 import androidx.fragment.app.Fragment
 import cloud.CloudServer
-import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.base.utils.ProductInfoManager
@@ -58,8 +57,7 @@ class ProductActivityTest {
     @After
     fun leave() {
         entry?.pause()?.stop()?.destroy()
-        (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus) as HashMap<*, *>)
-            .remove("home.data.refresh")
+        TabHost.forgetHomeRefresh()
     }
 
     @Before

@@ -43,7 +43,6 @@ class LightSceneTest {
 
     companion object {
         lateinit var cloud: CloudServer
-        const val ONE_CLICK_PAGE = "com.belderix.mxapp.page.scene.ui.activity.SceneManualInfoActivity"
 
         @BeforeClass
         @JvmStatic
@@ -98,7 +97,7 @@ class LightSceneTest {
     /** The actions that reached the one-click scene page. */
     private fun actions(from: Activity): List<ItemsBean> {
         val page = shadowOf(from).nextStartedActivity
-        assertEquals(ONE_CLICK_PAGE, page.component?.className)
+        assertEquals(SceneManualInfoActivity::class.java.name, page.component?.className)
         return page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!
     }
 

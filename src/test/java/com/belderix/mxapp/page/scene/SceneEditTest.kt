@@ -6,9 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudServer
-import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.R
 import com.belderix.mxapp.base.bean.ItemsBean
@@ -83,8 +81,7 @@ class SceneEditTest {
     fun close() {
         screens.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
-        (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus) as HashMap<*, *>)
-            .remove("home.data.refresh")
+        TabHost.forgetHomeRefresh()
     }
 
     /** Two lamps in the mesh, known to the cloud as d0 and d1; the app reaches them through the first. */

@@ -10,9 +10,11 @@ import com.belderix.mxapp.base.bean.ParamsBean
 import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.page.scene.ui.activity.DeviceListMultiActivity
 import com.belderix.mxapp.page.scene.ui.activity.MultiControlDeviceActivity
+import com.belderix.mxapp.page.scene.ui.activity.SceneAutoInfoActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneConditionDeviceActionActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneConditionDeviceListActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneCreateActivity
+import com.belderix.mxapp.page.scene.ui.activity.SceneManualInfoActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneTimerActivity
 import com.belderix.mxapp.page.scene.ui.activity.SelectActionActivity
 import com.belderix.mxapp.ui.fragment.TabHost
@@ -38,8 +40,6 @@ class ScenePickersTest {
 
     companion object {
         lateinit var cloud: CloudServer
-        const val AUTO_PAGE = "com.belderix.mxapp.page.scene.ui.activity.SceneAutoInfoActivity"
-        const val ONE_CLICK_PAGE = "com.belderix.mxapp.page.scene.ui.activity.SceneManualInfoActivity"
 
         @BeforeClass
         @JvmStatic
@@ -79,7 +79,7 @@ class ScenePickersTest {
         TabHost.click(view(timer), "Confirm")
 
         val page = shadowOf(timer).nextStartedActivity
-        assertEquals(AUTO_PAGE, page.component?.className)
+        assertEquals(SceneAutoInfoActivity::class.java.name, page.component?.className)
         val timerParams = page.getParcelableExtra<ParamsBean>("scene.params.bean")!!
         assertEquals("30 08 * * 1,3", timerParams.cron)
         assertEquals(false, timerParams.once)
@@ -106,7 +106,7 @@ class ScenePickersTest {
         TabHost.click(dialog, "Confirm")
 
         val page = shadowOf(properties).nextStartedActivity
-        assertEquals(AUTO_PAGE, page.component?.className)
+        assertEquals(SceneAutoInfoActivity::class.java.name, page.component?.className)
         assertEquals("cloud_auto_tca", page.getStringExtra("sceneType"))
         val condition = page.getParcelableExtra<ParamsBean>("scene.params.bean")!!
         assertEquals("d1", condition.iotid)
@@ -132,7 +132,7 @@ class ScenePickersTest {
         TabHost.click(view(multi), "Confirm")
 
         val page = shadowOf(multi).nextStartedActivity
-        assertEquals(ONE_CLICK_PAGE, page.component?.className)
+        assertEquals(SceneManualInfoActivity::class.java.name, page.component?.className)
         val actions = page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!
         assertEquals(listOf("d1", "d2"), actions.map { it.params.iotid })
         actions.forEach {
@@ -165,7 +165,7 @@ class ScenePickersTest {
         TabHost.click(view(devices), "Confirm")
 
         val page = shadowOf(devices).nextStartedActivity
-        assertEquals(ONE_CLICK_PAGE, page.component?.className)
+        assertEquals(SceneManualInfoActivity::class.java.name, page.component?.className)
         val action = page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!.single()
         assertEquals("mx/action/device/property/set" to "d1", action.uri to action.params.iotid)
         assertEquals(listOf("PowerSwitch_1" to 1), action.params.propertys!!.map { it.identifier to it.value })
@@ -188,7 +188,7 @@ class ScenePickersTest {
         TabHost.click(view(multi), "Confirm")
 
         val page = shadowOf(multi).nextStartedActivity
-        assertEquals(AUTO_PAGE, page.component?.className)
+        assertEquals(SceneAutoInfoActivity::class.java.name, page.component?.className)
         val action = page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!.single()
         assertEquals("mx/action/scene/switch", action.uri)
         assertEquals(12 to true, action.params.scene_id to action.params.switch)

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import cloud.CloudServer
 import com.belderix.lib_router_api.MxRouter
+import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.base.utils.AppConfigManager
 import meshdevice.MeshDevices
 import org.json.JSONArray
@@ -38,6 +39,12 @@ object TabHost {
         return JSONObject().put("iotid", iotId).put("uuid", uuid).put("nick_name", name).put("product_key", "lamp")
             .put("home_id", HOME).put("room_id", roomId).put("mesh_address", address)
             .put("propertys", JSONArray().put(switch)).also { cloud.model.devices.add(it) }
+    }
+
+    /** Forgets the refresh that closed screens left on the bus, as a new process would. */
+    fun forgetHomeRefresh() {
+        (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus) as HashMap<*, *>)
+            .remove("home.data.refresh")
     }
 
     /** Registers an Activity class for a router path whose screen is not in the build. */
