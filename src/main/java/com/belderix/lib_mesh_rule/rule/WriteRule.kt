@@ -2,7 +2,7 @@ package com.belderix.lib_mesh_rule.rule
 
 import com.belderix.lib_mesh_rule.bean.WriteLocalAutoBean
 import com.belderix.lib_mesh_rule.bean.WriteOneClickBean
-import com.belderix.lib_mesh_rule.utils.MeshTranscodeUtil
+import com.belderix.lib_mesh_rule.bean.WritePropertyBean
 import org.json.JSONObject
 
 /**
@@ -28,8 +28,7 @@ class WriteRule(
     override fun writing(result: (Boolean) -> Unit) {
         val rules = oneClicks.map { rule(it.ruleid, "01" + hex8(it.vid) + encodeProperties(attrConfig, it.actions)) } +
                 localAutos.map {
-                    val condition = MeshTranscodeUtil.propertiesToAttrType(attrConfig, mapOf(it.identifier to it.value))
-                        .joinToString("") { pair -> attrWrite(pair.first, pair.second) }
+                    val condition = encodeProperties(attrConfig, listOf(WritePropertyBean(it.identifier, it.value)))
                     rule(it.ruleid, "02" + hex16(it.meshAddress) + hex8(condition.length / 2) + condition +
                             encodeProperties(attrConfig, it.actions))
                 }

@@ -74,8 +74,9 @@ class SmartHomeFragment : MXDeviceFragment() {
     /** The next page of the footer's section, put in above the footer; the footer goes once the section is whole. */
     fun loadMore(footer: DataListFooterBean) {
         val items = adapter.items
-        val title = items.subList(0, items.indexOf(footer)).indexOfLast { it is DataListTitleBean }
-        val page = (items.indexOf(footer) - title - 1) / PAGE_SIZE + 1
+        val at = items.indexOf(footer)
+        val title = items.subList(0, at).indexOfLast { it is DataListTitleBean }
+        val page = (at - title - 1) / PAGE_SIZE + 1
         val homeId = AppConfigManager.useHomeId
         val flow = when (footer.dataType) {
             3 -> vm.findFavoriteDevice(mapOf("home_id" to homeId, "page_size" to PAGE_SIZE, "page_no" to page))

@@ -4,8 +4,6 @@ import com.belderix.lib_http.repository.BaseRepository
 
 class MineRepository : BaseRepository<MineApi>(MineApi::class.java) {
 
-    suspend fun docInfo(params: Map<String, Any>) = stateApiCall { apiService.docInfo(params) }
-
     suspend fun messageUnReadCount() = stateApiCall { apiService.messageUnReadCount() }
 
     suspend fun checkAppVersion() = stateApiCall { apiService.checkAppVersion() }

@@ -1,6 +1,7 @@
 package com.belderix.lib.api.mine.vm
 
 import androidx.lifecycle.MutableLiveData
+import com.belderix.lib.api.account.api.AccountRepository
 import com.belderix.lib.api.mine.api.MineRepository
 import com.belderix.lib.api.mine.bean.LogoutEvent
 import com.belderix.lib_http.response.NetState
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.SharedFlow
 class UserViewModel : BaseViewModel() {
 
     private val repository by lazy { MineRepository() }
+    private val accountRepository by lazy { AccountRepository() }
 
     /** LOADING, then the document {title, url} or the error. */
     val docInfoState: MutableLiveData<NetStateResponse> by lazy { MutableLiveData() }
@@ -20,7 +22,7 @@ class UserViewModel : BaseViewModel() {
     /** Fetches a document: 1 the privacy policy, 2 the user agreement. */
     fun docInfo(type: Int) {
         launchMain {
-            launchFlowUnit(docInfoState) { repository.docInfo(mapOf("type" to type)) }
+            launchFlowUnit(docInfoState) { accountRepository.docInfo(mapOf("type" to type)) }
         }
     }
 

@@ -134,26 +134,23 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
         toSelectExecuteActionDialog(item.params, item.params.propertys.orEmpty(), -1, deviceOf(item), item.uri == GROUP)
     }
 
-    private fun deviceOf(item: ItemsBean): SceneDeviceBean = cacheDeviceList.firstOrNull {
-        if (item.params.group_id != null) it.group_id == item.params.group_id else it.iotid == item.params.iotid
-    } ?: SceneDeviceBean(iotid = item.params.iotid, group_id = item.params.group_id, name = item.params.name.orEmpty())
+    private fun deviceOf(item: ItemsBean): SceneDeviceBean = cacheDeviceList.firstOrNull { item.isFor(it.group_id, it.iotid) } ?: SceneDeviceBean(iotid = item.params.iotid, group_id = item.params.group_id, name = item.params.name.orEmpty())
 
     /** Adds the action, or puts it in place of the one for the same device or group. */
     private fun choose(params: ParamsBean, group: Boolean) {
         val item = ItemsBean(if (group) GROUP else DEVICE, params)
-        val at = chosenActions.indexOfFirst { same(it, item) }
+        val at = chosenActions.indexOfFirst { item.isFor(it.params.group_id, it.params.iotid) }
         if (at >= 0) chosenActions[at] = item else chosenActions.add(item)
         showLists()
     }
 
-    private fun same(a: ItemsBean, b: ItemsBean) =
-        if (b.params.group_id != null) a.params.group_id == b.params.group_id else a.params.iotid == b.params.iotid
+    /** Whether the action is for this group (when it is a group's) or this device. */
+    private fun ItemsBean.isFor(groupId: Int?, iotId: String?) =
+        if (params.group_id != null) params.group_id == groupId else params.iotid == iotId
 
     private fun showLists() {
         chosenAdapter.notifyDataSetChanged()
-        val notChosen = cacheDeviceList.filterNot { device ->
-            chosenActions.any { if (it.params.group_id != null) it.params.group_id == device.group_id else it.params.iotid == device.iotid }
-        }
+        val notChosen = cacheDeviceList.filterNot { device -> chosenActions.any { it.isFor(device.group_id, device.iotid) } }
         adapter.setData(cacheDeviceList, notChosen.toMutableList())
     }
 
@@ -185,7 +182,7 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
             binding.deviceScene.text = SceneActionTools.getDescFromProperties(item.params.propertys)
             binding.ivDelete.isVisible = true
             binding.ivDelete.setOnClickListener {
-                chosenActions.removeIf(DeviceListMultiActivityPredicate { same(it, item) })
+                chosenActions.removeIf(DeviceListMultiActivityPredicate { item.isFor(it.params.group_id, it.params.iotid) })
                 showLists()
             }
             binding.device.setOnClickListener {
