@@ -1,7 +1,6 @@
 package com.belderix.mxapp.base.device.ui
 
 import android.app.Activity
-import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -14,32 +13,25 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import coil.load
 import com.belderix.lib.api.device.bean.DeviceBean
-import com.belderix.lib.api.device.bean.DeviceOtaV3Bean
 import com.belderix.lib.api.device.vm.DeviceViewModel
 import com.belderix.lib_http.response.NetState
 import com.belderix.lib_log.MXLog
 import com.belderix.lib_mesh_rule.utils.MeshTranscodeUtil
-import com.belderix.lib_router_api.MxRouter
 import com.belderix.lib_utils.ByteUtil
 import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.base.bean.PropertyBean
 import com.belderix.mxapp.base.device.R
 import com.belderix.mxapp.base.device.databinding.ItemDeviceBinding
 import com.belderix.mxapp.base.device.utils.DeviceDataCenter
-import com.belderix.mxapp.base.device.utils.DeviceManage
-import com.belderix.mxapp.base.dialog.MXDialog
+import com.belderix.mxapp.base.device.utils.DeviceDataCenter.switchValue
 import com.belderix.mxapp.base.mesh.MeshAttrUtil
 import com.belderix.mxapp.base.mesh.MeshSDKManage
-import com.belderix.mxapp.base.upgrade.AppUpgrade
 import com.belderix.mxapp.base.utils.AppConfigManager
-import com.belderix.mxapp.base.utils.JsonUtil
-import com.belderix.mxapp.base.utils.compareVersion
 import com.belderix.mxapp.base.utils.launchAndCollectIn
 import kotlinx.coroutines.launch
 import no.nordicsemi.android.mesh.utils.MeshParserUtils
 import org.json.JSONObject
 import qk.sdk.mesh.meshsdk.MeshHelper
-import java.io.File
 
 /**
  * The base of the fragments that list devices and groups (rows of ItemDeviceBinding): a tap opens the device's H5
@@ -77,8 +69,7 @@ abstract class MXDeviceFragment : Fragment() {
 
     val handler: Handler = MainHandlerProvider()
 
-    /** The panel's address by product, as the cloud last gave it. */
-    private val panelUrls = HashMap<String, String>()
+    private val panel = DevicePanelOpener(this) { requireContext() }
 
     /** The rows of the list, in adapter order; devices are DeviceBean. */
     protected abstract fun items(): List<Any?>
@@ -111,14 +102,14 @@ abstract class MXDeviceFragment : Fragment() {
     }
 
     private fun onMeshReport(uuid: String, data: ByteArray) {
+        val rows = items().withIndex().filter { (it.value as? DeviceBean)?.uuid.equals(uuid, ignoreCase = true) }
+        if (rows.isEmpty()) return
         val attrConfig = AppConfigManager.getAttrConfig() ?: return
         val reported = MeshTranscodeUtil.attrTypeToProperties(JSONObject(attrConfig), MeshAttrUtil.parseData(data))
-        items().forEachIndexed { pos, item ->
-            if (item is DeviceBean && item.uuid.equals(uuid, ignoreCase = true)) {
-                val properties = DeviceDataCenter.meshPropertiesMap.getOrPut(item.uuid) { JSONObject() }
-                reported.keys().forEach { properties.put(it, reported.get(it)) }
-                updateItemClickState(pos)
-            }
+        rows.forEach { (pos, item) ->
+            val properties = DeviceDataCenter.meshPropertiesMap.getOrPut((item as DeviceBean).uuid) { JSONObject() }
+            reported.keys().forEach { properties.put(it, reported.get(it)) }
+            updateItemClickState(pos)
         }
     }
 
@@ -130,25 +121,19 @@ abstract class MXDeviceFragment : Fragment() {
         binding.tvRoom.text = bean.roomName
         binding.tvRoom.isVisible = !bean.roomName.isNullOrEmpty()
         val switch = bean.propertys?.firstOrNull()
+        val isOn = switch != null && switchValue(bean, switch) == 1
         val meshKnown = DeviceDataCenter.meshPropertiesMap.containsKey(bean.uuid)
         binding.tvStatus.text = when {
             !bean.online && !meshKnown -> getString(R.string.mx_device_offline)
             switch == null -> ""
-            switchValue(bean, switch) == 1 -> getString(R.string.mx_device_on)
+            isOn -> getString(R.string.mx_device_on)
             else -> getString(R.string.mx_device_off)
         }
-        binding.ivDeviceIcon.alpha = if (switch != null && switchValue(bean, switch) == 1) 1f else 0.5f
+        binding.ivDeviceIcon.alpha = if (isOn) 1f else 0.5f
         binding.ivEdit.isVisible = false
         binding.ivSelect.isVisible = false
         binding.root.setOnClickListener { openDevice(bean) }
         binding.ivDeviceIcon.setOnClickListener { switchDevice(bean, pos) }
-    }
-
-    /** The switch's value: what the device last reported over mesh, else what the cloud knew. */
-    private fun switchValue(bean: DeviceBean, property: PropertyBean): Int {
-        val value = DeviceDataCenter.meshPropertiesMap[bean.uuid]?.optJSONObject(property.identifier)?.opt("value")
-            ?: property.value
-        return (value as? Number)?.toInt() ?: value?.toString()?.toDoubleOrNull()?.toInt() ?: 0
     }
 
     /** A group opens its panel at once; a device first offers its firmware update, if there is one. */
@@ -160,10 +145,9 @@ abstract class MXDeviceFragment : Fragment() {
         deviceVM.getOtaUpgradeInfoV3(bean.iotId).launchAndCollectIn(this, Lifecycle.State.CREATED) {
             when (it.state.status) {
                 NetState.Status.SUCCESS -> {
-                    val ota = JsonUtil.fromJson(it.data, DeviceOtaV3Bean::class.java)
-                    if (ota != null && ota.version.isNotEmpty() && (ota.ota_type != 1 || ota.need_app_confirm == true)
-                        && compareVersion(ota.current_version, ota.version) == 1
-                    ) showOtaDialog(ota, bean) else getPanelInfo(bean)
+                    val ota = panel.otaToOffer(it.data)
+                    if (ota != null) panel.showOtaDialog(ota, CheckOtaVersionOtaDialog(ota, this, bean), CheckOtaVersionNavDialog(ota, this, bean))
+                    else getPanelInfo(bean)
                 }
                 NetState.Status.ERROR, NetState.Status.FILTER -> getPanelInfo(bean)
                 else -> {}
@@ -171,52 +155,19 @@ abstract class MXDeviceFragment : Fragment() {
         }
     }
 
-    private fun showOtaDialog(ota: DeviceOtaV3Bean, bean: DeviceBean) {
-        MXDialog.Builder(requireContext())
-            .title(getString(R.string.mx_device_ota_title, ota.version))
-            .content(ota.description.ifEmpty { ota.remark })
-            .leftButton(getString(R.string.mx_device_ota_later), CheckOtaVersionOtaDialog(ota, this, bean))
-            .rightButton(getString(R.string.mx_device_ota_upgrade), CheckOtaVersionNavDialog(ota, this, bean))
-            .create().show()
-    }
-
     /** Brings the product's H5 panel up to the cloud's version (downloading it when it changed), then opens it. */
     fun getPanelInfo(bean: DeviceBean) {
         lifecycleScope.launch {
             collectPanelInfo(Lifecycle.State.CREATED, deviceVM.getPanelInfo(bean.productKey)) {
-                if (it.state.status != NetState.Status.SUCCESS) return@collectPanelInfo
-                val info = JSONObject(it.data ?: "{}")
-                val version = info.optString("version")
-                panelUrls[bean.productKey] = info.optString("url")
-                val page = panelPage(bean)
-                if (version == DeviceManage.getPanelVersion(bean.productKey) && page.exists()) {
-                    toH5Panel(bean)
-                } else {
-                    page.parentFile?.mkdirs()
-                    AppUpgrade.download(
-                        lifecycleScope, info.optString("url"), page.parent!!, page.name, DownloadH5StartLogger,
-                        { _, _, _, _ -> },
-                        { DeviceManage.savePanelVersion(bean.productKey, version); toH5Panel(bean) },
-                        DownloadH5ErrorHandler(bean, this@MXDeviceFragment)
-                    )
+                if (it.state.status == NetState.Status.SUCCESS) {
+                    panel.onPanelInfo(bean, it.data, DownloadH5StartLogger, DownloadH5ErrorHandler(bean, this@MXDeviceFragment))
                 }
             }
         }
     }
 
-    private fun panelPage(bean: DeviceBean) = File(requireContext().filesDir, "panel/${bean.productKey}/index.html")
-
     /** Opens the panel: the stored copy when there is one of a known version, else the cloud's address. */
-    fun toH5Panel(bean: DeviceBean) {
-        val page = panelPage(bean)
-        val path = if (DeviceManage.getPanelVersion(bean.productKey).isNotEmpty() && page.exists()) {
-            Uri.fromFile(page).toString()
-        } else panelUrls[bean.productKey] ?: ""
-        MxRouter.build("/page_device/DevicePanelActivity")
-            .withString("web_view_path", path)
-            .withParcelable("device.bean", bean)
-            .navigation(requireContext())
-    }
+    fun toH5Panel(bean: DeviceBean) = panel.toH5Panel(bean)
 
     /** The quick switch: one switch toggles at once; a device with several opens them in a dialog. */
     fun switchDevice(bean: DeviceBean, pos: Int) {

@@ -1,5 +1,7 @@
 package com.belderix.mxapp.base.device.utils
 
+import com.belderix.lib.api.device.bean.DeviceBean
+import com.belderix.mxapp.base.bean.PropertyBean
 import org.json.JSONObject
 
 /**
@@ -11,6 +13,12 @@ object DeviceDataCenter {
     val meshPropertiesMap: MutableMap<String, JSONObject> = HashMap()
 
     var debugH5URL: String = ""
+
+    /** The switch's value: what the device last reported over mesh, else what the cloud knew. */
+    fun switchValue(bean: DeviceBean, property: PropertyBean): Int {
+        val value = meshPropertiesMap[bean.uuid]?.optJSONObject(property.identifier)?.opt("value") ?: property.value
+        return (value as? Number)?.toInt() ?: value?.toString()?.toDoubleOrNull()?.toInt() ?: 0
+    }
 
     /** A developer's H5 address is in use instead of the product's panel. */
     fun isDebugH5(): Boolean = debugH5URL.isNotEmpty()

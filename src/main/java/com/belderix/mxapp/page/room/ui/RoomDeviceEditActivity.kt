@@ -1,7 +1,6 @@
 package com.belderix.mxapp.page.room.ui
 
 import android.app.Activity
-import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
@@ -10,13 +9,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belderix.lib.api.device.bean.DeviceBean
-import com.belderix.lib.api.device.bean.DeviceOtaV3Bean
 import com.belderix.lib.api.device.vm.DeviceViewModel
 import com.belderix.lib.api.room.viewmodel.RoomViewModel
 import com.belderix.lib_http.response.NetState
 import com.belderix.lib_log.MXLog
 import com.belderix.lib_mesh_rule.utils.MeshTranscodeUtil
-import com.belderix.lib_router_api.MxRouter
 import com.belderix.lib_utils.LiveDataBus
 import com.belderix.mxapp.base.base.MXBusinessActivity
 import com.belderix.mxapp.base.bean.DataListFooterBean
@@ -24,21 +21,19 @@ import com.belderix.mxapp.base.bean.DataListTitleBean
 import com.belderix.mxapp.base.bean.PropertyBean
 import com.belderix.mxapp.base.bean.SceneBean
 import com.belderix.mxapp.base.consts.HomeDataRefresh
+import com.belderix.mxapp.base.device.ui.DevicePanelOpener
 import com.belderix.mxapp.base.device.utils.DeviceDataCenter
-import com.belderix.mxapp.base.device.utils.DeviceManage
+import com.belderix.mxapp.base.device.utils.DeviceDataCenter.switchValue
 import com.belderix.mxapp.base.dialog.MXDialog
 import com.belderix.mxapp.base.mesh.MeshSDKManage
-import com.belderix.mxapp.base.upgrade.AppUpgrade
 import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.base.utils.JsonUtil
-import com.belderix.mxapp.base.utils.compareVersion
 import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.page.room.R
 import com.belderix.mxapp.page.room.adapter.RoomDeviceEditAdapter
 import com.belderix.mxapp.page.room.databinding.ActivityRoomDataEditBinding
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
@@ -96,8 +91,7 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
 
     val delayRunMap by lazy(DelayRunMapFactory)
 
-    /** The panel's address by product, as the cloud last gave it. */
-    private val panelUrls = HashMap<String, String>()
+    private val panel = DevicePanelOpener(this) { this }
 
     /** Forgets what a device reported over mesh 8 s after its switch, so its row shows the cloud's values. */
     inner class DelayDeleteMeshRun(private val pos: Int, private val uuid: String) : Runnable {
@@ -318,13 +312,6 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
             .create().also { it.show() }
     }
 
-    /** The switch's value: what the device last reported over mesh, else what the cloud knew. */
-    private fun switchValue(bean: DeviceBean, property: PropertyBean): Int {
-        val value = DeviceDataCenter.meshPropertiesMap[bean.uuid]?.optJSONObject(property.identifier)?.opt("value")
-            ?: property.value
-        return (value as? Number)?.toInt() ?: value?.toString()?.toDoubleOrNull()?.toInt() ?: 0
-    }
-
     /** Sets the device's switch over mesh; RoomDeviceEditActivitySendSwitch1 falls back to the cloud. */
     private fun sendSwitch(bean: DeviceBean, pos: Int, property: PropertyBean, value: Int) {
         val attrConfig = AppConfigManager.getAttrConfig()
@@ -365,17 +352,10 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
             repeatCollectOtaFlow(Lifecycle.State.CREATED, deviceVM.getOtaUpgradeInfoV3(bean.iotId)) {
                 when (it.state.status) {
                     NetState.Status.SUCCESS -> {
-                        val ota = JsonUtil.fromJson(it.data, DeviceOtaV3Bean::class.java)
-                        if (ota != null && ota.version.isNotEmpty() && (ota.ota_type != 1 || ota.need_app_confirm == true)
-                            && compareVersion(ota.current_version, ota.version) == 1
-                        ) {
-                            MXDialog.Builder(this@RoomDeviceEditActivity)
-                                .title(getString(R.string.mx_device_ota_title, ota.version))
-                                .content(ota.description.ifEmpty { ota.remark })
-                                .leftButton(getString(R.string.mx_device_ota_later), PanelInfoAction(this@RoomDeviceEditActivity, bean))
-                                .rightButton(getString(R.string.mx_device_ota_upgrade), OtaNavigateAction(ota, this@RoomDeviceEditActivity, bean))
-                                .create().show()
-                        } else getPanelInfo(bean)
+                        val ota = panel.otaToOffer(it.data)
+                        if (ota != null) panel.showOtaDialog(
+                            ota, PanelInfoAction(this@RoomDeviceEditActivity, bean), OtaNavigateAction(ota, this@RoomDeviceEditActivity, bean)
+                        ) else getPanelInfo(bean)
                     }
                     NetState.Status.ERROR, NetState.Status.FILTER -> getPanelInfo(bean)
                     else -> {}
@@ -388,39 +368,15 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
     fun getPanelInfo(bean: DeviceBean) {
         lifecycleScope.launch {
             launchAndCollectInGetPanelInfo(Lifecycle.State.CREATED, deviceVM.getPanelInfo(bean.productKey)) {
-                if (it.state.status != NetState.Status.SUCCESS) return@launchAndCollectInGetPanelInfo
-                val info = JSONObject(it.data ?: "{}")
-                val version = info.optString("version")
-                panelUrls[bean.productKey] = info.optString("url")
-                val page = panelPage(bean)
-                if (version == DeviceManage.getPanelVersion(bean.productKey) && page.exists()) {
-                    toH5Panel(bean)
-                } else {
-                    page.parentFile?.mkdirs()
-                    AppUpgrade.download(
-                        lifecycleScope, info.optString("url"), page.parent!!, page.name, DownloadStartLogger,
-                        { _, _, _, _ -> },
-                        { DeviceManage.savePanelVersion(bean.productKey, version); toH5Panel(bean) },
-                        DownloadH5ErrorAction(bean, this@RoomDeviceEditActivity)
-                    )
+                if (it.state.status == NetState.Status.SUCCESS) {
+                    panel.onPanelInfo(bean, it.data, DownloadStartLogger, DownloadH5ErrorAction(bean, this@RoomDeviceEditActivity))
                 }
             }
         }
     }
 
-    private fun panelPage(bean: DeviceBean) = File(filesDir, "panel/${bean.productKey}/index.html")
-
     /** Opens the panel: the stored copy when there is one of a known version, else the cloud's address. */
-    fun toH5Panel(bean: DeviceBean) {
-        val page = panelPage(bean)
-        val path = if (DeviceManage.getPanelVersion(bean.productKey).isNotEmpty() && page.exists()) {
-            Uri.fromFile(page).toString()
-        } else panelUrls[bean.productKey] ?: ""
-        MxRouter.build("/page_device/DevicePanelActivity")
-            .withString("web_view_path", path)
-            .withParcelable("device.bean", bean)
-            .navigation(this)
-    }
+    fun toH5Panel(bean: DeviceBean) = panel.toH5Panel(bean)
 
     companion object {
         private const val TAG = "RoomDeviceEditActivity"
