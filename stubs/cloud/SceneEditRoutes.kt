@@ -2,8 +2,10 @@
  * The cloud stand-in's endpoints for making and changing scenes (see CloudServer.kt): create, read, delete and
  * order the home's scenes, the icons a scene can take (sceneIcons), and the rules of the scenes that a mesh device
  * runs itself. A one-click scene gets a vid (the scene number its devices answer to); for each device the rules are
- * the one-click scenes and local automations (local_auto: one device's state starts it) with actions on it, as
- * {one_click: [{ruleid, vid, actions}], local_auto: [{ruleid, mesh_address, identifier, value, actions}]}, the
+ * the one-click scenes and local automations (local_auto: one device's state starts it) with actions on it, and the
+ * cevt scenes that one of its events starts (a one-click scene run after a delay), as
+ * {one_click: [{ruleid, vid, actions}], local_auto: [{ruleid, mesh_address, identifier, value, actions}],
+ * cevt: [{ruleid, conditions: {uri, items: [{uri, propertys}]}, attachments, actions: [{uri, params: {vid}}]}]}, the
  * ruleid being the scene's id. An action (or a group's node) whose rules a device took is status 1 (written), one
  * to take off it status 3; "written" reports the devices that took a scene's rules. A scene is served with each
  * action (and node) valid while what it acts on (device, group, scene) is still there.
@@ -52,7 +54,13 @@ object SceneEditRoutes : CloudRoutes {
             val iotId = call.string("iotid")
             val oneClick = JSONArray()
             val localAuto = JSONArray()
+            val cevt = JSONArray()
             call.model.scenes.filter { it.optInt("home_id") == call.int("home_id") }.forEach { scene ->
+                if (scene.optString("scene_type") == "cevt") {
+                    val events = scene.items("conditions").filter { it.params().optString("iotid") == iotId }
+                    if (events.isNotEmpty()) cevt.put(call.model.cevtRule(scene, events))
+                    return@forEach
+                }
                 val actions = JSONArray()
                 scene.optJSONArray("actions").objects().filter { it.params().optBoolean("valid", true) }
                     .filter { action -> action.params().optString("iotid") == iotId && action.params().optInt("status") != 3 ||
@@ -70,7 +78,7 @@ object SceneEditRoutes : CloudRoutes {
                     }
                 }
             }
-            JSONObject().put("one_click", oneClick).put("local_auto", localAuto)
+            JSONObject().put("one_click", oneClick).put("local_auto", localAuto).put("cevt", cevt)
         }
         server.on("PUT", "/app/v5/scene/written") { call ->
             val scene = call.model.scenes.find { it.optInt("scene_id") == call.int("scene_id") } ?: return@on null
@@ -100,6 +108,19 @@ internal fun CloudModel.checked(scene: JSONObject): JSONObject {
         params.nodes().forEach { node -> node.put("valid", devices.any { it.optString("iotid") == node.optString("iotid") }) }
     }
     return scene
+}
+
+/** A cevt scene as its device keeps it: the device's events that start it, its delay and the vids of what it runs. */
+private fun CloudModel.cevtRule(scene: JSONObject, events: List<JSONObject>): JSONObject {
+    val conditions = JSONArray(events.map { JSONObject().put("uri", it.optString("uri")).put("propertys", it.params().optJSONArray("propertys")) })
+    val actions = JSONArray(scene.optJSONArray("actions").objects().mapNotNull { action ->
+        scenes.find { it.optInt("scene_id") == action.params().optInt("one_click_id", -1) }?.let {
+            JSONObject().put("uri", action.optString("uri")).put("params", JSONObject().put("vid", it.getInt("vid")))
+        }
+    })
+    return JSONObject().put("ruleid", scene.getInt("scene_id")).put("actions", actions)
+        .put("conditions", JSONObject().put("uri", "mx/logic/and").put("items", conditions))
+        .put("attachments", scene.optJSONObject("attachments") ?: JSONObject().put("uri", "mx/logic/and").put("items", JSONArray()))
 }
 
 private fun JSONObject.items(key: String): List<JSONObject> =

@@ -6,6 +6,7 @@ import cloud.CloudServer
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.page.scene.ui.activity.RecommendSceneRoomActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneRecommendCreateActivity
+import com.belderix.mxapp.ui.MainActivity
 import com.belderix.mxapp.ui.fragment.SceneFragment
 import com.belderix.mxapp.ui.fragment.TabHost
 import meshdevice.MeshDevices
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A scene the cloud recommends, added from the scene tab of a home without scenes, for one room. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,8 +67,12 @@ class RecommendSceneTest {
         // The room's lamp and both its light groups, each once; not the bedroom's lamp, nor the fan.
         MeshDevices.await { TabHost.find(create.window.decorView, "3 devices chosen") != null }
         TabHost.click(create.window.decorView, "Save")
+        // The lamps are out of reach: the page offers to leave without writing them, and leaves for the main screen.
+        MeshDevices.await { ShadowDialog.getLatestDialog()?.let { TabHost.find(it.window!!.decorView, "Back") } != null }
+        TabHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "Back")
+        assertEquals(MainActivity::class.java.name, shadowOf(create).nextStartedActivity.component?.className)
+        MeshDevices.await { TabHost.find(tab.requireView(), "Living room_Lights on") != null }
 
-        MeshDevices.await { synchronized(cloud.model) { cloud.model.scenes.isNotEmpty() } }
         val scene = synchronized(cloud.model) { cloud.model.scenes.single() }
         assertEquals("Living room_Lights on one_click", scene.getString("name") + " " + scene.getString("scene_type"))
         val actions = scene.getJSONArray("actions").let { list -> (0 until list.length()).map { list.getJSONObject(it) } }

@@ -15,6 +15,7 @@ import com.belderix.mxapp.base.bean.PropertyBean
 import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.base.utils.JsonUtil
 import com.belderix.mxapp.page.scene.ui.activity.DeviceListMultiActivity
+import com.belderix.mxapp.page.scene.ui.activity.LocalChooseSceneActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneAutoInfoActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneCreateActivity
 import com.belderix.mxapp.page.scene.ui.activity.SceneManagerActivity
@@ -25,9 +26,11 @@ import com.belderix.mxapp.page.scene.ui.activity.SceneTimerActivity
 import com.belderix.mxapp.page.scene.ui.activity.SelectActionActivity
 import com.belderix.mxapp.ui.fragment.SceneFragment
 import com.belderix.mxapp.ui.fragment.TabHost
+import com.zyyoona7.wheel.WheelView
 import meshdevice.MeshDevice
 import meshdevice.MeshDevices
 import meshdevice.MeshDevices.await
+import no.nordicsemi.android.mesh.utils.MeshParserUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -220,6 +223,33 @@ class SceneEditTest {
         val statuses = synchronized(cloud.model) { cloud.model.scenes.single().getJSONArray("actions") }
             .let { a -> (0 until a.length()).map { a.getJSONObject(it).getJSONObject("params").getInt("status") } }
         assertEquals(listOf(1, 0), statuses)
+    }
+
+    @Test
+    fun keyEventsBoundToScenesWithADelayReachTheSwitch() {
+        val switch = lamps()[0]
+        listOf(1 to scene(51, "Movie", switchOn("d1")), 2 to scene(52, "Night", switchOn("d1"))).forEach { (key, oneClick) ->
+            val intent = Intent().putExtra("iotId", "d0").putExtra("uuid", switch.uuid.toString())
+                .putExtra("identifier", "PowerSwitch_1").putExtra("attrValue", key)
+            val page = start(LocalChooseSceneActivity::class.java, intent).get()
+            shows(page, oneClick.getString("name"))
+            TabHost.click(view(page), oneClick.getString("name"))
+            page.binding.llExecuteTime.performClick()
+            await { page.supportFragmentManager.findFragmentByTag("PowerWithCardDelayExecuteDialog")?.view != null }
+            val delay = page.supportFragmentManager.findFragmentByTag("PowerWithCardDelayExecuteDialog")!!.requireView()
+            delay.requireViewById<WheelView>(R.id.second).setSelectedPosition(2)
+            TabHost.click(delay, "Confirm")
+            shows(page, "5s")
+            TabHost.click(view(page), "Save")
+            await { page.isFinishing }
+        }
+
+        // Each event's rule: 01, its scene's id, the event as an attribute write, the delay in ms, 00, the one vid.
+        val cevts = synchronized(cloud.model) { cloud.model.scenes.filter { it.getString("scene_type") == "cevt" } }
+        assertEquals(
+            cevts.mapIndexed { i, cevt -> String.format("01%02X00030201%02X88130001%02X", cevt.getInt("scene_id"), i + 1, 51 + i) },
+            switch.rules[0x0024].orEmpty().values.map { MeshParserUtils.bytesToHex(it, false) }
+        )
     }
 
     @Test

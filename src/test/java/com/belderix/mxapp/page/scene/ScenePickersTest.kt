@@ -143,6 +143,29 @@ class ScenePickersTest {
     }
 
     @Test
+    fun devicesSwitchedOffTogetherReachTheTimerAutomationPage() {
+        TabHost.room(cloud, 3, "Hall")
+        TabHost.device(cloud, "d1", "Lamp", 3)
+        TabHost.device(cloud, "d2", "Fan", 3)
+
+        // As the automation page of a timer asks for an action.
+        val intent = android.content.Intent().putExtra("sceneType", "cloud_auto_tca").putExtra("type", 4)
+        val select = Robolectric.buildActivity(SelectActionActivity::class.java, intent).setup().get()
+        TabHost.click(view(select), "Switch devices together")
+        val multi = next(select, MultiControlDeviceActivity::class.java)
+        shows(multi, "Fan")
+        TabHost.click(view(multi), "Fan")
+        TabHost.click(view(multi), "Off")
+        TabHost.click(view(multi), "Confirm")
+
+        val page = shadowOf(multi).nextStartedActivity
+        assertEquals(SceneAutoInfoActivity::class.java.name, page.component?.className)
+        val action = page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!.single()
+        assertEquals("d2", action.params.iotid)
+        assertEquals(listOf("PowerSwitch_1" to 0), action.params.propertys!!.map { it.identifier to it.value })
+    }
+
+    @Test
     fun aDeviceActionSetInTheActionDialogReachesTheOneClickScenePage() {
         TabHost.room(cloud, 3, "Hall")
         val lamp = TabHost.device(cloud, "d1", "Lamp", 3)

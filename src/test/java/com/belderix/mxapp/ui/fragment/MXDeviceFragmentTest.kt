@@ -3,6 +3,7 @@ package com.belderix.mxapp.ui.fragment
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import cloud.CloudServer
 import com.belderix.lib.api.device.bean.DeviceBean
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import qk.sdk.mesh.meshsdk.MeshHelper
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MXDeviceFragmentTest {
@@ -67,6 +69,11 @@ class MXDeviceFragmentTest {
         switchLamp(view)
         MeshDevices.await { lamp.attribute("0102") == "01" && "On" in TabHost.texts(view) }
         assertTrue(cloud.model.meshMessages.isEmpty())
+        // The row keeps the lamp's answer once the click state is cleared, so the next tap switches it back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        assertTrue("On" in TabHost.texts(view))
+        switchLamp(view)
+        MeshDevices.await { lamp.attribute("0102") == "00" && "Off" in TabHost.texts(view) }
     }
 
     @Test

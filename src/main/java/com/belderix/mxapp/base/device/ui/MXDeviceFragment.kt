@@ -77,11 +77,10 @@ abstract class MXDeviceFragment : Fragment() {
     /** Redraws the row at pos. */
     abstract fun updateItemClickState(pos: Int)
 
-    /** Forgets what a device reported over mesh 8 s after its quick switch, so its row shows the cloud's values. */
+    /** Clears a quick switch's click state 8 s after the device's answer; its row keeps the state the device answered. */
     inner class DelayDeleteMeshRun(private val pos: Int, private val uuid: String) : Runnable {
         override fun run() {
             delayRunMap.remove(uuid)
-            DeviceDataCenter.meshPropertiesMap.remove(uuid)
             updateItemClickState(pos)
         }
     }

@@ -93,11 +93,10 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
 
     private val panel = DevicePanelOpener(this) { this }
 
-    /** Forgets what a device reported over mesh 8 s after its switch, so its row shows the cloud's values. */
+    /** Clears a switch's click state 8 s after the device's answer; its row keeps the state the device answered. */
     inner class DelayDeleteMeshRun(private val pos: Int, private val uuid: String) : Runnable {
         override fun run() {
             delayRunMap.remove(uuid)
-            DeviceDataCenter.meshPropertiesMap.remove(uuid)
             adapter.notifyItemChanged(pos)
         }
     }

@@ -238,7 +238,7 @@ class MultiControlDeviceActivity :
                             .withParcelableArrayList("scene.item.list", choseActions).withString("fromPage", "SceneActionDeviceMultiOnOffActivity")
                             .navigation(this)
 
-                    "cloud_auto" ->
+                    "cloud_auto", "cloud_auto_tca", "gateway_auto" ->
                         MxRouter.build("/page/scene/CreateAutoSceneActivity")
                             .withParcelableArrayList("scene.item.list", choseActions).withString("fromPage", "SceneActionDeviceMultiOnOffActivity")
                             .navigation(this)
@@ -301,9 +301,9 @@ class MultiControlDeviceActivity :
         var deviceSource: Int? = null
         var deviceType: Int? = null
         // Maps the scene kind to list filters. one_click gives source 1, type 2. local_auto gives
-        // source 2, with type 2 for actionType 6 and 1 otherwise. cloud_auto gives source 3, with
-        // type 2 for actionType 4 and 1 otherwise. Any other sceneType leaves both null and loads
-        // groups only.
+        // source 2, with type 2 for actionType 6 and 1 otherwise. The automations (cloud_auto,
+        // cloud_auto_tca, gateway_auto) give source 3, with type 2 for actionType 4 and 1
+        // otherwise. Any other sceneType leaves both null and loads groups only.
         when (sceneType) {
             "one_click" -> {
                 deviceSource = 1
@@ -321,7 +321,7 @@ class MultiControlDeviceActivity :
                     }
                 }
             }
-            "cloud_auto" -> {
+            "cloud_auto", "cloud_auto_tca", "gateway_auto" -> {
                 when (actionType) {
                     4 -> {
                         deviceSource = 3

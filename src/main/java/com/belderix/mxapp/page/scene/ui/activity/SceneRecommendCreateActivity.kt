@@ -439,11 +439,8 @@ class SceneRecommendCreateActivity :
     }
 
 
-    /**
-     * Left empty; leaving the page goes through finish() or the exit dialog.
-     */
     override fun finishPage() {
-
+        scenePageFinish()
     }
 
     /**
