@@ -2,20 +2,18 @@ package com.belderix.mxapp
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import com.belderix.mxapp.ui.MainActivity
 import com.belderix.mxapp.ui.fragment.TabHost
+import meshdevice.MeshDevices
 import org.json.JSONObject
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 /**
  * The app's start under Robolectric (README: "Start"): MXApplication and the launcher, MainActivity, against the
@@ -29,11 +27,12 @@ import java.time.Duration
 class AppStart {
 
     companion object {
+        private val seed = AppStart::class.java.getResource("/start/seed.json")!!.readText()
+
         @JvmStatic
         @BeforeClass
         fun startCloud() {
             val cloud = TestCloud.start()
-            val seed = AppStart::class.java.getResource("/start/seed.json")!!.readText()
             synchronized(cloud.model) { cloud.model.load(JSONObject(seed)) }
         }
     }
@@ -41,12 +40,14 @@ class AppStart {
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // Let the screen load what the cloud serves.
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
         val root = activity.window.decorView
+        // Wait until the home page shows the seed's current home with its devices.
+        val data = JSONObject(seed)
+        val home = data.getInt("current_home_id")
+        fun named(key: String) = data.getJSONArray(key).let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
+            .filter { it.getInt("home_id") == home }
+        val shown = named("homes").map { it.getString("name") } + named("devices").map { it.getString("nick_name") }
+        MeshDevices.await(60_000) { TabHost.texts(root).containsAll(shown) }
         println("Screen texts:")
         TabHost.texts(root).filter { it.isNotBlank() }.forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
