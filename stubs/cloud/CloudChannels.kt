@@ -56,6 +56,12 @@ class CloudChannels(private val server: CloudServer) {
         }
     }
 
+    /** Sends message on both channels: every open WebSocket, and the app's topic when a broker runs. */
+    fun pushEverywhere(message: String) {
+        push(message)
+        if (mqttBroker != null) publish(message)
+    }
+
     companion object {
         const val WS_PATH = "/app/ws"
         const val MQTT_TOPIC = "mx/app/message"

@@ -1,6 +1,6 @@
 /*
  * The cloud stand-in's device endpoints (see CloudServer.kt): the home's devices by room (moving, renaming and
- * unbinding them), their properties, the mesh
+ * unbinding them), their properties (a change is pushed to the app as device_property), the mesh
  * messages the app sends through the cloud (kept in meshMessages, as a gateway would receive them), firmware
  * updates (a device's "ota" offer) and the products' H5 panels (panels).
  */
@@ -42,6 +42,11 @@ object DeviceRoutes : CloudRoutes {
                 val property = propertys!!.getJSONObject(i)
                 items.opt(property.getString("identifier"))?.let { property.put("value", it) }
             }
+            // The change is pushed to the app: each property as {identifier: {value}}, the form of a mesh report.
+            val changed = JSONObject()
+            items.keys().forEach { changed.put(it, JSONObject().put("value", items.get(it))) }
+            val data = JSONObject().put("iotid", call.string("iotid")).put("items", changed)
+            server.channels.pushEverywhere(JSONObject().put("type", "device_property").put("data", data).toString())
             null
         }
         server.on("POST", "/app/v3/mesh/message/send") { call ->

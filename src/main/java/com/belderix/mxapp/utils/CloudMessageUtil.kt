@@ -6,7 +6,8 @@ import org.json.JSONObject
 
 /**
  * Turns the messages that the cloud pushes over the WebSocket and MQTT channels ({"type": ..., "data": ...}) into
- * the app's events: another login of the account, a new share, a change of the account's homes, a replaced device (data: its uuid).
+ * the app's events: another login of the account, a new share, a change of the account's homes, a replaced device (data: its uuid),
+ * a device's properties changed on the cloud (data: {iotid, items}) and a device's alarm (data: {iotId, type}).
  */
 object CloudMessageUtil {
 
@@ -16,6 +17,8 @@ object CloudMessageUtil {
     const val TYPE_DEVICE_SHARE = "device_share"
     const val TYPE_HOME_REFRESH = "home_refresh"
     const val TYPE_DEVICE_REPLACE = "device_replace"
+    const val TYPE_DEVICE_PROPERTY = "device_property"
+    const val TYPE_DEVICE_WARN = "device_warn"
 
     fun parseMsg(msg: String?) {
         val json = runCatching { JSONObject(msg ?: return) }.getOrElse {
@@ -28,6 +31,8 @@ object CloudMessageUtil {
             TYPE_DEVICE_SHARE -> LiveDataBus.with("device.share.push").postValue(data)
             TYPE_HOME_REFRESH -> LiveDataBus.with("home.refresh").postValue(data)
             TYPE_DEVICE_REPLACE -> LiveDataBus.with("device.replace").postValue(data)
+            TYPE_DEVICE_PROPERTY -> LiveDataBus.with("device.property.push").postValue(data)
+            TYPE_DEVICE_WARN -> LiveDataBus.with("device.warn.push").postValue(data.toString())
             else -> MXLog.d(TAG, "message not handled: $msg")
         }
     }

@@ -1,5 +1,6 @@
 package com.belderix.mxapp.ui.fragment
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,6 +22,7 @@ import com.belderix.mxapp.base.utils.AppConfigManager
 import com.belderix.mxapp.base.utils.JsonUtil
 import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.databinding.FragmentRoomBinding
+import com.belderix.mxapp.page.room.ui.RoomDeviceEditActivity
 import com.belderix.mxapp.page.room.ui.RoomManagerPop
 import com.belderix.mxapp.page.room.utils.RoomWrapperMng
 import com.belderix.mxapp.ui.MainActivity
@@ -63,7 +65,8 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
             RoomManagerPop(requireActivity()).roomManageListener {
                 MxRouter.build("/page/room/RoomManageActivity").withInt("home.id", AppConfigManager.useHomeId)
                     .navigation(requireContext())
-            }.show()
+            }.deviceManageListener { editDevices(rooms.getOrNull(binding.viewPager2.currentItem)?.room_id ?: return@deviceManageListener) }
+                .allDeviceManagerListener { editDevices(0) }.show()
         }
         // As the main screen's own banner: asks for what is missing and starts the mesh.
         binding.bleState.setOnClickListener { (activity as? MainActivity)?.checkPermissionAndStartMesh(true) }
@@ -91,6 +94,10 @@ class RoomFragment : MXBusinessFragment<FragmentRoomBinding>() {
                 showWrapper(binding.viewPager2.currentItem)
             }
     }
+
+    /** Opens the device and scene editor of a room, or of every room for 0. */
+    private fun editDevices(roomId: Int) =
+        startActivity(Intent(requireContext(), RoomDeviceEditActivity::class.java).putExtra("room.id", roomId))
 
     private fun showWrapper(position: Int) {
         val color = rooms.getOrNull(position)?.bg_color?.takeIf { it.isNotEmpty() } ?: RoomWrapperMng.defaultRoomWrapper

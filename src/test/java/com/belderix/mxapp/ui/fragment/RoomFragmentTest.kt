@@ -1,15 +1,20 @@
 package com.belderix.mxapp.ui.fragment
 
+import android.content.Intent
 import cloud.CloudServer
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.databinding.FragmentRoomBinding
+import com.belderix.mxapp.page.room.ui.RoomDeviceEditActivity
 import meshdevice.MeshDevices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RoomFragmentTest {
@@ -39,5 +44,28 @@ class RoomFragmentTest {
 
         TabHost.click(view, "Kitchen")
         MeshDevices.await { "Kettle" in TabHost.texts(view) && "Lamp" !in TabHost.texts(view) }
+    }
+
+    @Test
+    fun roomMenuOpensTheDeviceEditorOfTheShownRoomOrOfEveryRoom() {
+        TabHost.room(cloud, 1, "Living room")
+        TabHost.room(cloud, 2, "Kitchen")
+        TabHost.device(cloud, "d1", "Lamp", 1)
+        TabHost.device(cloud, "d2", "Kettle", 2)
+        val fragment = TabHost.start(RoomFragment())
+        val view = fragment.requireView()
+        MeshDevices.await { "Lamp" in TabHost.texts(view) }
+        TabHost.click(view, "Kitchen")
+        MeshDevices.await { "Kettle" in TabHost.texts(view) }
+
+        fun menu(item: String): Intent {
+            FragmentRoomBinding.bind(view).ivEdit.performClick()
+            TabHost.click(ShadowDialog.getLatestDialog().window!!.decorView, item)
+            return shadowOf(fragment.requireActivity()).nextStartedActivity
+        }
+        assertEquals(0, menu("Manage all devices").getIntExtra("room.id", -1))
+        val editor = Robolectric.buildActivity(RoomDeviceEditActivity::class.java, menu("Manage this room's devices")).setup().get()
+        MeshDevices.await { "Kettle" in TabHost.texts(editor.window.decorView) }
+        assertFalse("Lamp" in TabHost.texts(editor.window.decorView))
     }
 }

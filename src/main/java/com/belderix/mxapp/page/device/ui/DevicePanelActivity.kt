@@ -13,13 +13,15 @@ import com.belderix.mxapp.base.utils.launchAndCollectIn
 import com.belderix.mxapp.page.device.databinding.ActivityDevicePanelBinding
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
+import org.json.JSONObject
 import qk.sdk.mesh.meshsdk.MeshHelper
 
 /**
  * The H5 control panel of a device or group ("device.bean"): the page at web_view_path (the downloaded panel's file
  * URI, or an address) with the JavaScript namespaces page, request and device (DeviceBridgeJsApi), which reaches the
  * device over mesh or through the cloud. For a device, whether it is shared with this account is read first. What
- * the device reports over mesh goes on to the page.
+ * the device reports over mesh, the mesh link's state, and the cloud's pushes of the device's properties and alarms
+ * go on to the page.
  */
 class DevicePanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
 
@@ -46,8 +48,13 @@ class DevicePanelActivity : BasePanelAction<ActivityDevicePanelBinding>() {
             }
         })
         LiveDataBus.with<Map<String, Any>>("device.mesh.data").observe(this) { map ->
+            (map["device.mesh.state"] as? Boolean)?.let { deviceBridge?.updateDeviceStatus(localOnline = if (it) 1 else 0) }
             if ((map["uuid"] as? String).equals(uuid, ignoreCase = true)) deviceBridge?.updateMeshProperties(map)
         }
+        LiveDataBus.with<Any>("device.property.push").observe(this) { data ->
+            (data as? JSONObject)?.takeIf { it.optString("iotid") == iotId }?.optJSONObject("items")?.let { deviceBridge?.updateRemoteProperties(it) }
+        }
+        LiveDataBus.with<String>("device.warn.push").observe(this) { deviceBridge?.setDeviceWarnInfo(it) }
         if (bean.device_type == 1) {
             openPanel(bean, false)
         } else {
