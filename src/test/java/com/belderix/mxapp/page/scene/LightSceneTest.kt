@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
+import wendu.lib_dsbridge.callBridge
 
 /**
  * Light scenes: a light state from a template or set by hand, on lights picked from the home, handed to the one-click
@@ -101,13 +102,7 @@ class LightSceneTest {
         return page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!
     }
 
-    /** The page's script, as the WebView runs it: a call through _dsbridge; the answer to window[stub], once there. */
-    private fun call(web: ShadowWebView, method: String, data: JSONObject, stub: String) {
-        val bridge = web.getJavascriptInterface("_dsbridge")
-        bridge.javaClass.getMethod("call", String::class.java, String::class.java)
-            .invoke(bridge, method, JSONObject().put("data", data).put("_dscbstub", stub).toString())
-    }
-
+    /** The page's answer in window[stub], once there. */
     private fun answer(web: ShadowWebView, stub: String): JSONObject {
         MeshDevices.await { web.lastEvaluatedJavascript?.startsWith("window[\"$stub\"](") == true }
         return JSONObject(web.lastEvaluatedJavascript!!.removePrefix("window[\"$stub\"](").removeSuffix(",true)"))
@@ -222,9 +217,9 @@ class LightSceneTest {
         MeshDevices.await { web.lastLoadedUrl?.startsWith("file:///android_asset/dist/index.html?iotId=d1&category_id=100104") == true }
         val script = RuntimeEnvironment.getApplication().assets.open("dist/index.html").use { it.bufferedReader().readText() }
         assertTrue(script.contains("light.getLightConfig") && script.contains("light.saveLightSceneInfo"))
-        call(web, "light.getLightConfig", JSONObject(), "config")
+        web.callBridge("light.getLightConfig", JSONObject(), "config")
         assertTrue(answer(web, "config").getBoolean("isSupportRhythm"))
-        call(web, "light.saveLightSceneInfo", JSONObject().put("data", JSONObject().put("Breath", "2")), "saved")
+        web.callBridge("light.saveLightSceneInfo", JSONObject().put("data", JSONObject().put("Breath", "2")), "saved")
 
         assertTrue(page.isFinishing)
         shows({ view(devices) }, "Effect 2, Light On")
@@ -252,9 +247,9 @@ class LightSceneTest {
 
         val web = shadowOf(page.binding.webview.view)
         MeshDevices.await { web.lastLoadedUrl?.endsWith("#/scenceSet") == true }
-        call(web, "light.loadLightSceneInfo", JSONObject(), "info")
+        web.callBridge("light.loadLightSceneInfo", JSONObject(), "info")
         assertEquals("1", answer(web, "info").getString("Breath"))
-        call(web, "light.saveLightSceneInfo", JSONObject().put("data", JSONObject().put("Breath", "3")), "saved")
+        web.callBridge("light.saveLightSceneInfo", JSONObject().put("data", JSONObject().put("Breath", "3")), "saved")
 
         shows({ view(scene) }, "Effect 3, Light On")
     }

@@ -1,6 +1,7 @@
 package com.belderix.mxapp.page.scene
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import androidx.core.view.isVisible
 import cloud.CloudServer
@@ -65,6 +66,17 @@ class ScenePickersTest {
 
     private fun shows(activity: Activity, text: String) = MeshDevices.await { TabHost.find(view(activity), text) != null }
 
+    /** On the batch switch page: waits for the list, picks these rows and On or Off, confirms; the page it opens. */
+    private fun switchTogether(
+        multi: MultiControlDeviceActivity, shown: String, rows: List<String>, state: String, opens: Class<*>
+    ): Intent {
+        shows(multi, shown)
+        rows.forEach { TabHost.click(view(multi), it) }
+        TabHost.click(view(multi), state)
+        TabHost.click(view(multi), "Confirm")
+        return shadowOf(multi).nextStartedActivity.also { assertEquals(opens.name, it.component?.className) }
+    }
+
     @Test
     fun aTimerOnChosenDaysReachesTheAutomationPage() {
         val create = Robolectric.buildActivity(SceneCreateActivity::class.java).setup().get()
@@ -125,14 +137,7 @@ class ScenePickersTest {
         val select = next(create, SelectActionActivity::class.java)
         TabHost.click(view(select), "Switch devices together")
         val multi = next(select, MultiControlDeviceActivity::class.java)
-        shows(multi, "Fan")
-        TabHost.click(view(multi), "Lamp")
-        TabHost.click(view(multi), "Fan")
-        TabHost.click(view(multi), "On")
-        TabHost.click(view(multi), "Confirm")
-
-        val page = shadowOf(multi).nextStartedActivity
-        assertEquals(SceneManualInfoActivity::class.java.name, page.component?.className)
+        val page = switchTogether(multi, "Fan", listOf("Lamp", "Fan"), "On", SceneManualInfoActivity::class.java)
         val actions = page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!
         assertEquals(listOf("d1", "d2"), actions.map { it.params.iotid })
         actions.forEach {
@@ -149,17 +154,11 @@ class ScenePickersTest {
         TabHost.device(cloud, "d2", "Fan", 3)
 
         // As the automation page of a timer asks for an action.
-        val intent = android.content.Intent().putExtra("sceneType", "cloud_auto_tca").putExtra("type", 4)
+        val intent = Intent().putExtra("sceneType", "cloud_auto_tca").putExtra("type", 4)
         val select = Robolectric.buildActivity(SelectActionActivity::class.java, intent).setup().get()
         TabHost.click(view(select), "Switch devices together")
         val multi = next(select, MultiControlDeviceActivity::class.java)
-        shows(multi, "Fan")
-        TabHost.click(view(multi), "Fan")
-        TabHost.click(view(multi), "Off")
-        TabHost.click(view(multi), "Confirm")
-
-        val page = shadowOf(multi).nextStartedActivity
-        assertEquals(SceneAutoInfoActivity::class.java.name, page.component?.className)
+        val page = switchTogether(multi, "Fan", listOf("Fan"), "Off", SceneAutoInfoActivity::class.java)
         val action = page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!.single()
         assertEquals("d2", action.params.iotid)
         assertEquals(listOf("PowerSwitch_1" to 0), action.params.propertys!!.map { it.identifier to it.value })
@@ -201,17 +200,11 @@ class ScenePickersTest {
                 .put("icon_color", "42A5F5").put("scene_type", "cloud_auto").put("home_id", TabHost.HOME).put("enable", false)
                 .put("actions", JSONArray()))
         }
-        val intent = android.content.Intent().putExtra("sceneType", "cloud_auto").putExtra("type", 4)
+        val intent = Intent().putExtra("sceneType", "cloud_auto").putExtra("type", 4)
         val select = Robolectric.buildActivity(SelectActionActivity::class.java, intent).setup().get()
         TabHost.click(view(select), "Switch automations")
         val multi = next(select, MultiControlDeviceActivity::class.java)
-        shows(multi, "Sunrise")
-        TabHost.click(view(multi), "Sunset")
-        TabHost.click(view(multi), "On")
-        TabHost.click(view(multi), "Confirm")
-
-        val page = shadowOf(multi).nextStartedActivity
-        assertEquals(SceneAutoInfoActivity::class.java.name, page.component?.className)
+        val page = switchTogether(multi, "Sunrise", listOf("Sunset"), "On", SceneAutoInfoActivity::class.java)
         val action = page.getParcelableArrayListExtra<ItemsBean>("scene.item.list")!!.single()
         assertEquals("mx/action/scene/switch", action.uri)
         assertEquals(12 to true, action.params.scene_id to action.params.switch)

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowWebView
 import qk.sdk.mesh.meshsdk.MeshHelper
+import wendu.lib_dsbridge.callBridge
 
 @RunWith(RobolectricTestRunner::class)
 class DevicePanelActivityTest {
@@ -90,13 +91,7 @@ call("device.setProperties", {data: {PowerSwitch_1: 1}}, "switched")
         MeshDevices.await { web.lastLoadedUrl == Uri.fromFile(page).toString() }
     }
 
-    /** The page's script, as the WebView runs it: each call through _dsbridge, each answer to window[stub]. */
-    private fun call(method: String, data: Any, stub: String) {
-        val bridge = web.getJavascriptInterface("_dsbridge")
-        bridge.javaClass.getMethod("call", String::class.java, String::class.java)
-            .invoke(bridge, method, JSONObject().put("data", data).put("_dscbstub", stub).toString())
-    }
-
+    /** The page's answer in window[stub], as it stands now. */
     private fun answer(stub: String): String? = web.lastEvaluatedJavascript?.takeIf { it.startsWith("window[\"$stub\"](") }
         ?.removePrefix("window[\"$stub\"](")?.substringBeforeLast(",")
 
@@ -119,7 +114,7 @@ call("device.setProperties", {data: {PowerSwitch_1: 1}}, "switched")
         screens.add(Robolectric.buildActivity(MainActivity::class.java).setup())
         MeshDevices.await { MeshDevices.advertise(); MeshHelper.isConnected() && cloud.channels.openSockets == 1 }
         openPanel(device)
-        call("device.registThing", JSONObject().put("messageControl", 0), "pushed")
+        web.callBridge("device.registThing", JSONObject().put("messageControl", 0), "pushed")
     }
 
     @Test
@@ -128,10 +123,10 @@ call("device.setProperties", {data: {PowerSwitch_1: 1}}, "switched")
         MeshDevices.connectProxy(lamp)
         openPanel(TabHost.device(cloud, "d1", "Lamp", 1, lamp.uuid.toString(), 0x0105))
 
-        call("device.setProperties", JSONObject().put("data", JSONObject().put("PowerSwitch_1", 1)), "switched")
+        web.callBridge("device.setProperties", JSONObject().put("data", JSONObject().put("PowerSwitch_1", 1)), "switched")
         MeshDevices.await { answer("switched") != null }
         assertEquals("01", lamp.attribute("0102"))
-        call("device.getPropertiesFull", JSONObject().put("data", JSONArray().put("PowerSwitch_1")), "read")
+        web.callBridge("device.getPropertiesFull", JSONObject().put("data", JSONArray().put("PowerSwitch_1")), "read")
         MeshDevices.await { answer("read") != null }
         assertEquals(1, JSONObject(answer("read")!!).getJSONObject("PowerSwitch_1").getInt("value"))
     }
