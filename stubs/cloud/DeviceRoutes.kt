@@ -1,6 +1,6 @@
 /*
  * The cloud stand-in's device endpoints (see CloudServer.kt): the home's devices by room (moving, renaming and
- * unbinding them), their properties (a change is pushed to the app as device_property), the mesh
+ * unbinding them), their properties (read, and set: a change is pushed to the app as device_property), the mesh
  * messages the app sends through the cloud (kept in meshMessages, as a gateway would receive them), firmware
  * updates (a device's "ota" offer) and the products' H5 panels (panels).
  */
@@ -34,6 +34,13 @@ object DeviceRoutes : CloudRoutes {
             val ids = call.json.getJSONArray("iotids").let { a -> (0 until a.length()).map { a.getString(it) } }
             call.model.devices.removeAll { it.optString("iotid") in ids }
             null
+        }
+        server.on("GET", "/app/v3/device/properties") { call ->
+            // Each property as {identifier: {value}}, the form of a mesh report and of the device_property push.
+            val properties = JSONObject()
+            call.model.device(call.string("iotid")).optJSONArray("propertys").objects()
+                .forEach { properties.put(it.getString("identifier"), JSONObject().put("value", it.opt("value"))) }
+            properties
         }
         server.on("POST", "/app/v3/device/properties/set") { call ->
             val items = call.json.getJSONObject("items")

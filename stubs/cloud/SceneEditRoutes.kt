@@ -123,10 +123,10 @@ private fun CloudModel.cevtRule(scene: JSONObject, events: List<JSONObject>): JS
         .put("attachments", scene.optJSONObject("attachments") ?: JSONObject().put("uri", "mx/logic/and").put("items", JSONArray()))
 }
 
-private fun JSONObject.items(key: String): List<JSONObject> =
+internal fun JSONObject.items(key: String): List<JSONObject> =
     optJSONObject(key)?.optJSONArray("items").objects()
 
-private fun JSONObject.params(): JSONObject = optJSONObject("params") ?: JSONObject()
+internal fun JSONObject.params(): JSONObject = optJSONObject("params") ?: JSONObject()
 
 private fun JSONObject.propertys(): List<JSONObject> = optJSONArray("propertys").objects()
 

@@ -1,5 +1,6 @@
 /*
  * The cloud stand-in's scene endpoints (see CloudServer.kt): the home's scenes by type (one_click, cloud_auto, ...),
+ * room and the device their conditions name (condition_iotid),
  * their changes (such as enable), and running a scene on the cloud (kept in sceneRuns).
  */
 package cloud
@@ -13,9 +14,11 @@ object SceneRoutes : CloudRoutes {
             // cloud_auto names the automations that the cloud or a gateway runs, of whatever kind.
             val types = call.string("scene_types").split(",").flatMap { if (it == "cloud_auto") listOf(it, "cloud_auto_tca", "gateway_auto") else listOf(it) }
             val room = call.optInt("room_id")
+            val device = call.query["condition_iotid"]
             val scenes = call.model.scenes.filter {
                 it.optInt("home_id") == call.int("home_id") && it.optString("scene_type") in types &&
-                    (room == null || it.optInt("room_id") == room)
+                    (room == null || it.optInt("room_id") == room) &&
+                    (device == null || it.items("conditions").any { condition -> condition.params().optString("iotid") == device })
             }.map { call.model.checked(it) }
             JSONObject().put("list", call.page(scenes)).put("page", JSONObject().put("total", scenes.size))
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import cloud.CloudServer
 import com.belderix.mxapp.TestCloud
 import com.belderix.mxapp.base.R
+import com.belderix.mxapp.base.bean.ConditionsBean
 import com.belderix.mxapp.base.bean.ItemsBean
 import com.belderix.mxapp.base.bean.ParamsBean
 import com.belderix.mxapp.base.bean.PropertyBean
@@ -250,6 +251,22 @@ class SceneEditTest {
             cevts.mapIndexed { i, cevt -> String.format("01%02X00030201%02X88130001%02X", cevt.getInt("scene_id"), i + 1, 51 + i) },
             switch.rules[0x0024].orEmpty().values.map { MeshParserUtils.bytesToHex(it, false) }
         )
+    }
+
+    @Test
+    fun aSwitchsPageShowsNoBindingOfAnotherSwitch() {
+        scene(51, "Movie", switchOn("d1"))
+        // The first switch's key 1 runs Movie after 5 s, as its page saves it.
+        fun logic(uri: String, params: ParamsBean) = JSONObject(JsonUtil.toJson(ConditionsBean("mx/logic/and", listOf(ItemsBean(uri, params)))))
+        val key = ParamsBean(iotid = "d0", propertys = listOf(PropertyBean("PowerSwitch_1", value = 1)))
+        scene(60, "PowerSwitch_1", ItemsBean("mx/action/oneclick/do", ParamsBean(one_click_id = 51))).put("scene_type", "cevt")
+            .put("conditions", logic("mx/condition/device/property", key))
+            .put("attachments", logic("mx/attachment/delay/exec", ParamsBean(delay_time = 5000)))
+
+        val intent = Intent().putExtra("iotId", "d1").putExtra("identifier", "PowerSwitch_1").putExtra("attrValue", 1)
+        val page = start(LocalChooseSceneActivity::class.java, intent).get()
+        shows(page, "Movie")
+        assertEquals(page.getString(R.string.mx_open_now), page.binding.executeTime.text.toString())
     }
 
     @Test

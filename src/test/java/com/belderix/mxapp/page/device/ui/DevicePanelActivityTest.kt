@@ -132,6 +132,20 @@ call("device.setProperties", {data: {PowerSwitch_1: 1}}, "switched")
     }
 
     @Test
+    fun aSharedDevicesPanelReadsItsSwitchThroughTheCloud() {
+        val lamp = MeshDevices.node(0x0105, mapOf("0102" to "00"))
+        MeshDevices.connectProxy(lamp)
+        // Shared with this account, and switched on through the cloud while the lamp's own switch is off.
+        val device = TabHost.device(cloud, "d1", "Lamp", 1, lamp.uuid.toString(), 0x0105)
+        synchronized(cloud.model) { device.put("is_share", true).getJSONArray("propertys").getJSONObject(0).put("value", 1) }
+        openPanel(device)
+
+        web.callBridge("device.getPropertiesFull", JSONObject().put("data", JSONArray().put("PowerSwitch_1")), "read")
+        MeshDevices.await { answer("read") != null }
+        assertEquals(1, JSONObject(answer("read")!!).getJSONObject("PowerSwitch_1").getInt("value"))
+    }
+
+    @Test
     fun panelPageHearsTheMeshLinkDropAndTheCloudsPropertyChange() {
         subscribedPanel()
         MeshHelper.disConnect()
