@@ -57,7 +57,7 @@ object SceneEditRoutes : CloudRoutes {
             val cevt = JSONArray()
             call.model.scenes.filter { it.optInt("home_id") == call.int("home_id") }.forEach { scene ->
                 if (scene.optString("scene_type") == "cevt") {
-                    val events = scene.items("conditions").filter { it.params().optString("iotid") == iotId }
+                    val events = scene.conditionsOn(iotId)
                     if (events.isNotEmpty()) cevt.put(call.model.cevtRule(scene, events))
                     return@forEach
                 }
@@ -123,10 +123,13 @@ private fun CloudModel.cevtRule(scene: JSONObject, events: List<JSONObject>): JS
         .put("attachments", scene.optJSONObject("attachments") ?: JSONObject().put("uri", "mx/logic/and").put("items", JSONArray()))
 }
 
-internal fun JSONObject.items(key: String): List<JSONObject> =
+/** A scene's conditions that name this device. */
+internal fun JSONObject.conditionsOn(iotId: String): List<JSONObject> = items("conditions").filter { it.params().optString("iotid") == iotId }
+
+private fun JSONObject.items(key: String): List<JSONObject> =
     optJSONObject(key)?.optJSONArray("items").objects()
 
-internal fun JSONObject.params(): JSONObject = optJSONObject("params") ?: JSONObject()
+private fun JSONObject.params(): JSONObject = optJSONObject("params") ?: JSONObject()
 
 private fun JSONObject.propertys(): List<JSONObject> = optJSONArray("propertys").objects()
 

@@ -18,7 +18,7 @@ object SceneRoutes : CloudRoutes {
             val scenes = call.model.scenes.filter {
                 it.optInt("home_id") == call.int("home_id") && it.optString("scene_type") in types &&
                     (room == null || it.optInt("room_id") == room) &&
-                    (device == null || it.items("conditions").any { condition -> condition.params().optString("iotid") == device })
+                    (device == null || it.conditionsOn(device).isNotEmpty())
             }.map { call.model.checked(it) }
             JSONObject().put("list", call.page(scenes)).put("page", JSONObject().put("total", scenes.size))
         }

@@ -29,16 +29,18 @@ class RoomFragmentTest {
         }
     }
 
-    @Test
-    fun roomTabListsTheRoomsAndEachRoomsDevices() {
+    /** The room tab on two rooms, the Living room's Lamp and the Kitchen's Kettle, once it shows the first room's. */
+    private fun roomTab(): RoomFragment {
         TabHost.room(cloud, 1, "Living room")
         TabHost.room(cloud, 2, "Kitchen")
         TabHost.device(cloud, "d1", "Lamp", 1)
         TabHost.device(cloud, "d2", "Kettle", 2)
+        return TabHost.start(RoomFragment()).also { fragment -> MeshDevices.await { "Lamp" in TabHost.texts(fragment.requireView()) } }
+    }
 
-        val fragment = TabHost.start(RoomFragment())
-        val view = fragment.requireView()
-        MeshDevices.await { "Lamp" in TabHost.texts(view) }
+    @Test
+    fun roomTabListsTheRoomsAndEachRoomsDevices() {
+        val view = roomTab().requireView()
         assertEquals(listOf("Living room", "Kitchen"), TabHost.texts(FragmentRoomBinding.bind(view).tabLayoutRoom))
         assertFalse("Kettle" in TabHost.texts(view))
 
@@ -48,13 +50,8 @@ class RoomFragmentTest {
 
     @Test
     fun roomMenuOpensTheDeviceEditorOfTheShownRoomOrOfEveryRoom() {
-        TabHost.room(cloud, 1, "Living room")
-        TabHost.room(cloud, 2, "Kitchen")
-        TabHost.device(cloud, "d1", "Lamp", 1)
-        TabHost.device(cloud, "d2", "Kettle", 2)
-        val fragment = TabHost.start(RoomFragment())
+        val fragment = roomTab()
         val view = fragment.requireView()
-        MeshDevices.await { "Lamp" in TabHost.texts(view) }
         TabHost.click(view, "Kitchen")
         MeshDevices.await { "Kettle" in TabHost.texts(view) }
 
