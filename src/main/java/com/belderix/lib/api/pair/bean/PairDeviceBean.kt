@@ -35,12 +35,8 @@ data class PairDeviceBean(
     }
 
     override fun hashCode(): Int {
-        var result = icon.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + mac.hashCode()
+        var result = mac.hashCode()
         result = 31 * result + pk.hashCode()
-        result = 31 * result + cloudPlatform.hashCode()
-        result = 31 * result + linkTypeId.hashCode()
         return result
     }
 }
