@@ -5,6 +5,7 @@ import com.belderix.lib_http.internal.HttpError
 import com.belderix.lib_http.response.NetStateResponse
 import okhttp3.ResponseBody
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * @Description: 处理网络请求
@@ -65,6 +66,8 @@ open class BaseRepository<T>(private val apiServiceClass: Class<T>) {
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
 
             //以下是开发者自己处理异常
