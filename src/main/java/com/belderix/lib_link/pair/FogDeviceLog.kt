@@ -133,7 +133,7 @@ class FogDeviceLog {
                 mDeviceLogCallback?.invoke(logString)
             }
         } else {
-            // Flags as unsigned bytes: 0x42 starts a message, 0x7E (-0x82 wrapped) continues it,
+            // Flags as unsigned bytes: 0x42 starts a message, 0x82 (-0x7e wrapped) continues it,
             // and 0xC2 (-0x3e wrapped) ends it.
             when (segmentationIndex) {
                 // START_OF_SDU
@@ -144,7 +144,7 @@ class FogDeviceLog {
                     logSegments.add(tempLogData)
                 }
                 // IN_OF_SDU
-                (-0x82).toByte() -> {
+                (-0x7e).toByte() -> {
                     logSegments.add(tempLogData)
                 }
                 // END_OF_SDU
