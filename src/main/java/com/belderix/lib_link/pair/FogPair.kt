@@ -138,6 +138,7 @@ abstract class FogPair internal constructor(
             4 -> {
                 val result = jsonObject.getInt("result")
                 if (result == 0) {
+                    if (successState) return
                     // Set before pairCompleted so the cloud-state callback in checkConnectState
                     // does not report completion a second time.
                     successState = true
@@ -151,6 +152,8 @@ abstract class FogPair internal constructor(
                             "device_name" to deviceName
                         )
                     )
+                } else {
+                    pairState?.invoke(linkDeviceBean.identifier, LinkState.FAIL)
                 }
             }
         }
@@ -171,6 +174,7 @@ abstract class FogPair internal constructor(
             // The device may already have reported msgtype 4 success; completion is only reported
             // once.
             if (!successState) {
+                successState = true
                 iFogPairFun.pairCompleted(paramsData)
             }
         }
@@ -239,7 +243,10 @@ abstract class FogPair internal constructor(
     }
 
     private fun dividePacket(cmdByte: ByteArray) {
-        val maximumPacketSize = mxBleManager!!.maximumPacketSize
+        val maximumPacketSize = mxBleManager?.maximumPacketSize ?: run {
+            handler.removeCallbacks(timeoutRunnable)
+            return
+        }
         LinkLogger.debug(TAG, "cmdByte ->" + LinkByteUtil.bytesToHexString(cmdByte))
 
         // Every packet gets one header byte in front of the payload, so a packet is at most
