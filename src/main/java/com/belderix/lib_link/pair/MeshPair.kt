@@ -56,7 +56,12 @@ abstract class MeshPair internal constructor(private val iMeshPairFun: IMeshPair
 
     private fun meshProvisioning() {
         iMeshPairFun.provisioning(linkDeviceBean.identifier) { success ->
-            getDeviceQuadruples()
+            if (success) {
+                getDeviceQuadruples()
+            } else {
+                LinkLogger.error(TAG, "provisioning false")
+                _pairState?.invoke(linkDeviceBean.identifier, LinkState.FAIL)
+            }
         }
     }
 
@@ -72,7 +77,7 @@ abstract class MeshPair internal constructor(private val iMeshPairFun: IMeshPair
         }
         iMeshPairFun.getLinkMeshMsg(uuid, getQuadruples, true, true, 5000) { b, m ->
             if (b) {
-                if (m != null && !m.containsKey("data")) {
+                if (m == null || !m.containsKey("data")) {
                     _pairState?.invoke(uuid, LinkState.FAIL)
                 } else {
                     val data = m!!["data"] as ByteArray
