@@ -178,6 +178,7 @@ abstract class TMPair(private val context: Context, private val iAlPairFun: IALP
                     getCipher(formatAuthRawData(byteArray))
                 }
                 0x01 -> {
+                    blePairSuccessState = true
                     handler.removeCallbacks(timeoutRunnable)
                     iAlPairFun.pairCompleted(
                         mapOf(
