@@ -17,6 +17,7 @@ class WriteGroup(
         command.writeInTurn(uuid, listOf(attrWrite(ATTR_GROUP_RESET, "")), result)
 
     override fun writing(result: (Boolean) -> Unit) {
+        if (groups.isEmpty()) return clear(result)
         val writes = groups.chunked(3).mapIndexed { index, batch ->
             attrWrite(
                 if (index == 0) ATTR_GROUP_RESET else ATTR_GROUP_ADD,
