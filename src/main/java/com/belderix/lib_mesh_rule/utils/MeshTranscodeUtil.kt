@@ -24,9 +24,12 @@ object MeshTranscodeUtil {
         else if (valueType == "string") MeshByteUtil.bytesToHex(svalue.toString().toByteArray())
         else {
             var value: Any? = svalue
-            // Truncates toward zero. %X accepts only integer types, so a Float or Double would
-            // throw here without this step.
-            if (value is Float) value = value.toInt()
+            // float and double types are sent as their IEEE bits, matching formatValueToIlop.
+            if (valueType == "float" && svalue is Number) value = svalue.toFloat().toRawBits()
+            else if (valueType == "double" && svalue is Number) value = svalue.toDouble().toRawBits()
+            // Otherwise truncates toward zero. %X accepts only integer types, so a Float or Double
+            // would throw here without this step.
+            else if (value is Float) value = value.toInt()
             else if (value is Double) value = value.toInt()
             // Any other type (String, Short, Byte) yields null, and callers then drop the
             // property.
