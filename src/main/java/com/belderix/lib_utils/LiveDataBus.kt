@@ -44,6 +44,7 @@ object LiveDataBus {
 
         override fun removeObserver(observer: Observer<in T>) {
             val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+            wrappers.values.removeAll { it === observer }
             super.removeObserver(wrapper)
         }
 
