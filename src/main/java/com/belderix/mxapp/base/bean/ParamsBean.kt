@@ -73,7 +73,8 @@ data class ParamsBean(
         if(parcel.readInt() == 0) null else List(parcel.readInt()) { GroupNode.CREATOR.createFromParcel(parcel) },
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else parcel.readInt(),
-        if (parcel.readInt() == 0) null else parcel.readInt()
+        if (parcel.readInt() == 0) null else parcel.readInt(),
+        if (parcel.readInt() == 0) null else parcel.readInt() != 0
     )
 
     /**
@@ -199,6 +200,12 @@ data class ParamsBean(
         } else {
             parcel.writeInt(1)
             parcel.writeInt(trigger_method!!)
+        }
+        if (isAlways == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(if (isAlways!!) 1 else 0)
         }
     }
 
