@@ -560,6 +560,11 @@ class DeviceBridgeJsApi(
                         handler?.complete(encoded)
                     }
                 }
+
+                override fun onError(callbackMsg: CallbackMsg) {
+                    super.onError(callbackMsg)
+                    resultFailed(handler, callbackMsg.code, callbackMsg.msg)
+                }
             }, true, true, 5000L)
         } else {
             val hex = msgObject.getString("hex")
@@ -633,9 +638,9 @@ class DeviceBridgeJsApi(
                     val iter = data.keys()
                     while (iter.hasNext()) {
                         val key = iter.next()
-                        // Flattens each property to its integer value. For example,
+                        // Flattens each property to its value. For example,
                         // {"X":{"value":1}} becomes {"X":1}.
-                        dataObject.put(key, data.getJSONObject(key).getInt("value"))
+                        dataObject.put(key, data.getJSONObject(key).get("value"))
                     }
                 }
                 resultMap.put("data", dataObject)
