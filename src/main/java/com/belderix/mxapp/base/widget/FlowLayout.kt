@@ -2,7 +2,7 @@ package com.belderix.mxapp.base.widget
 
 import android.content.Context
 import android.util.AttributeSet
-
+import android.view.View
 import android.view.ViewGroup
 
 /** Lays its children out in rows, left to right, starting a new row when one is full; rows past maxLines are hidden. */
@@ -26,6 +26,10 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         var height = 0
         for (i in 0 until childCount) {
             val child = getChildAt(i)
+            if (child.visibility == View.GONE) {
+                rows.add(-1)
+                continue
+            }
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
             val lp = child.layoutParams as MarginLayoutParams
             val w = child.measuredWidth + lp.leftMargin + lp.rightMargin
