@@ -70,8 +70,8 @@ abstract class BasePanelAction<Binding : ViewBinding> : MXBusinessActivity<Bindi
         settings.setSupportZoom(true)
         settings.builtInZoomControls = false
         settings.savePassword = false
-        // 允许混合内容
-        settings.mixedContentMode = 0
+        // 禁止混合内容
+        settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         settings.textZoom = 100
         settings.databaseEnabled = true
