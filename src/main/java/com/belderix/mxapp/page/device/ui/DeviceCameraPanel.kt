@@ -96,7 +96,12 @@ class DeviceCameraPanel: MXBusinessActivity<ActivityDeviceCameraPanelBinding>() 
         lifecycleScope.launch(Dispatchers.IO) {
             while (!finished) {
                 repeat(3) {
-                    udpSocket?.send(packet)
+                    try {
+                        udpSocket?.send(packet)
+                    } catch (e: Exception) {
+                        MXLog.d(TAG, "send exception")
+                        e.printStackTrace()
+                    }
                     delay(20)
                 }
                 delay(3000)
@@ -109,9 +114,14 @@ class DeviceCameraPanel: MXBusinessActivity<ActivityDeviceCameraPanelBinding>() 
         val buffer = ByteUtil.hexStringToBytes("2037")
         val packet = DatagramPacket(buffer, buffer.size, ctInetAddress, 7080)
         lifecycleScope.launch(Dispatchers.IO) {
-            udpSocket?.send(packet)
-            udpSocket?.send(packet)
-            udpSocket?.send(packet)
+            try {
+                udpSocket?.send(packet)
+                udpSocket?.send(packet)
+                udpSocket?.send(packet)
+            } catch (e: Exception) {
+                MXLog.d(TAG, "send exception")
+                e.printStackTrace()
+            }
         }
     }
 
@@ -130,9 +140,14 @@ class DeviceCameraPanel: MXBusinessActivity<ActivityDeviceCameraPanelBinding>() 
             7080
         )
         lifecycleScope.launch(Dispatchers.IO) {
-            udpSocket?.send(packet)
-            udpSocket?.send(packet)
-            udpSocket?.send(packet)
+            try {
+                udpSocket?.send(packet)
+                udpSocket?.send(packet)
+                udpSocket?.send(packet)
+            } catch (e: Exception) {
+                MXLog.d(TAG, "send exception")
+                e.printStackTrace()
+            }
         }
     }
 
