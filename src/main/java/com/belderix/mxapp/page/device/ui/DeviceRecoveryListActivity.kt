@@ -405,6 +405,7 @@ class DeviceRecoveryListActivity : MXBusinessActivity<ActivityDeviceRecoveryList
                                     //刷新首页
                                     LiveDataBus.with("home.data.refresh").postValue(HomeDataRefresh.HOME)
                                     //API数据恢复, 再获取恢复列表
+                                    apiRecoveryStatus = 2
                                     queryData(1, true)
                                 }
                                 NetState.Status.FILTER -> {
@@ -505,11 +506,18 @@ class DeviceRecoveryListActivity : MXBusinessActivity<ActivityDeviceRecoveryList
                             }
                             NetState.Status.SUCCESS -> {
                                 loading(false)
-                                // Null or unparsable rule data returns without marking a failure
-                                // or advancing. The item stays at -1.
-                                val data = it.data ?: return@collect
+                                // Null or unparsable rule data marks the device as failed.
+                                val data = it.data
                                 val deviceRuleBean =
-                                    JsonUtil.fromJson(data, DeviceRuleBean::class.java) ?: return@collect
+                                    data?.let { json -> JsonUtil.fromJson(json, DeviceRuleBean::class.java) }
+                                if (deviceRuleBean == null) {
+                                    deviceWriteItem.writeState = 2
+                                    adapter.notifyItemChanged(
+                                        adapter.datas.indexOfFirst { item -> deviceWriteItem == item }
+                                    )
+                                    writeRuleDialog.setWriteFailed(currentWriteIndex)
+                                    return@collect
+                                }
                                 writeRule(deviceWriteItem.uuid, deviceRuleBean) { state ->
                                     if (state) {
                                         //通知服务器该设备已完成恢复出厂
