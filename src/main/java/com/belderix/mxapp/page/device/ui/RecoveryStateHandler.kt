@@ -23,6 +23,10 @@ internal class RecoveryStateHandler(
                 } else {
                     JsonUtil.fromJson(it.data!!, DeviceRuleBean::class.java)
                 }
+                if (deviceRule == null) {
+                    activity.writeRuleDialog.failed(writeIndex)
+                    activity.getRecoveryDeviceRule(writeIndex + 1)
+                }
                 deviceRule?.let {
                     // The write callback gets currentWriteIndex, not writeIndex, to report its
                     // result.
