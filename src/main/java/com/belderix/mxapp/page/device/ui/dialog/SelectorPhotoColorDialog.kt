@@ -89,6 +89,8 @@ class SelectorPhotoColorDialog(private val confirm: (FloatArray?) -> Unit) : Dia
 
         binding.rvColors.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.rvColors.adapter = adapter
+        adapter.setData(datas.toMutableList())
+        adapter.notifyDataSetChanged()
 
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
