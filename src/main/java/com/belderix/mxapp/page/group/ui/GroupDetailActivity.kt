@@ -264,7 +264,12 @@ class GroupDetailActivity : MXBusinessActivity<ActivityGroupDetailBinding>() {
                 }
 
                 NetState.Status.ERROR -> {
-
+                    ToastUtil.showLongToast(
+                        this, response.state.message.toString()
+                    )
+                    // Reload the group so local name, room and favorite match the server again.
+                    if (groupId > 0)
+                        vm.getGroup(groupId)
                 }
 
                 else -> {
