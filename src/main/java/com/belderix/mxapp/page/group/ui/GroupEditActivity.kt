@@ -372,6 +372,7 @@ class GroupEditActivity : MXBusinessActivity<ActivityGroupEditBinding>() {
                                 }
                             if (entity == null) {
                                 writeRuleDialog.failed(index)
+                                writeToDevice(index + 1)
                             } else {
                                 // The device's current groups from the server, with this group's
                                 // address appended, are written in one pass.
@@ -406,12 +407,15 @@ class GroupEditActivity : MXBusinessActivity<ActivityGroupEditBinding>() {
                                 }
                             it.state.code
                             it.state.message
+                            writeRuleDialog.failed(index)
+                            writeToDevice(index + 1)
                         }
                         NetState.Status.ERROR -> {
                             it.state.code
                             it.state.message
                             it.data
                             writeRuleDialog.failed(index)
+                            writeToDevice(index + 1)
                         }
                         else -> {
 
@@ -424,12 +428,14 @@ class GroupEditActivity : MXBusinessActivity<ActivityGroupEditBinding>() {
 
     internal fun retryData() {
         // The failed entries from the dialog replace the queue and are written again from index 0.
-        // writeIotIds is not cleared, so earlier successes stay counted.
+        // writeIotIds is not cleared, so earlier successes stay counted; only the retried devices'
+        // entries are dropped and decided again by the new writes.
         CoroutineScope(Dispatchers.Main).launch {
             writeRuleDialog.reStartState()
         }
         writtenDevices.clear()
         writtenDevices.addAll(writeRuleDialog.getFailedData())
+        writtenDevices.forEach { writeIotIds.remove(it.iotid) }
         setDataWriting()
     }
 
