@@ -77,14 +77,15 @@ class ProductActivity : MXBusinessActivity<ActivityProductBinding>() {
     private fun initFragment() {
         val list = ArrayList<Fragment>()
         list.add(AutoFindFragment())
-        manualAddFragment = CategoryFragment()
+        manualAddFragment = supportFragmentManager.fragments
+            .filterIsInstance<CategoryFragment>().firstOrNull() ?: CategoryFragment()
         list.add(manualAddFragment!!)
 
         //禁止滑动
         binding.viewPager2.isUserInputEnabled = false
         binding.viewPager2.offscreenPageLimit = 1
-        // createFragment returns the instances built above, so manualAddFragment refers to the one
-        // the pager was given.
+        // createFragment returns the instances built above, and a restored manual fragment is
+        // reused, so manualAddFragment refers to the one the pager shows.
         binding.viewPager2.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = list.size
 
@@ -109,8 +110,7 @@ class ProductActivity : MXBusinessActivity<ActivityProductBinding>() {
                 tabTextBold(tab)
                 if (tab?.position == 1) {
                     // The catalogue is pushed each time the manual tab is selected. Data that
-                    // arrives while that tab is already showing reaches it only on the next
-                    // selection.
+                    // arrives while that tab is already showing is pushed when it loads.
                     manualAddFragment?.categoryData(categoryList)
                 }
             }
@@ -177,6 +177,9 @@ class ProductActivity : MXBusinessActivity<ActivityProductBinding>() {
                             JsonUtil.fromJsonMXList(result.data, FirstCategory::class.java)?.let {
                                 categoryList.clear()
                                 categoryList.addAll(it)
+                                if (binding.viewPager2.currentItem == 1) {
+                                    manualAddFragment?.categoryData(categoryList)
+                                }
                                 it.forEach { firstCategory ->
                                     firstCategory.categorys.forEach { secondinfo ->
                                         secondinfo.products.forEach {
