@@ -56,6 +56,9 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
     /** The rows: a title, the devices and groups, a footer while more remain; then the same for the scenes. */
     private val items = mutableListOf<Any>()
 
+    /** The footers whose next page is being fetched. */
+    private val loadingFooters = mutableListOf<DataListFooterBean>()
+
     val adapter by lazy {
         RoomDeviceEditAdapter(items, ::isSelected, ItemClickAction(this), DetailClickAction(this), SelectAllAction(this))
     }
@@ -199,6 +202,7 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
     }
 
     private fun loadMore(footer: DataListFooterBean) {
+        if (loadingFooters.any { f -> f === footer }) return
         val at = items.indexOf(footer)
         val title = items.subList(0, at).indexOfLast { it is DataListTitleBean }
         val loaded = at - title - 1
@@ -210,12 +214,17 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
             mutableMapOf<String, Any>("home_id" to homeId, "page_no" to page, "type" to 3, "page_size" to pageSize)
                 .apply { if (roomId > 0) this["room_id"] = roomId }
         )
+        loadingFooters.add(footer)
         flow.launchAndCollectIn(this, Lifecycle.State.CREATED) {
+            if (it.state.status != NetState.Status.LOADING) loadingFooters.removeAll { f -> f === footer }
             if (it.state.status != NetState.Status.SUCCESS) return@launchAndCollectIn
+            val now = items.indexOfFirst { row -> row === footer }
+            if (now < 0) return@launchAndCollectIn
+            val head = items.subList(0, now).indexOfLast { row -> row is DataListTitleBean }
             val more = JsonUtil.fromJsonMXList(it.data, if (isScene) SceneBean::class.java else DeviceBean::class.java).orEmpty()
-            val total = (items[title] as DataListTitleBean).totalCount ?: 0
-            items.addAll(at, more)
-            if (more.isEmpty() || loaded + more.size >= total) items.remove(footer)
+            val total = (items[head] as DataListTitleBean).totalCount ?: 0
+            items.addAll(now, more)
+            if (more.isEmpty() || now - head - 1 + more.size >= total) items.removeAt(now + more.size)
             adapter.notifyDataSetChanged()
         }
     }
