@@ -34,9 +34,9 @@ class SceneManagerProvider : IProvider() {
                             deviceItems?.forEach {
                                 val items = mutableMapOf<String, Any>()
                                 it.params.propertys?.forEach {
-                                    // A property whose value is null throws here, ending this
-                                    // coroutine before the remaining devices are sent.
-                                    items[it.identifier] = it.value!!
+                                    // A property whose value is null is left out of the items
+                                    // sent for this device.
+                                    it.value?.let { value -> items[it.identifier] = value }
                                 }
                                 // One setProperties call per device item; a null iotid throws
                                 // before the call is made.
