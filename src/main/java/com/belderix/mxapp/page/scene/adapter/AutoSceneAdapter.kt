@@ -47,7 +47,8 @@ class AutoSceneAdapter : BasePagingAdapter<ItemSwitchAutoSceneBinding, SceneBean
             // icon_color is stored without '#'; Color.parseColor throws IllegalArgumentException
             // on an empty or malformed value.
             holder.binding.autoSceneIcon.setImageTintList(
-                ColorStateList.valueOf(Color.parseColor("#${item.icon_color}"))
+                if (item.icon_color.isEmpty()) null
+                else ColorStateList.valueOf(Color.parseColor("#${item.icon_color}"))
             )
             //是否选中
             var selectOne = selectList.firstOrNull {
