@@ -46,8 +46,9 @@ class AutomationSceneAdapter(private val context: Context, private val type: Str
             //自动化图标
             holder.binding.automationIcon.load(item.icon_image)
             if (type == "cloud_auto") {
-                // With a null enable, the switch keeps whatever visibility, state and listener a
-                // previous bind of this holder left.
+                // With a null enable, the switch stays hidden and without a click listener.
+                holder.binding.automationAction.isVisible = false
+                holder.binding.automationAction.setOnClickListener(null)
                 item.enable?.let {
                     holder.binding.automationAction.isVisible = true
                     holder.binding.automationAction.isChecked = it
