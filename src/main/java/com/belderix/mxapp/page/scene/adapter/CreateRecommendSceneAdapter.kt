@@ -17,11 +17,15 @@ import com.belderix.mxapp.scene.util.SceneActionTools
 class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>() {
     private val list = ArrayList<Action>()
     /**
-     * Both flags are shared by every row, not kept per item. Toggling in one row redraws only that
-     * row, and other rows pick up the new value when they are next bound.
+     * The expand flag is shared by every row, not kept per item. Toggling it in one row redraws only
+     * that row, and other rows pick up the new value when they are next bound. The select-all state
+     * is kept per row, with isSelectAll as the starting value.
      */
     private var expand = false
     private var isSelectAll = true
+    private val deviceAdapters = HashMap<Int, RecommendSceneDeviceAdapter>()
+    private val rowSelectAll = HashMap<Int, Boolean>()
+    private val rowSelectedCount = HashMap<Int, Int>()
     private var selectChangedListener: ((Int, List<ItemsBean>) -> Unit)?=null
     /**
      * Set in getViewBinding, which runs before any bind, so onBindViewHolder can read it.
@@ -50,13 +54,14 @@ class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>
         holder.binding.name.text = action.name
         holder.binding.propertyDesc.text = SceneActionTools.getDescFromProperties(action.properties)
         holder.binding.devices.layoutManager = LinearLayoutManager(context)
-        // A new device adapter is built on every bind, so per-device choices are not kept when a
-        // row is rebound.
-        val adapter = RecommendSceneDeviceAdapter()
+        // The device adapter is kept per row, so per-device choices survive when a row is rebound.
+        val cached = deviceAdapters[position]
+        val adapter = cached ?: RecommendSceneDeviceAdapter()
         // Device selection inside the item updates the select-all icon and the selected count
         adapter.setSelectChangedListener { isSelect, selectList ->
-            isSelectAll = isSelect
-            holder.binding.ivSelectAll.load(if (isSelectAll) R.drawable.ic_round_selected else R.drawable.ic_round_unselected)
+            rowSelectAll[position] = isSelect
+            rowSelectedCount[position] = selectList.size
+            holder.binding.ivSelectAll.load(if (isSelect) R.drawable.ic_round_selected else R.drawable.ic_round_unselected)
 
             holder.binding.hasSelectedDeviceCount.text = String.format(
                 context.getString(R.string.mx_selected_device_num),
@@ -65,7 +70,16 @@ class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>
             // Reports the position captured at bind time.
             selectChangedListener?.invoke(position,selectList)
         }
-        adapter.setData(action.itemsBean ?: ArrayList())
+        if (cached == null) {
+            deviceAdapters[position] = adapter
+            adapter.setData(action.itemsBean ?: ArrayList())
+        }
+        rowSelectedCount[position]?.let {
+            holder.binding.hasSelectedDeviceCount.text = String.format(
+                context.getString(R.string.mx_selected_device_num),
+                it
+            )
+        }
         holder.binding.devices.adapter = adapter
         holder.binding.expand.load(
             if (expand) R.drawable.ic_arrow_top else R.drawable.ic_arrow_down
@@ -73,10 +87,10 @@ class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>
         holder.binding.devices.visibility = if (expand) View.VISIBLE else View.GONE
         holder.binding.llPropertyDesc.visibility = if (expand) View.VISIBLE else View.GONE
 
-        holder.binding.ivSelectAll.load(if (isSelectAll) R.drawable.ic_round_selected else R.drawable.ic_round_unselected)
-        // Reapplies the shared select-all flag to the fresh device adapter, replacing any earlier
-        // per-device selection.
-        adapter.selectAll(isSelectAll)
+        val rowSelected = rowSelectAll[position] ?: isSelectAll
+        holder.binding.ivSelectAll.load(if (rowSelected) R.drawable.ic_round_selected else R.drawable.ic_round_unselected)
+        // Applies the row's select-all state only to a newly built device adapter.
+        if (cached == null) adapter.selectAll(rowSelected)
         holder.binding.llItem.setOnClickListener {
             expand=!expand
             holder.binding.devices.visibility = if (expand) View.VISIBLE else View.GONE
@@ -85,14 +99,18 @@ class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>
         }
 
         holder.binding.ivSelectAll.setOnClickListener {
-            isSelectAll=!isSelectAll
-            holder.binding.ivSelectAll.load(if (isSelectAll) R.drawable.ic_round_selected else R.drawable.ic_round_unselected)
-            adapter.selectAll(isSelectAll)
+            val newState = !(rowSelectAll[position] ?: isSelectAll)
+            rowSelectAll[position] = newState
+            holder.binding.ivSelectAll.load(if (newState) R.drawable.ic_round_selected else R.drawable.ic_round_unselected)
+            adapter.selectAll(newState)
         }
     }
 
     fun setData(list: List<Action>?) {
         this.list.clear()
+        deviceAdapters.clear()
+        rowSelectAll.clear()
+        rowSelectedCount.clear()
         // A null list clears the adapter to empty.
         this.list.addAll(list ?: ArrayList())
         notifyDataSetChanged()
