@@ -116,9 +116,9 @@ class LightBridgeJsApi(
             }
         }
 
-        // This throws if the fetched ability list has no LightSwitch entry; the switch is always
+        // When the fetched ability list has a LightSwitch entry, the switch is always
         // forced on (value 1) and appended after the chosen properties.
-        properties.first { it.identifier == "LightSwitch" }.apply {
+        properties.firstOrNull { it.identifier == "LightSwitch" }?.apply {
             value = 1
             selectedList.add(this)
         }
