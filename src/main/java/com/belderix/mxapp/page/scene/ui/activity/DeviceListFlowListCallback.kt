@@ -19,7 +19,7 @@ class DeviceListFlowListCallback(private val activity: DeviceListMultiActivity,p
                 )
                 // A null parse result skips the ?.apply block below, so this is the dialog shown
                 // for null.
-                if (filterList.isNullOrEmpty()) {
+                if (filterList == null) {
                     activity.editActionDialog(item) //直接执行
                 }
                 filterList?.apply {
