@@ -19,7 +19,7 @@ class DeviceListFlowListCallback2(private val activity: DeviceListMultiActivity,
                 )
                 // When parsing returns null, the ?.apply block below is skipped, so this is the
                 // dialog shown.
-                if (filterList.isNullOrEmpty()) {
+                if (filterList == null) {
                     activity.editActionDialog(item) //直接执行
                 }
                 filterList?.apply {
