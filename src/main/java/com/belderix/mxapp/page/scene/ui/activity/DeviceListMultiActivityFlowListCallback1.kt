@@ -18,8 +18,8 @@ import com.belderix.mxapp.base.utils.JsonUtil
                     NetState.Status.SUCCESS -> {
                         val listType2: List<PropertyBean>? = JsonUtil.fromJsonMXList(it.data, PropertyBean::class.java)
 
-                        // A null or empty property list goes to the plain action dialog.
-                        if (listType2 == null || listType2.isEmpty())  {
+                        // A null property list goes to the plain action dialog.
+                        if (listType2 == null)  {
                             activity.toActionDialog(paramsBean, properties, position, scene)
                         }
                         // 仅保留色温或 HSV 颜色属性
