@@ -20,6 +20,7 @@ import com.belderix.mxapp.base.utils.JsonUtil
                         // = true.
                         if (listType2 == null || listType2.isEmpty())  {
                             activity.toActionDialog(paramsBean, properties, position, scene, type = true)
+                            return
                         }
                         // 仅保留色温或 HSV 颜色属性
                         listType2?.filter { propertyBean -> propertyBean.identifier == "ColorTemperature" || propertyBean.identifier == "HSVColor"
