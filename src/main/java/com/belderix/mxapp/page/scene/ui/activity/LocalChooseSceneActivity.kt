@@ -115,7 +115,9 @@ class LocalChooseSceneActivity : MXBusinessActivity<ActivityChooseSceneBinding>(
         bean.attachments = ConditionsBean("mx/logic/and", listOf(ItemsBean("mx/attachment/delay/exec", delay)))
         showLoading()
         onSuccess(if (old == null) vm.createScene(bean) else vm.modifyScene(bean)) { data ->
-            writeRules(data?.let { JsonUtil.fromJson(it, SceneBean::class.java) }?.scene_id ?: bean.scene_id)
+            val saved = data?.let { JsonUtil.fromJson(it, SceneBean::class.java) }
+            if (old == null && saved != null) oldCEVTSceneBean = saved
+            writeRules(saved?.scene_id ?: bean.scene_id)
         }
     }
 
