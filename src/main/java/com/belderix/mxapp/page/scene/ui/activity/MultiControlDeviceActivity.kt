@@ -122,14 +122,17 @@ class MultiControlDeviceActivity :
                                         choseActions.size
                                     )
                                 // The first chosen action's switch decides which button starts
-                                // selected. The !! throws if that action carries no switch value.
-                                if (choseActions[0].params.switch!!) {
-                                    // callOnClick runs the listener set up in initEvent, so
-                                    // curOperate, the ring drawables and tvDesc match the incoming
-                                    // selection without a tap.
-                                    binding.clOpen.callOnClick()
-                                } else {
-                                    binding.clClose.callOnClick()
+                                // selected, only while no choice has been made yet; no switch
+                                // value leaves both unselected.
+                                if (curOperate == -1) {
+                                    when (choseActions[0].params.switch) {
+                                        // callOnClick runs the listener set up in initEvent, so
+                                        // curOperate, the ring drawables and tvDesc match the incoming
+                                        // selection without a tap.
+                                        true -> binding.clOpen.callOnClick()
+                                        false -> binding.clClose.callOnClick()
+                                        else -> {}
+                                    }
                                 }
                             }
                         }
@@ -429,8 +432,8 @@ class MultiControlDeviceActivity :
     /**
      * Builds the list the adapter shows: a RoomBeanWrapper header followed by that room's devices,
      * matched by room_id from the whole list. A new header starts only when room_name differs from
-     * the previous item, so rooms must arrive in contiguous runs. For rooms A, A, B, A the output
-     * is A + 3 items, B + 1 item, then A + 3 items again.
+     * the previous item and the item was not already added. For rooms A, A, B, A the output
+     * is A + 3 items, then B + 1 item.
      */
     private fun filterRoomName(data: List<SceneDeviceBean>): List<Any> {
 
@@ -452,7 +455,7 @@ class MultiControlDeviceActivity :
                 result.add(RoomBeanWrapper(item.room_name, item.room_id, subList))
                 result.addAll(subList)
             } else {
-                if (data[index - 1].room_name != item.room_name) {
+                if (data[index - 1].room_name != item.room_name && result.none { it === item }) {
                     val subList: ArrayList<SceneDeviceBean> = ArrayList()
                     for (sceneDeviceBean in data) {
                         if (sceneDeviceBean.room_id == item.room_id) {
