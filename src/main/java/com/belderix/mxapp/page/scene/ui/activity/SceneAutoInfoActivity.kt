@@ -180,14 +180,14 @@ class SceneAutoInfoActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding>(
                 setSceneType(mSceneType)
                 setCompleteListener { result, once ->
                     validTimeRangeParamsBean.cron = result
-                    // once is stored as true or null, never false. The dialog treats null as once,
-                    // since isOnce is passed as once != false.
+                    // once is stored as true or null, never false. The dialog treats null as
+                    // repeating, since isOnce is passed as once == true.
                     validTimeRangeParamsBean.once = if (once) true else null
                     parseValidTimeParam(validTimeRangeParamsBean)
                 }
                 val bundle = Bundle()
                 bundle.putString("corn", validTimeRangeParamsBean.cron)
-                bundle.putBoolean("isOnce", validTimeRangeParamsBean.once != false)
+                bundle.putBoolean("isOnce", validTimeRangeParamsBean.once == true)
                 arguments = bundle
             }.show(supportFragmentManager, "validTimeIntervalDialog")
         }
@@ -720,20 +720,18 @@ class SceneAutoInfoActivity : SceneBaseActivity<ActivityCreateAutoSceneBinding>(
 
     internal fun clickConditionItemMore(position: Int) {
         if (delDialog.isAdded) return
-        // Deletion only takes effect for cloud_auto. For other types, confirming does nothing.
+        // Deleting a timer condition resets the valid range to all day, every day.
         delDialog.setDelListener {
             edit = true
-            if (mSceneType == "cloud_auto") {
-                val itemsBean = conditionAdapter.getItems()[position]
-                if (itemsBean.uri == "mx/condition/timer") {
-                    binding.validTime.visibility = View.VISIBLE
-                    validTimeRangeParamsBean.cron = "0-59 0-23 * * *"
-                    validTimeRangeParamsBean.once = false
-                    parseValidTimeParam(validTimeRangeParamsBean)
-                }
-                conditionAdapter.removeData(position)
-                checkSaveButton()
+            val itemsBean = conditionAdapter.getItems()[position]
+            if (itemsBean.uri == "mx/condition/timer") {
+                binding.validTime.visibility = View.VISIBLE
+                validTimeRangeParamsBean.cron = "0-59 0-23 * * *"
+                validTimeRangeParamsBean.once = false
+                parseValidTimeParam(validTimeRangeParamsBean)
             }
+            conditionAdapter.removeData(position)
+            checkSaveButton()
         }
         if (mSceneType == "gateway_auto") delDialog.setContinueDuration(false, false)
         delDialog.show(supportFragmentManager, "DeleteSceneItemDialog")
