@@ -337,8 +337,10 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                     )
                 )
                 actionDialog.completePropertyListener = {
+                    edit = true
                     itemBean.params.switch = it.value == 1
                     itemBean.params.status = 1
+                    adapter?.notifyItemChanged(position)
                     actionDialog.dismiss()
                 }
                 actionDialog.show(supportFragmentManager, "auto_scene")
@@ -940,6 +942,8 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                                 } else {
                                     JsonUtil.fromJson(json, DeviceRuleBean::class.java)
                                 }
+                                writeRuleDialog.failed(index)
+                                writeToDevice(index + 1)
                             }
 
                             // A failed rule fetch marks the device failed and continues, so one
@@ -1124,15 +1128,21 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     }
 
     /**
-     * Matches by iotid only, whatever the uri, and only the first match is updated. Two entries
-     * whose iotid is null count as the same. A matched status of 1 becomes 2.
+     * Group actions match by uri and group_id, other actions by iotid, and only the first match is
+     * updated. Two other entries whose iotid is null count as the same. A matched status of 1
+     * becomes 2.
      */
     private fun checkHas(uri: String, paramsBean: ParamsBean) {
         var isExist = false
         val localList = adapter.items as ArrayList<ItemsBean>
         run exitLoop@{
             localList.forEach {
-                if (it.params.iotid == paramsBean.iotid) {
+                val same = if (uri == "mx/action/group/property/set") {
+                    it.uri == uri && it.params.group_id == paramsBean.group_id
+                } else {
+                    it.params.iotid == paramsBean.iotid
+                }
+                if (same) {
                     isExist = true
                     it.params.propertys = paramsBean.propertys
                     if (it.params.status == 1) {
