@@ -42,9 +42,9 @@ class SceneConditionDeviceActionActivity : MXBusinessActivity<ActivityDeviceActi
             setItemClickListener { item, position ->
                 val dataTypeSpecs = item.dataType?.specs as Map<*, *>?
                 // A single possible value is chosen directly without the dialog
-                if (dataTypeSpecs?.size == 1) {
-                    // The single spec key is taken as the value, so it must parse as an Int; a
-                    // non-numeric key makes toInt throw.
+                if (dataTypeSpecs?.size == 1 && dataTypeSpecs.keys.elementAt(0).toString().toIntOrNull() != null) {
+                    // The single spec key is taken as the value when it parses as an Int; a
+                    // non-numeric key goes to the dialog instead.
                     val key = dataTypeSpecs.keys.elementAt(0)
                     // Falls back to "==" when the property carries no compare type of its own.
                     setAction(key.toString().toInt(), item.compare_type ?: "==",item)
