@@ -27,6 +27,8 @@ class ChooseTimeDialog(private val type: Int = -1) : BaseDialogFragment() {
     private lateinit var binding: DialogChooseTimeBinding
     private var title: String? = null
     private var completeListener: ((Int, Int, Int) -> Unit)? = null
+    private var dialogType = type
+    private var hadListener = false
 
     /** The title that says what the time is for. */
     fun setTimeViewData(title: String) {
@@ -42,8 +44,18 @@ class ChooseTimeDialog(private val type: Int = -1) : BaseDialogFragment() {
         return binding.root
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("type", dialogType)
+        outState.putBoolean("hadListener", hadListener || completeListener != null)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            dialogType = it.getInt("type", type)
+            hadListener = it.getBoolean("hadListener")
+        }
         title?.let { dialog?.setTitle(it) }
         binding.timePicker.setIs24HourView(true)
         arguments?.let {
@@ -58,7 +70,8 @@ class ChooseTimeDialog(private val type: Int = -1) : BaseDialogFragment() {
             val listener = completeListener
             when {
                 listener != null -> listener(hour, minute, 0)
-                type == 10 -> parentFragmentManager.setFragmentResult(
+                hadListener -> Unit
+                dialogType == 10 -> parentFragmentManager.setFragmentResult(
                     REQUEST_KEY, bundleOf("position" to arguments?.getInt("position"), "hour" to hour, "minute" to minute)
                 )
                 else -> {
