@@ -23,6 +23,18 @@ class CreateNotificationDialog(private val type: Int = -1) : BaseDialogFragment(
         const val REQUEST_KEY = "CreateNotificationDialog"
     }
 
+    private var currentType = type
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { currentType = it.getInt("type", type) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("type", currentType)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = MXDialog.Builder(requireContext())
         .title(getString(R.string.mx_send_notification))
         .edittextHint(getString(R.string.mx_scene_send_notification_des))
@@ -35,7 +47,7 @@ class CreateNotificationDialog(private val type: Int = -1) : BaseDialogFragment(
                 return@rightButton
             }
             dialog.dismiss()
-            if (type == 10) {
+            if (currentType == 10) {
                 parentFragmentManager.setFragmentResult(
                     REQUEST_KEY, bundleOf("position" to arguments?.getInt("position"), "message" to message)
                 )
