@@ -61,7 +61,7 @@ class ConditionProgress @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setProperty(bean: PropertyBean) {
         val specs = bean.dataType?.specs as? Map<*, *>
-        min = formatInt(specs?.get("min")).coerceAtLeast(0)
+        min = formatInt(specs?.get("min"))
         val max = formatInt(specs?.get("max")).coerceAtLeast(min)
         unit = specs?.get("unit")?.toString().orEmpty()
         bar.max = max - min
