@@ -3,6 +3,7 @@ package com.belderix.mxapp.page.smarthome.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.belderix.lib.api.smart_home.bean.SmartHomeEditItemBean
 import com.belderix.lib_http.adapter.BaseAdapter
 import com.belderix.lib_http.adapter.BaseViewHolder
@@ -98,7 +99,8 @@ class SmartHomeEditAdapter(private val isNotDisplayArea: Boolean = false) : Base
                 holder.binding.ivEnter.visibility = View.GONE
             } else {
                 holder.itemView.setOnClickListener {
-                    mItemClick?.invoke(position)
+                    val pos = holder.bindingAdapterPosition
+                    if (pos != RecyclerView.NO_POSITION) mItemClick?.invoke(pos)
                 }
                 holder.binding.tvDesc.text = context.getString(R.string.mx_click_enter)
                 holder.binding.tvDesc.visibility = View.VISIBLE
