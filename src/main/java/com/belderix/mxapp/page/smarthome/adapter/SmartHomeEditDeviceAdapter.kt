@@ -25,7 +25,7 @@ class SmartHomeEditDeviceAdapter(private val isFavorite: Boolean = false) :
      */
     private val listData = mutableListOf<Any>()
     /**
-     * Called with true to add and false to remove, plus the position as bound.
+     * Called with true to add and false to remove, plus the item's current position.
      */
     private var mItemEditClick: ((Boolean, Int) -> Unit)? = null
     fun setItemRemoveClick(click: (Boolean, Int) -> Unit) {
@@ -103,7 +103,8 @@ class SmartHomeEditDeviceAdapter(private val isFavorite: Boolean = false) :
                 // branch; views that one branch leaves alone keep their layout defaults.
                 if (isFavorite) {
                     holder.binding.ivRemove.setOnClickListener {
-                        mItemEditClick?.invoke(false, position)
+                        val pos = holder.bindingAdapterPosition
+                        if (pos != RecyclerView.NO_POSITION) mItemEditClick?.invoke(false, pos)
                     }
                     holder.binding.roomName.text = bean.roomName
                     // Shown only when roomName is neither null nor empty.
@@ -113,7 +114,8 @@ class SmartHomeEditDeviceAdapter(private val isFavorite: Boolean = false) :
                     holder.binding.ivEdit.visibility = View.VISIBLE
                 } else {
                     holder.binding.ivAdd.setOnClickListener {
-                        mItemEditClick?.invoke(true, position)
+                        val pos = holder.bindingAdapterPosition
+                        if (pos != RecyclerView.NO_POSITION) mItemEditClick?.invoke(true, pos)
                     }
                     holder.binding.roomName.visibility = View.GONE
                     holder.binding.ivRemove.visibility = View.GONE
