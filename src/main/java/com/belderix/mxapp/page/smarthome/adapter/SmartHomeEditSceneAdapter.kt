@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.belderix.lib_http.adapter.BaseAdapter
 import com.belderix.lib_http.adapter.BaseViewHolder
@@ -81,7 +82,8 @@ class SmartHomeEditSceneAdapter(private val isFavorite: Boolean = false) :
         // isFavorite is fixed at construction, so every holder takes the same branch.
         if (isFavorite) {
             holder.binding.ivRemove.setOnClickListener {
-                mItemEditClick?.invoke(false, position)
+                val pos = holder.bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) mItemEditClick?.invoke(false, pos)
             }
             holder.binding.ivRemove.visibility = View.VISIBLE
             holder.binding.ivEdit.visibility = View.VISIBLE
