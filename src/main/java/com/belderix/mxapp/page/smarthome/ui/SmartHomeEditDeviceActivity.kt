@@ -207,7 +207,7 @@ class SmartHomeEditDeviceActivity :
         // This always equals oldSize, the index of the first appended item. For example, an old
         // size of 5 plus a title and a device gives 7 - 2 = 5.
         val startIndex = data.size - (data.size - oldSize)
-        noDisplayAdapter.notifyItemInserted(startIndex)
+        noDisplayAdapter.notifyItemRangeInserted(startIndex, data.size - oldSize)
         noDisplayAdapter.notifyItemRangeChanged(startIndex, data.size-oldSize)
     }
 
