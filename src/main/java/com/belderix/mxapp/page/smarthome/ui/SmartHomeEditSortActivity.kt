@@ -183,9 +183,9 @@ class SmartHomeEditSortActivity : MXBusinessActivity<ActivitySmarthomeEditSortBi
         }
         if (isAreaSortChange) {
             areaIds = mutableListOf()
-            // Area order is sent as room ids in the adapter's current order, so every area item
-            // needs an id here.
-            areaAdapter.getData().forEach { areaIds.add(it.id!!) }
+            // Area order is sent as room ids in the adapter's current order; area items without an
+            // id are skipped.
+            areaAdapter.getData().forEach { item -> item.id?.let { areaIds.add(it) } }
         }
         // With nothing reordered, or only empty lists, the screen closes without any request.
         if (favoriteTypes.isNullOrEmpty() && areaIds.isNullOrEmpty()) {
