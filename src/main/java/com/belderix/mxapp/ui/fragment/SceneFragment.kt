@@ -73,8 +73,8 @@ class SceneFragment : MXBusinessFragment<FragmentMySceneBinding>() {
         if (childFragmentManager.findFragmentById(R.id.layout_add) == null) {
             childFragmentManager.beginTransaction().add(R.id.layout_add, RecommendSceneFragment()).commit()
         }
-        lifecycleScope.launch { vm.getSceneList("one_click").collect { manualAdapter.submitData(it) } }
-        lifecycleScope.launch { vm.getSceneList("cloud_auto,local_auto").collect { autoAdapter.submitData(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { vm.getSceneList("one_click").collect { manualAdapter.submitData(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { vm.getSceneList("cloud_auto,local_auto").collect { autoAdapter.submitData(it) } }
         LiveDataBus.with("scene.refresh").observe(viewLifecycleOwner) { refresh() }
         LiveDataBus.with("home.data.refresh").observe(viewLifecycleOwner) { refresh() }
     }
@@ -83,8 +83,10 @@ class SceneFragment : MXBusinessFragment<FragmentMySceneBinding>() {
         view.layoutManager = LinearLayoutManager(requireContext())
         view.isNestedScrollingEnabled = false
         view.adapter = adapter
-        adapter.addLoadStateListener {
-            if (it.refresh is LoadState.NotLoading || it.refresh is LoadState.Error) showSections()
+        viewLifecycleOwner.lifecycleScope.launch {
+            adapter.loadStateFlow.collect {
+                if (it.refresh is LoadState.NotLoading || it.refresh is LoadState.Error) showSections()
+            }
         }
     }
 
