@@ -1072,6 +1072,7 @@ object MeshHelper {
             val sequence = getMeshMessageSequence()
             if (sequence >= 0xFFF00) {
                 setMeshMessageSequence(0)
+                oldSequence = 0
                 _msgSequenceUpdateCallback!!.invoke(0)
             } else if (sequence - oldSequence >= meshMsgSequenceUpdateInterval) {
                 oldSequence = sequence
