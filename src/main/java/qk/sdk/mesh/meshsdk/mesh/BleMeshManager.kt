@@ -86,9 +86,10 @@ class BleMeshManager(context: Context) : LoggableBleManager<BleMeshManagerCallba
     private inner class BleMeshGattCallbacks : BleManagerGattCallback() {
 
         /**
-         * The proxy service is required. A device without it is rejected even if it has the
-         * provisioning service. If both services are present the node is treated as not yet
-         * provisioned, so the provisioning characteristics are looked up as well.
+         * Either the proxy service or the provisioning service is required. A device with only
+         * the provisioning service is treated as not yet provisioned. If both services are present
+         * the node is treated as not yet provisioned, so the provisioning characteristics are
+         * looked up as well.
          */
         override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
             mBluetoothGatt = gatt
@@ -119,6 +120,17 @@ class BleMeshManager(context: Context) : LoggableBleManager<BleMeshManagerCallba
                 return ((mMeshProxyDataInCharacteristic != null && mMeshProxyDataOutCharacteristic != null
                         && hasNotifyProperty(mMeshProxyDataOutCharacteristic!!)
                         && hasWriteNoResponseProperty(mMeshProxyDataInCharacteristic!!)))
+            }
+            val provisioningService = gatt.getService(MESH_PROVISIONING_UUID)
+            if (provisioningService != null) {
+                isProvisioningComplete = false
+                //Get provisioning characteristics if bearer is PB-GATT
+                mMeshProvisioningDataInCharacteristic = provisioningService.getCharacteristic(MESH_PROVISIONING_DATA_IN)
+                mMeshProvisioningDataOutCharacteristic = provisioningService.getCharacteristic(MESH_PROVISIONING_DATA_OUT)
+                mGattDataCharacteristic = gatt.getService(GATT_UUID)?.getCharacteristic(GATT_DATA_UUID)
+                return (mMeshProvisioningDataInCharacteristic != null && mMeshProvisioningDataOutCharacteristic != null
+                        && hasNotifyProperty(mMeshProvisioningDataOutCharacteristic!!)
+                        && hasWriteNoResponseProperty(mMeshProvisioningDataInCharacteristic!!))
             }
             return false
         }
