@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -97,6 +98,7 @@ class NrfMeshRepository(private val mContext: Context) : MeshManagerCallbacks,
     var mMeshNetwork: MeshNetwork? = null
         private set
     internal var starting = false
+    private var scanJob: Job? = null
 
     init {
         meshManagerApi.setMeshManagerCallbacks(this)
@@ -123,14 +125,14 @@ class NrfMeshRepository(private val mContext: Context) : MeshManagerCallbacks,
 
     fun startScan(filters: List<UUID>? = null) {
         // Guards against overlapping starts while the delayed start below is pending. The flag is
-        // cleared on the main thread once the scanner has started.
+        // cleared on the main thread once the scanner has started, or by stopScan.
         if (starting) {
             return
         }
-        starting = true
         // The previous scan is stopped and 200 ms pass before the new scan starts.
         stopScan()
-        CoroutineScope(Dispatchers.IO).launch {
+        starting = true
+        scanJob = CoroutineScope(Dispatchers.IO).launch {
             delay(200)
             val settings = ScanSettings.Builder()
                 .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
@@ -162,6 +164,9 @@ class NrfMeshRepository(private val mContext: Context) : MeshManagerCallbacks,
 
     fun stopScan() {
         MeshLogger.debug("NrfMeshRepository", "stopScan()")
+        scanJob?.cancel()
+        scanJob = null
+        starting = false
         BluetoothLeScannerCompat.getScanner().stopScan(mScanCallbacks)
     }
 
