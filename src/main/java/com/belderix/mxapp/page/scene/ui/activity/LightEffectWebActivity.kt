@@ -167,8 +167,8 @@ class LightEffectWebActivity : MXBusinessActivity<ActivityLightEffectWebBinding>
         webSettings.builtInZoomControls = false  //如果为false,就没有那个缩放图标了，如果是true就有缩放图标
         webSettings.savePassword = false
 
-        // 启用混合内容支持
-        webSettings.mixedContentMode = 0
+        // 禁止混合内容
+        webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         binding.webview.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
