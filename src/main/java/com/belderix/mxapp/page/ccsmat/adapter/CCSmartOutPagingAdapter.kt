@@ -44,7 +44,8 @@ class CCSmartOutPagingAdapter(
                 }
                 CCSmartEnum.SCENE -> {
                     holder.binding.icon.setImageTintList(
-                        ColorStateList.valueOf(Color.parseColor("#${device.icon_color}"))
+                        if (device.icon_color.isEmpty()) null
+                        else ColorStateList.valueOf(Color.parseColor("#${device.icon_color}"))
                     )
                     holder.binding.icon.load(device.icon_image)
                     holder.binding.name.text = device.name

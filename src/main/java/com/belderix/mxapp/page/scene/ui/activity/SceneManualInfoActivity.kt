@@ -270,7 +270,7 @@ class SceneManualInfoActivity : SceneBaseActivity<ActivityManualSceneInfoBinding
                         binding.sceneName.endContentDesc(sceneBean.name).implement()
                         binding.sceneName.visibility = View.VISIBLE
 
-                        binding.iconStyle
+                        if (!iconColor.isNullOrEmpty()) binding.iconStyle
                             .endIcon(
                                 iconImageUrl!!,
                                 Color.parseColor("#${iconColor}")
