@@ -221,8 +221,8 @@ class LightSceneDeviceListDialog(
 
     /**
      * Builds the adapter rows: a RoomBeanWrapper header followed by that room's devices. A header
-     * is added whenever room_name differs from the previous item, so input is expected grouped by
-     * room. Example: [a1(A), a2(A), b1(B)] gives [A, a1, a2, B, b1]. The header's last flag is
+     * is added whenever room_name differs from the previous item and the item was not already
+     * added. Example: [a1(A), b1(B), a2(A)] gives [A, a1, a2, B, b1]. The header's last flag is
      * true only when every device of the room is in selectList.
      */
     internal fun filterRoomName(devices: List<SceneDeviceBean>): MutableList<Any> {
@@ -235,7 +235,7 @@ class LightSceneDeviceListDialog(
             // isChecked is recomputed from selectList on every build, so rows follow the current
             // selection.
             item.isChecked = selectList.contains(item)
-            if (index == 0 || devices[index - 1].room_name != item.room_name) {
+            if (index == 0 || devices[index - 1].room_name != item.room_name && lists.none { it === item }) {
                 // Members are matched by room_id, while headers split on room_name. Devices
                 // sharing a room_id are pulled in here even when they are not adjacent.
                 val containRoomDevices = devices.filter { it.room_id == item.room_id }
