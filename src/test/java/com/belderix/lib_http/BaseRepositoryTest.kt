@@ -4,6 +4,10 @@ import com.belderix.lib_http.internal.CustomResponseFilter
 import com.belderix.lib_http.internal.HttpError
 import com.belderix.lib_http.repository.BaseRepository
 import com.belderix.lib_http.response.NetState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody
 import okhttp3.mockwebserver.MockResponse
@@ -16,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.http.GET
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BaseRepositoryTest {
@@ -79,5 +84,16 @@ class BaseRepositoryTest {
         val offline = runBlocking { repository.stateApiCall { repository.apiService.call() } }
         assertEquals(NetState.Status.ERROR, offline.state.status)
         assertEquals(HttpError.INTERNET_DISCONNECT_ERROR.errorCode, offline.state.code)
+    }
+
+    @Test
+    fun aCancelledCallerGetsNoResponse() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"code":0,"message":"ok"}""").setHeadersDelay(5, TimeUnit.SECONDS))
+        val repository = BaseRepository(Api::class.java)
+        var response: Any? = null
+        val caller = launch(Dispatchers.IO) { response = repository.stateApiCall { repository.apiService.call() } }
+        delay(300)
+        caller.cancelAndJoin()
+        assertNull(response)
     }
 }

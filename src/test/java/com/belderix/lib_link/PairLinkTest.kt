@@ -11,6 +11,7 @@ import com.belderix.lib_link.pair.IALPairFun
 import com.belderix.lib_link.pair.IFogPairFun
 import com.belderix.lib_link.pair.IPair
 import com.belderix.lib_link.pair.TMPair
+import android.os.Looper
 import devices.ble.BleDevices
 import devices.ble.BleWifiDevice
 import devices.ble.FeiYanBleDevice
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.security.SecureRandom
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +65,14 @@ class PairLinkTest {
     }
 
     @Test
+    fun fogPairCompletesOnceWhenTheCloudSeesTheDeviceFirst() {
+        cloud.connected = true
+        fogPairCarriesWifiToTheDevice()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, cloud.completions)
+    }
+
+    @Test
     fun aDeviceAnsweringAWrongCipherFailsThePairing() {
         val device = TmallGenieBleDevice("A4:C1:38:00:00:04", 7421, "not the cloud's secret")
         val bluetoothDevice = BleDevices.reach(device)
@@ -91,9 +101,14 @@ class PairLinkTest {
     /** Answers the cloud steps as the cloud would, from the secrets it holds per product. */
     private class Cloud(private val secrets: Map<String, String>) : IALPairFun, IFogPairFun {
         var completed: Map<String, Any>? = null
+        var completions = 0
+
+        /** Whether the cloud reports the device connected as soon as it is asked. */
+        var connected = false
 
         override fun pairCompleted(param: Map<String, Any>) {
             completed = param
+            completions++
         }
 
         override fun getAliCipher(param: Map<String, Any>, aliCipher: (String) -> Unit) {
@@ -114,8 +129,10 @@ class PairLinkTest {
             }
         }
 
-        /** The stand-in device never reaches the cloud, so the cloud never reports it connected. */
-        override fun getFogConnectState(map: Map<String, Any>, bind: () -> Unit) {}
+        /** The stand-in device never reaches the cloud, so the cloud reports it connected only when told to. */
+        override fun getFogConnectState(map: Map<String, Any>, bind: () -> Unit) {
+            if (connected) bind()
+        }
     }
 
     private companion object {

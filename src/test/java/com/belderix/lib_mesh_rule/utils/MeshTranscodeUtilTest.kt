@@ -18,7 +18,8 @@ class MeshTranscodeUtilTest {
         "0102": {"identifier": "Temperature_1", "value_type": "uint8_1f", "value_length": 1},
         "0103": {"identifier": "Offset_1", "value_type": "int16", "value_length": 2},
         "0104": {"identifier": "Power_1", "value_type": "uint16_2f", "value_length": 2},
-        "0105": {"identifier": "Energy_1", "value_type": "double", "value_length": 8}
+        "0105": {"identifier": "Energy_1", "value_type": "double", "value_length": 8},
+        "0106": {"identifier": "Humidity_1", "value_type": "float", "value_length": 4}
         }"""
     )
 
@@ -34,6 +35,7 @@ class MeshTranscodeUtilTest {
         assertEquals(Triple("0102", "FF", 25.5), roundTrip("Temperature_1", 25.5))
         assertEquals(Triple("0103", "F6FF", -10), roundTrip("Offset_1", -10))
         assertEquals(Triple("0104", "1D00", 0.29), roundTrip("Power_1", 0.29))
+        assertEquals(Triple("0106", "0000CC41", 25.5f), roundTrip("Humidity_1", 25.5))
     }
 
     @Test

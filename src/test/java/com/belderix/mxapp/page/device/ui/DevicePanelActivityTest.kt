@@ -48,7 +48,8 @@ class DevicePanelActivityTest {
             cloud = TestCloud.start()
         }
 
-        private const val CONFIG = """{"0102": {"identifier": "PowerSwitch_1", "value_type": "uint8", "value_length": 1}}"""
+        private const val CONFIG = """{"0102": {"identifier": "PowerSwitch_1", "value_type": "uint8", "value_length": 1},
+            "0103": {"identifier": "SceneName_1", "value_type": "string", "value_length": 2}}"""
 
         /** A panel page: it turns the lamp on, then reads its switch back and shows it. */
         private const val PAGE = """<html><body><script>
@@ -129,6 +130,17 @@ call("device.setProperties", {data: {PowerSwitch_1: 1}}, "switched")
         web.callBridge("device.getPropertiesFull", JSONObject().put("data", JSONArray().put("PowerSwitch_1")), "read")
         MeshDevices.await { answer("read") != null }
         assertEquals(1, JSONObject(answer("read")!!).getJSONObject("PowerSwitch_1").getInt("value"))
+    }
+
+    @Test
+    fun panelPageGetsTheNodesAnswerToATextProperty() {
+        val lamp = MeshDevices.node(0x0105, mapOf("0102" to "00", "0103" to "4869"))
+        MeshDevices.connectProxy(lamp)
+        openPanel(TabHost.device(cloud, "d1", "Lamp", 1, lamp.uuid.toString(), 0x0105))
+
+        web.callBridge("device.setProperties", JSONObject().put("data", JSONObject().put("SceneName_1", "Yo")), "named")
+        MeshDevices.await { answer("named") != null }
+        assertEquals("Yo", JSONObject(answer("named")!!).getJSONObject("data").getString("SceneName_1"))
     }
 
     @Test

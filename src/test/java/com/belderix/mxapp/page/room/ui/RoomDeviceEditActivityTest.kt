@@ -92,6 +92,23 @@ class RoomDeviceEditActivityTest {
     }
 
     @Test
+    fun moreTappedTwiceLoadsTheNextScenesOnce() {
+        (1..5).forEach {
+            cloud.model.scenes.add(
+                JSONObject().put("scene_id", 20 + it).put("name", "Scene $it").put("icon_image", "").put("icon_color", "")
+                    .put("scene_type", "one_click").put("actions", JSONArray()).put("home_id", TabHost.HOME).put("room_id", 1)
+            )
+        }
+        val view = editRoom("Scene 4", "More")
+
+        TabHost.click(view, "More")
+        TabHost.click(view, "More")
+        MeshDevices.await { "Scene 5" in TabHost.texts(view) }
+        assertEquals(1, cloud.calls.count { it.path == "/app/v5/scene/list" && it.query["page_no"] == "2" })
+        assertEquals(listOf("Scene 1", "Scene 2", "Scene 3", "Scene 4", "Scene 5"), TabHost.texts(view).filter { it.startsWith("Scene ") })
+    }
+
+    @Test
     fun renamesADevice() {
         val lamp = TabHost.device(cloud, "d1", "Lamp", 1)
         val view = editRoom("Lamp")
