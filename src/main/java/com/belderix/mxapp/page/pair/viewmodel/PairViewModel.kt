@@ -76,9 +76,9 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
     internal val _pairState: MutableStateFlow<PairState> by lazy { MutableStateFlow(PairState.PAIR_STATE_START) }
     val pairState: StateFlow<PairState> = _pairState
 
-    private val scanProvisioningListener: AbsScanListener by lazy { PairViewModelScanProvisioningListener2(this)() }
+    private val scanProvisioningListener: AbsScanListener by lazy { ProvisioningScanListenerFactory(this)() }
 
-    private val scanOtherListener: AbsScanListener by lazy { PairViewModelScanOtherListener2(this)() }
+    private val scanOtherListener: AbsScanListener by lazy { OtherScanListenerFactory(this)() }
 
     private var _pair: IPair? = null
     internal var _filter: ((ProductInfo) -> Boolean)? = null
@@ -359,10 +359,10 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
                 _pairState.value = PairState.BINDING
                 //执行绑定操作
                 val pRoom = PairManager.fromRoomAddress
-                _pairBusiness.executeBind(uuid, saveDeviceInfo, pRoom, PairViewModelPairCompleted1(this))
+                _pairBusiness.executeBind(uuid, saveDeviceInfo, pRoom, WifiBindCallback(this))
             } else {
                 //mesh设备
-                checkBindBeforeConfig(uuid, PairViewModelPairCompleted2(this, Ref.ObjectRef<String>().apply { element = uuid }, saveDeviceInfo))
+                checkBindBeforeConfig(uuid, BindAfterConfigCallback(this, Ref.ObjectRef<String>().apply { element = uuid }, saveDeviceInfo))
             }
         } else {
             //使用替换的替代方案
@@ -374,7 +374,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
                 //mesh设备
                 checkBindBeforeConfig(
                     uuid,
-                    PairViewModelPairCompleted3(saveDeviceInfo, replaceIotId, this, Ref.ObjectRef<String>().apply { element = uuid })
+                    ReplaceAfterConfigCallback(saveDeviceInfo, replaceIotId, this, Ref.ObjectRef<String>().apply { element = uuid })
                 )
             }
         }
@@ -748,7 +748,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
     ) {
         _pairBusiness.getFogConnectState(
             paramMap,
-            PairViewModelRepeatCheckFogConnectState1(result ?: {}, repeatCount, this, paramMap)
+            FogConnectStateRetry(result ?: {}, repeatCount, this, paramMap)
         )
     }
 
@@ -801,7 +801,7 @@ class PairViewModel : BaseViewModel(), IMeshPairFun, IFogPairFun, IALPairFun {
         //记录配网开始时间
         val provisioningStartTime = System.currentTimeMillis()
         MeshHelper.deviceProvisioning(
-            extendedBluetoothDevice, PairViewModelMeshProvisioning1(
+            extendedBluetoothDevice, MeshProvisioningCallback(
                 provisioningStartTime,
                 this, meshResult, extendedBluetoothDevice
             )

@@ -14,7 +14,7 @@ import qk.sdk.mesh.meshsdk.bean.MeshState
  * left sets the pair state to failed. Every handled state cancels the provisioning timeout, except
  * a late success.
  */
-internal class PairViewModelMeshProvisioning1(
+internal class MeshProvisioningCallback(
     private val startTime: Long,
     private val viewModel: PairViewModel,
     private val meshResult: (Boolean) -> Unit,

@@ -12,7 +12,7 @@ import qk.sdk.mesh.meshsdk.callback.scan.ScanListenerType
  * Builds an OTHER-type scan listener that turns ali and fog advertisements into PairDeviceBean
  * results.
  */
-internal class PairViewModelScanOtherListener2(private val viewModel: PairViewModel) :
+internal class OtherScanListenerFactory(private val viewModel: PairViewModel) :
     () -> AbsScanListener {
     override fun invoke(): AbsScanListener {
         return object : AbsScanListener(ScanListenerType.OTHER) {

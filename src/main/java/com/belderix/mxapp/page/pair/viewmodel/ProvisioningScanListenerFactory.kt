@@ -11,7 +11,7 @@ import qk.sdk.mesh.meshsdk.callback.scan.ScanProvisioningListener
  * Builds the provisioning scan listener. It reports unprovisioned devices whose uuid resolves to a
  * known product.
  */
-internal class PairViewModelScanProvisioningListener2(private val viewModel: PairViewModel) :
+internal class ProvisioningScanListenerFactory(private val viewModel: PairViewModel) :
     () -> ScanProvisioningListener {
     override fun invoke(): ScanProvisioningListener {
         return object : ScanProvisioningListener() {

@@ -3,14 +3,14 @@ package com.belderix.mxapp.page.pair.viewmodel
 import com.belderix.lib.api.pair.consts.PairState
 import kotlin.jvm.internal.Ref
 
-internal class PairViewModelPairCompleted3(
+internal class ReplaceAfterConfigCallback(
     private val bindParams: MutableMap<String, Any>,
     private val replaceIotId: String,
     private val viewModel: PairViewModel,
     private val uuid: Ref.ObjectRef<String>
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
-        if (p1) {
+    override fun invoke(canBind: Boolean) {
+        if (canBind) {
             // The replaced id goes into bindParams before the rule lookup, so sendReplaceInfo
             // receives it in the same map.
             bindParams["replaced_iotid"] = replaceIotId

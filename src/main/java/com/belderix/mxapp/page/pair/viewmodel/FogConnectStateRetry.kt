@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class PairViewModelRepeatCheckFogConnectState1(
+internal class FogConnectStateRetry(
     private val result: (Boolean) -> Unit,
     private val repeatCount: Int,
     private val viewModel: PairViewModel,

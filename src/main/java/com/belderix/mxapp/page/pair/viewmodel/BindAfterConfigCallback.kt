@@ -4,13 +4,13 @@ import com.belderix.lib.api.pair.consts.PairState
 import com.belderix.mxapp.base.pair.utils.PairManager
 import kotlin.jvm.internal.Ref
 
-internal class PairViewModelPairCompleted2(
+internal class BindAfterConfigCallback(
     private val viewModel: PairViewModel,
     private val uuid: Ref.ObjectRef<String>,
     private val bindParams: MutableMap<String, Any>
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
-        if (p1) {
+    override fun invoke(canBind: Boolean) {
+        if (canBind) {
             //通知服务器，绑定设备
             viewModel._pairState.value = PairState.BINDING
             val fromRoomAddress = PairManager.fromRoomAddress
