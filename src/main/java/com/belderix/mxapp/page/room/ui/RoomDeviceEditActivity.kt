@@ -63,9 +63,9 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
         RoomDeviceEditAdapter(items, ::isSelected, ItemClickAction(this), DetailClickAction(this), SelectAllAction(this))
     }
 
-    private val selectedNotShareIotIds by lazy(RoomDeviceEditActivitySelectedNotShareIotIds2)
-    private val selectedSceneIdList by lazy(RoomDeviceEditActivitySelectedSceneIds2)
-    private val selectedGroupIdList by lazy(RoomDeviceEditActivitySelectedGroupIds2)
+    private val selectedNotShareIotIds by lazy(RoomDeviceEditActivitySelectedNotShareIotIds)
+    private val selectedSceneIdList by lazy(RoomDeviceEditActivitySelectedSceneIds)
+    private val selectedGroupIdList by lazy(RoomDeviceEditActivitySelectedGroupIds)
 
     val selectedIotIds: List<String> get() = selectedNotShareIotIds
 
@@ -310,17 +310,17 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
                 switches.map { switchValue(bean, it) == 1 }.toBooleanArray()
             ) { _, which, checked ->
                 val value = if (checked) 1 else 0
-                if (isGroup) RoomDeviceEditActivityItemClick3(bean, this)(value, switches[which])
+                if (isGroup) RoomDeviceEditActivityGroupSwitch(bean, this)(value, switches[which])
                 else sendSwitch(bean, position, switches[which], value)
             }
             .setPositiveButton(R.string.mx_room_device_panel) { _, _ ->
-                if (isGroup) RoomDeviceEditActivityItemClick4(bean, this)() else checkOtaVersion(bean)
+                if (isGroup) RoomDeviceEditActivityGroupPanel(bean, this)() else checkOtaVersion(bean)
             }
             .setOnDismissListener { switchDevice = null }
             .create().also { it.show() }
     }
 
-    /** Sets the device's switch over mesh; RoomDeviceEditActivitySendSwitch1 falls back to the cloud. */
+    /** Sets the device's switch over mesh; RoomDeviceEditActivitySendSwitchMesh falls back to the cloud. */
     private fun sendSwitch(bean: DeviceBean, pos: Int, property: PropertyBean, value: Int) {
         val attrConfig = AppConfigManager.getAttrConfig()
         if (attrConfig.isNullOrEmpty()) {
@@ -332,7 +332,7 @@ class RoomDeviceEditActivity : MXBusinessActivity<ActivityRoomDataEditBinding>()
         if (attrTypes.isEmpty()) return
         MeshSDKManage.setMsg(
             bean.uuid, MeshSDKManage.combineAttTypeAndAttValue(attrTypes),
-            RoomDeviceEditActivitySendSwitch1(attrJson, bean, this, pos, property.identifier, value), true
+            RoomDeviceEditActivitySendSwitchMesh(attrJson, bean, this, pos, property.identifier, value), true
         )
     }
 

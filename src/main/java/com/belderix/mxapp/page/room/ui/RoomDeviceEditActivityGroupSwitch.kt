@@ -8,7 +8,7 @@ import com.belderix.mxapp.base.mesh.MeshSDKManage
 import com.belderix.mxapp.base.utils.AppConfigManager
 import org.json.JSONObject
 
-internal class RoomDeviceEditActivityItemClick3(
+internal class RoomDeviceEditActivityGroupSwitch(
     val  bean: Any?,
     val  activity: RoomDeviceEditActivity,
 ) : Function2<Int, PropertyBean, Unit> {

@@ -3,7 +3,7 @@ package com.belderix.mxapp.page.room.ui
 /**
  * Builds a new empty list on every call, so callers never share one.
  */
-object RoomDeviceEditActivitySelectedGroupIds2 : Function0<MutableList<Int>> {
+object RoomDeviceEditActivitySelectedGroupIds : Function0<MutableList<Int>> {
     override fun invoke(): MutableList<Int> {
         return mutableListOf<Int>()
     }

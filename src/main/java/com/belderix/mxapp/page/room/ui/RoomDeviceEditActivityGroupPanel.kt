@@ -2,7 +2,7 @@ package com.belderix.mxapp.page.room.ui
 
 import com.belderix.lib.api.device.bean.DeviceBean
 
-internal class RoomDeviceEditActivityItemClick4(
+internal class RoomDeviceEditActivityGroupPanel(
     val  bean: Any?,
     val  activity: RoomDeviceEditActivity,
 ) : Function0<Unit> {

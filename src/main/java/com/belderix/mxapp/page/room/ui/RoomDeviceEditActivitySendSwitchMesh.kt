@@ -8,7 +8,7 @@ import com.belderix.mxapp.base.mesh.MapCallback
 import com.belderix.mxapp.base.mesh.MeshAttrUtil
 import org.json.JSONObject
 
-class RoomDeviceEditActivitySendSwitch1(
+class RoomDeviceEditActivitySendSwitchMesh(
     val attrConfigJson: JSONObject,
     val data: DeviceBean,
     val activity: RoomDeviceEditActivity,
