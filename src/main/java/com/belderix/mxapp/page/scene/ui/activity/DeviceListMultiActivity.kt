@@ -86,9 +86,9 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
                 image = device.product_image)
         }
         val callback: (NetStateResponse) -> Unit = if (group) {
-            DeviceListMultiActivityFlowListCallback2(this, params, emptyList(), device.position, device)
+            DeviceListMultiActivityGroupAbilitiesCallback(this, params, emptyList(), device.position, device)
         } else {
-            DeviceListMultiActivityFlowListCallback1(this, params, emptyList(), device.position, device)
+            DeviceListMultiActivityDeviceAbilitiesCallback(this, params, emptyList(), device.position, device)
         }
         abilities(params, callback)
     }
@@ -186,8 +186,7 @@ class DeviceListMultiActivity : MXBusinessActivity<ActivityDeviceMultiListBindin
                 showLists()
             }
             binding.device.setOnClickListener {
-                abilities(item.params, if (item.uri == GROUP) DeviceListFlowListCallback2(this@DeviceListMultiActivity, item)
-                else DeviceListFlowListCallback(this@DeviceListMultiActivity, item))
+                abilities(item.params, DeviceListFlowListCallback(this@DeviceListMultiActivity, item))
             }
         }
     }

@@ -106,7 +106,7 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
     }
 
     /**
-     * Sent as "iotids" in syncDeviceStatus: the devices that took their rules (WriteDeviceResultListenerA/B add them).
+     * Sent as "iotids" in syncDeviceStatus: the devices that took their rules (WriteDeviceResultListener adds them).
      */
     internal val iotIds = ArrayList<String>()
 
@@ -927,9 +927,9 @@ abstract class SceneBaseActivity<binding : ViewBinding> : MXBusinessActivity<bin
                                 ).apply {
                                     // 空数据时清空设备规则
                                     if (oneClickDatas.isEmpty() && localAutoDatas.isEmpty()) {
-                                        clear(WriteDeviceResultListenerA(this@SceneBaseActivity, index, item, Ref.IntRef().also { it.element = index }))
+                                        clear(WriteDeviceResultListener(this@SceneBaseActivity, index, item, Ref.IntRef().also { it.element = index }))
                                     } else {
-                                        writing(WriteDeviceResultListenerB(this@SceneBaseActivity, index, item, Ref.IntRef().also { it.element = index }))
+                                        writing(WriteDeviceResultListener(this@SceneBaseActivity, index, item, Ref.IntRef().also { it.element = index }))
                                     }
                                 }
                             }

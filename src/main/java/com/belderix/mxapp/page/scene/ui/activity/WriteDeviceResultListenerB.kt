@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 写入流程中另一处设备写入结果的监听器。
  *
- * 与 [WriteDeviceResultListenerA] 结构一致：记录结果后递增 [cIndex] 并继续写入下一个设备。
+ * 与 [WriteDeviceResultListener] 结构一致：记录结果后递增 [cIndex] 并继续写入下一个设备。
  */
 class WriteDeviceResultListenerB(
     private val activity: SceneBaseActivity<*>,

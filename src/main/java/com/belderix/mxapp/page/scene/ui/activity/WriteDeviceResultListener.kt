@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 成功时标记对话框对应项成功并记录设备 iotId，失败时标记失败；
  * 随后递增共享的 [cIndex] 并继续写入下一个设备。
  */
-class WriteDeviceResultListenerA(
+class WriteDeviceResultListener(
     private val activity: SceneBaseActivity<*>,
     private val index: Int,
     private val device: DeviceWriteStateBean,

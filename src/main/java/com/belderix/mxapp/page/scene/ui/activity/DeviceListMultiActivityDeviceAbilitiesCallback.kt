@@ -7,31 +7,30 @@ import com.belderix.mxapp.base.bean.PropertyBean
 import com.belderix.mxapp.base.bean.SceneDeviceBean
 import com.belderix.mxapp.base.utils.JsonUtil
 
-/// 添加动作 type = true
-    class DeviceListMultiActivityFlowListCallback2(private var activity: DeviceListMultiActivity,private var paramsBean: ParamsBean,private var properties: List<PropertyBean>,private var position: Int,private var scene: SceneDeviceBean): (NetStateResponse) -> Unit {
+/// 添加动作，type 使用默认值
+    class DeviceListMultiActivityDeviceAbilitiesCallback(private var activity: DeviceListMultiActivity,private var paramsBean: ParamsBean,private var properties: List<PropertyBean>,private var position: Int,private var scene: SceneDeviceBean): (NetStateResponse) -> Unit {
         /**
-         * Same as the default-type flow, but every dialog here is opened with type = true.
+         * Chooses the dialog for adding an action from the device's property list. The type
+         * argument keeps its default on every call.
          */
         override fun invoke(it: NetStateResponse) {
                 when (it.state.status) {
                     NetState.Status.SUCCESS -> {
                         val listType2: List<PropertyBean>? = JsonUtil.fromJsonMXList(it.data, PropertyBean::class.java)
-                        // A null or empty property list goes to the plain action dialog with type
-                        // = true.
-                        if (listType2 == null || listType2.isEmpty())  {
-                            activity.toActionDialog(paramsBean, properties, position, scene, type = true)
-                            return
+
+                        // A null property list goes to the plain action dialog.
+                        if (listType2 == null)  {
+                            activity.toActionDialog(paramsBean, properties, position, scene)
                         }
                         // 仅保留色温或 HSV 颜色属性
                         listType2?.filter { propertyBean -> propertyBean.identifier == "ColorTemperature" || propertyBean.identifier == "HSVColor"
                         }?.run {
                             // With no ColorTemperature or HSVColor property, the plain action
-                            // dialog opens. With either one, the select-execute dialog opens. Both
-                            // use type = true.
+                            // dialog opens. With either one, the select-execute dialog opens.
                             if (isNullOrEmpty()) {
-                                activity.toActionDialog(paramsBean, properties, position, scene, type = true)
+                                activity.toActionDialog(paramsBean, properties, position, scene)
                             } else {
-                                activity.toSelectExecuteActionDialog(paramsBean, properties, position, scene, type = true)
+                                activity.toSelectExecuteActionDialog(paramsBean, properties, position, scene)
                             }
                         }
 
