@@ -96,12 +96,7 @@ class DeviceCameraPanel: MXBusinessActivity<ActivityDeviceCameraPanelBinding>() 
         lifecycleScope.launch(Dispatchers.IO) {
             while (!finished) {
                 repeat(3) {
-                    try {
-                        udpSocket?.send(packet)
-                    } catch (e: Exception) {
-                        MXLog.d(TAG, "send exception")
-                        e.printStackTrace()
-                    }
+                    send(packet, 1)
                     delay(20)
                 }
                 delay(3000)
@@ -110,19 +105,20 @@ class DeviceCameraPanel: MXBusinessActivity<ActivityDeviceCameraPanelBinding>() 
         }
     }
 
+    /** Sends the packet times times; a failed send (no network, say) is logged and ends the sending. */
+    private fun send(packet: DatagramPacket, times: Int) {
+        try {
+            repeat(times) { udpSocket?.send(packet) }
+        } catch (e: Exception) {
+            MXLog.d(TAG, "send exception")
+            e.printStackTrace()
+        }
+    }
+
     private fun sendStopMsg() {
         val buffer = ByteUtil.hexStringToBytes("2037")
         val packet = DatagramPacket(buffer, buffer.size, ctInetAddress, 7080)
-        lifecycleScope.launch(Dispatchers.IO) {
-            try {
-                udpSocket?.send(packet)
-                udpSocket?.send(packet)
-                udpSocket?.send(packet)
-            } catch (e: Exception) {
-                MXLog.d(TAG, "send exception")
-                e.printStackTrace()
-            }
-        }
+        lifecycleScope.launch(Dispatchers.IO) { send(packet, 3) }
     }
 
     private fun sendCameraBox(x1: Int, y1: Int, x2: Int, y2: Int) {
@@ -139,16 +135,7 @@ class DeviceCameraPanel: MXBusinessActivity<ActivityDeviceCameraPanelBinding>() 
             ctInetAddress,
             7080
         )
-        lifecycleScope.launch(Dispatchers.IO) {
-            try {
-                udpSocket?.send(packet)
-                udpSocket?.send(packet)
-                udpSocket?.send(packet)
-            } catch (e: Exception) {
-                MXLog.d(TAG, "send exception")
-                e.printStackTrace()
-            }
-        }
+        lifecycleScope.launch(Dispatchers.IO) { send(packet, 3) }
     }
 
     private fun parseReceived(byteArray: ByteArray) {
