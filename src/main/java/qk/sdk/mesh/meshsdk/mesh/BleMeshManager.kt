@@ -102,24 +102,6 @@ class BleMeshManager(context: Context) : LoggableBleManager<BleMeshManagerCallba
                 //Get proxy characteristics if bearer is proxy bearer
                 mMeshProxyDataInCharacteristic = proxyService.getCharacteristic(MESH_PROXY_DATA_IN)
                 mMeshProxyDataOutCharacteristic = proxyService.getCharacteristic(MESH_PROXY_DATA_OUT)
-
-                val provisioningService = gatt.getService(MESH_PROVISIONING_UUID)
-                if (provisioningService != null) {
-                    isProvisioningComplete = false
-                    //Get provisioning characteristics if bearer is PB-GATT
-                    mMeshProvisioningDataInCharacteristic = provisioningService.getCharacteristic(MESH_PROVISIONING_DATA_IN)
-                    mMeshProvisioningDataOutCharacteristic = provisioningService.getCharacteristic(MESH_PROVISIONING_DATA_OUT)
-                    // Looked up only when the provisioning service is present, on the standard
-                    // Generic Attribute service (0x1801), Service Changed characteristic (0x2A05).
-                    // While it is null, enableIndications and disableIndications do nothing.
-                    mGattDataCharacteristic = gatt.getService(GATT_UUID)?.getCharacteristic(GATT_DATA_UUID)
-                }
-                // Only the proxy characteristics are checked: data out must support notify and
-                // data in must support write without response. The provisioning characteristics
-                // are not checked.
-                return ((mMeshProxyDataInCharacteristic != null && mMeshProxyDataOutCharacteristic != null
-                        && hasNotifyProperty(mMeshProxyDataOutCharacteristic!!)
-                        && hasWriteNoResponseProperty(mMeshProxyDataInCharacteristic!!)))
             }
             val provisioningService = gatt.getService(MESH_PROVISIONING_UUID)
             if (provisioningService != null) {
@@ -127,12 +109,23 @@ class BleMeshManager(context: Context) : LoggableBleManager<BleMeshManagerCallba
                 //Get provisioning characteristics if bearer is PB-GATT
                 mMeshProvisioningDataInCharacteristic = provisioningService.getCharacteristic(MESH_PROVISIONING_DATA_IN)
                 mMeshProvisioningDataOutCharacteristic = provisioningService.getCharacteristic(MESH_PROVISIONING_DATA_OUT)
+                // Looked up only when the provisioning service is present, on the standard
+                // Generic Attribute service (0x1801), Service Changed characteristic (0x2A05).
+                // While it is null, enableIndications and disableIndications do nothing.
                 mGattDataCharacteristic = gatt.getService(GATT_UUID)?.getCharacteristic(GATT_DATA_UUID)
-                return (mMeshProvisioningDataInCharacteristic != null && mMeshProvisioningDataOutCharacteristic != null
-                        && hasNotifyProperty(mMeshProvisioningDataOutCharacteristic!!)
-                        && hasWriteNoResponseProperty(mMeshProvisioningDataInCharacteristic!!))
             }
-            return false
+            if (proxyService != null) {
+                // With the proxy service only the proxy characteristics are checked: data out must
+                // support notify and data in must support write without response. The provisioning
+                // characteristics are not checked.
+                return ((mMeshProxyDataInCharacteristic != null && mMeshProxyDataOutCharacteristic != null
+                        && hasNotifyProperty(mMeshProxyDataOutCharacteristic!!)
+                        && hasWriteNoResponseProperty(mMeshProxyDataInCharacteristic!!)))
+            }
+            return provisioningService != null && mMeshProvisioningDataInCharacteristic != null
+                    && mMeshProvisioningDataOutCharacteristic != null
+                    && hasNotifyProperty(mMeshProvisioningDataOutCharacteristic!!)
+                    && hasWriteNoResponseProperty(mMeshProvisioningDataInCharacteristic!!)
         }
 
         override fun initialize() {
