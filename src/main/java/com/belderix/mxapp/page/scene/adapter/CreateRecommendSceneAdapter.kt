@@ -18,14 +18,13 @@ class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>
     private val list = ArrayList<Action>()
     /**
      * The expand flag is shared by every row, not kept per item. Toggling it in one row redraws only
-     * that row, and other rows pick up the new value when they are next bound. The select-all state
-     * is kept per row, with isSelectAll as the starting value.
+     * that row, and other rows pick up the new value when they are next bound. A row's devices start
+     * with isSelectAll and then keep their own choices (params.selected), which its select-all mark
+     * and count show.
      */
     private var expand = false
     private var isSelectAll = true
     private val deviceAdapters = HashMap<Int, RecommendSceneDeviceAdapter>()
-    private val rowSelectAll = HashMap<Int, Boolean>()
-    private val rowSelectedCount = HashMap<Int, Int>()
     private var selectChangedListener: ((Int, List<ItemsBean>) -> Unit)?=null
     /**
      * Set in getViewBinding, which runs before any bind, so onBindViewHolder can read it.
@@ -59,8 +58,6 @@ class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>
         val adapter = cached ?: RecommendSceneDeviceAdapter()
         // Device selection inside the item updates the select-all icon and the selected count
         adapter.setSelectChangedListener { isSelect, selectList ->
-            rowSelectAll[position] = isSelect
-            rowSelectedCount[position] = selectList.size
             holder.binding.ivSelectAll.load(if (isSelect) R.drawable.ic_round_selected else R.drawable.ic_round_unselected)
 
             holder.binding.hasSelectedDeviceCount.text = String.format(
@@ -74,10 +71,11 @@ class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>
             deviceAdapters[position] = adapter
             adapter.setData(action.itemsBean ?: ArrayList())
         }
-        rowSelectedCount[position]?.let {
+        val devices = action.itemsBean.orEmpty()
+        if (cached != null) {
             holder.binding.hasSelectedDeviceCount.text = String.format(
                 context.getString(R.string.mx_selected_device_num),
-                it
+                devices.count { it.params.selected }
             )
         }
         holder.binding.devices.adapter = adapter
@@ -87,7 +85,7 @@ class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>
         holder.binding.devices.visibility = if (expand) View.VISIBLE else View.GONE
         holder.binding.llPropertyDesc.visibility = if (expand) View.VISIBLE else View.GONE
 
-        val rowSelected = rowSelectAll[position] ?: isSelectAll
+        val rowSelected = if (cached == null) isSelectAll else devices.all { it.params.selected }
         holder.binding.ivSelectAll.load(if (rowSelected) R.drawable.ic_round_selected else R.drawable.ic_round_unselected)
         // Applies the row's select-all state only to a newly built device adapter.
         if (cached == null) adapter.selectAll(rowSelected)
@@ -99,8 +97,7 @@ class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>
         }
 
         holder.binding.ivSelectAll.setOnClickListener {
-            val newState = !(rowSelectAll[position] ?: isSelectAll)
-            rowSelectAll[position] = newState
+            val newState = !devices.all { it.params.selected }
             holder.binding.ivSelectAll.load(if (newState) R.drawable.ic_round_selected else R.drawable.ic_round_unselected)
             adapter.selectAll(newState)
         }
@@ -109,8 +106,6 @@ class CreateRecommendSceneAdapter : BaseAdapter<ItemCreateRecommendSceneBinding>
     fun setData(list: List<Action>?) {
         this.list.clear()
         deviceAdapters.clear()
-        rowSelectAll.clear()
-        rowSelectedCount.clear()
         // A null list clears the adapter to empty.
         this.list.addAll(list ?: ArrayList())
         notifyDataSetChanged()
