@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertNull
 
 /** Groups of the home's lamps (three device stand-ins in the Hall, each known to the cloud stand-in). */
 @RunWith(RobolectricTestRunner::class)
@@ -208,6 +209,31 @@ class GroupTest {
         await(10000) { create.isFinishing }
         assertTrue(holds(1, 0xC001))
         assertEquals(listOf("d0", "d1"), members())
+    }
+
+    @Test
+    fun recreatedScreensCloseTheDeviceChoiceAndTheWriteProgress() {
+        val product = Robolectric.buildActivity(GroupProductActivity::class.java).setup().also { screens.add(it) }
+        await { "Lights" in texts(product.get().binding.root) }
+        TabHost.click(product.get().binding.root, "Lights")
+        await { "Lamp 2" in texts(dialog(product.get(), "createGroup")) }
+        product.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(product.get().supportFragmentManager.findFragmentByTag("createGroup"))
+
+        await { "Lights" in texts(product.get().binding.root) }
+        TabHost.click(product.get().binding.root, "Lights")
+        await { "Lamp 2" in texts(dialog(product.get(), "createGroup")) }
+        listOf("Lamp 0", "Lamp 1", "Confirm").forEach { TabHost.click(dialog(product.get(), "createGroup"), it) }
+        val create = Robolectric.buildActivity(CreateGroupActivity::class.java, shadowOf(product.get()).nextStartedActivity)
+            .setup().also { screens.add(it) }
+        lamps[1].online = false
+        create.get().binding.etName.setText("Pair")
+        TabHost.click(create.get().binding.root, "Save")
+        await(15000) { "Retry" in texts(dialog(create.get(), "dialog")) }
+        create.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(create.get().supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     @Test

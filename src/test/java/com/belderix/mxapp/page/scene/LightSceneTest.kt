@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 import wendu.lib_dsbridge.callBridge
+import android.os.Looper
 
 /**
  * Light scenes: a light state from a template or set by hand, on lights picked from the home, handed to the one-click
@@ -178,6 +179,23 @@ class LightSceneTest {
         assertEquals("d2", action.params.iotid)
         assertEquals(listOf("LightSwitch", "HSVColor"), action.params.propertys!!.map { it.identifier })
         assertEquals(120, formatInt((action.params.propertys!![1].value as Map<*, *>)["Hue"]))
+    }
+
+    @Test
+    fun theLightListClosesWhenItsScreenIsRecreated() {
+        light("d1", "Desk lamp", 100103, SWITCH)
+        val scene = Robolectric.buildActivity(SceneLightActivity::class.java, Intent().putExtra("scene.type", "one_click"))
+            .setup()
+        TabHost.click(view(scene.get()), "Own light state")
+        shows(::latest, "On")
+        TabHost.click(dialog(), "On")
+        TabHost.click(dialog(), "Done")
+        name("On")
+        TabHost.click(view(scene.get()), "Choose lights")
+        shows(::latest, "Desk lamp")
+        scene.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(scene.get().supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     @Test

@@ -26,9 +26,9 @@ import com.belderix.mxapp.base.device.databinding.ItemWriteRuleProcessDialogBind
  * onComplete), or (onStart) { onComplete }.
  */
 class WriteRuleProcessDialog(
-    private val onStartWrite: () -> Unit,
+    private val onStartWrite: () -> Unit = {},
     private val onRetry: (() -> Unit)? = null,
-    private val onComplete: () -> Unit
+    private val onComplete: () -> Unit = {}
 ) : DialogFragment() {
 
     private val datas = ArrayList<DeviceWriteStateBean>()
@@ -39,6 +39,12 @@ class WriteRuleProcessDialog(
     private var retry: View? = null
     private var done: View? = null
     private val adapter = RowAdapter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system, the dialog has lost what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         isCancelable = false

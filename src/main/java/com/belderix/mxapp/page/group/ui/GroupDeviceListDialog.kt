@@ -22,13 +22,19 @@ import com.belderix.mxapp.page.group.adapter.GroupDeviceEditAdapter
  * the GroupEditActivity that shows it.
  */
 class GroupDeviceListDialog(
-    private val categoryId: Int,
-    private val groupId: Int,
-    private val title: String?
+    private val categoryId: Int = 0,
+    private val groupId: Int = 0,
+    private val title: String? = null
 ) : DialogFragment() {
 
     private val vm: GroupViewModel by viewModels()
     private val adapter = GroupDeviceEditAdapter(true)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system, the dialog has lost what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_group_device_list, container, false)

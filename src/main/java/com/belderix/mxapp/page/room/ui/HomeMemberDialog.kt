@@ -11,13 +11,19 @@ import com.belderix.mxapp.page.room.R
  * Asks which of the home's members (users, role 2) may use the new room; confirm hands on the members chosen.
  * setDate may come after show(): the list is read when the dialog is built.
  */
-class HomeMemberDialog(private val onConfirm: (List<MemberBean>) -> Unit) : DialogFragment() {
+class HomeMemberDialog(private val onConfirm: (List<MemberBean>) -> Unit = {}) : DialogFragment() {
 
     private val members = ArrayList<MemberBean>()
 
     fun setDate(list: List<MemberBean>) {
         members.clear()
         members.addAll(list)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system, the dialog has lost what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

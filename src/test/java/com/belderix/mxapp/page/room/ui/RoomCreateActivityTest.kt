@@ -26,6 +26,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import android.os.Looper
+import org.junit.Assert.assertNull
+import com.belderix.mxapp.base.utils.AppConfigManager
 
 @RunWith(RobolectricTestRunner::class)
 class RoomCreateActivityTest {
@@ -83,6 +86,19 @@ class RoomCreateActivityTest {
         MeshDevices.await { "Study" in TabHost.texts(FragmentRoomBinding.bind(tab).tabLayoutRoom) }
         TabHost.click(tab, "Study")
         MeshDevices.await { (FragmentRoomBinding.bind(tab).wrapper.background as ColorDrawable).color == 0xFFC5F0DD.toInt() }
+    }
+
+    @Test
+    fun theMemberChoiceClosesWhenItsScreenIsRecreated() {
+        AppConfigManager.setUseHomeData(TabHost.HOME, MeshDevices.NET_KEY)
+        cloud.model.members.add(JSONObject().put("home_id", TabHost.HOME).put("member_id", 5).put("name", "Ann").put("role", 2))
+        val create = Robolectric.buildActivity(RoomCreateActivity::class.java).also { screens.add(it) }.setup()
+        create.get().binding.etRoomName.setText("Study")
+        TabHost.click(create.get().window.decorView, "Save")
+        MeshDevices.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        create.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(create.get().supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     @Test

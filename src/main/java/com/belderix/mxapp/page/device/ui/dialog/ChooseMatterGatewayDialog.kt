@@ -20,8 +20,14 @@ import com.belderix.mxapp.page.device.databinding.DialogChooseMatterGatewayBindi
 /**
  * 选择matter网关
  */
-class ChooseMatterGatewayDialog(private val itemClickListener: (DeviceBean) -> Unit,private val list: List<DeviceBean>) : DialogFragment() {
+class ChooseMatterGatewayDialog(private val itemClickListener: (DeviceBean) -> Unit = {},private val list: List<DeviceBean> = emptyList()) : DialogFragment() {
     private lateinit var binding: DialogChooseMatterGatewayBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system, the dialog has lost what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -20,7 +20,7 @@ import com.belderix.mxapp.page.device.databinding.DialogSelectorColorBinding
 /**
  * 选择外部照片取色
  */
-class SelectorPhotoColorDialog(private val confirm: (FloatArray?) -> Unit) : DialogFragment() {
+class SelectorPhotoColorDialog(private val confirm: (FloatArray?) -> Unit = {}) : DialogFragment() {
     private lateinit var binding: DialogSelectorColorBinding
     private val datas by lazy { mutableListOf<FloatArray>() }
     private val adapter by lazy {
@@ -50,6 +50,12 @@ class SelectorPhotoColorDialog(private val confirm: (FloatArray?) -> Unit) : Dia
                 binding.tvSaturation.text = "${progress}%"
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system, the dialog has lost what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * The home's devices that can be a condition of a sceneType scene, as the device list page shows them; a tap opens
  * the device's properties (settingProperty) with the chosen actions and type, and closes the dialog.
  */
-class DeviceListDialog(private val sceneType: String, private val type: Int) : BaseDialogFragment() {
+class DeviceListDialog(private val sceneType: String = "", private val type: Int = -1) : BaseDialogFragment() {
 
     private lateinit var binding: DialogDeviceListBinding
     private val vm: SceneViewModel by viewModels()
@@ -40,6 +40,12 @@ class DeviceListDialog(private val sceneType: String, private val type: Int) : B
     fun setChosenAction(actions: ArrayList<ItemsBean>) {
         chosenActions.clear()
         chosenActions.addAll(actions)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system, the dialog has lost what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -35,8 +35,8 @@ import kotlinx.coroutines.launch
  * 场景中灯控设备选择list
  */
 class LightSceneDeviceListDialog(
-    private val sceneType: String?,
-    internal val sceneProperties: List<PropertyBean>,
+    private val sceneType: String? = null,
+    internal val sceneProperties: List<PropertyBean> = emptyList(),
     private val selectList: ArrayList<SceneDeviceBean> = arrayListOf()
 ) :
     DialogFragment() {
@@ -52,6 +52,12 @@ class LightSceneDeviceListDialog(
                 selectList.addAll(it)
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system, the dialog has lost what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
