@@ -2,6 +2,7 @@ package devices.ble
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
 import android.os.Handler
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
@@ -14,11 +15,14 @@ import org.robolectric.shadows.ShadowBluetoothDevice
  */
 object BleDevices {
 
+    private val links = HashMap<String, BluetoothGatt>()
+
     fun reach(device: BleWifiDevice): BluetoothDevice {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val bluetoothDevice = ShadowBluetoothDevice.newInstance(device.address)
         shadowOf(bluetoothDevice).setGattConnectionInterceptor { gatt ->
             val shadowGatt = shadowOf(gatt)
+            links[device.address] = gatt
             shadowGatt.addDiscoverableService(device.service)
             device.notifier = { characteristic, value ->
                 shadowGatt.gattCallback.onCharacteristicChanged(gatt, characteristic, value)
@@ -27,4 +31,7 @@ object BleDevices {
         }
         return bluetoothDevice
     }
+
+    /** The device at [address] leaves its link, as one does that goes on to join its Wi-Fi. */
+    fun drop(address: String) = shadowOf(links.getValue(address)).notifyDisconnection(address)
 }

@@ -73,6 +73,14 @@ class PairLinkTest {
     }
 
     @Test
+    fun aFogDeviceLeavingTheLinkOncePairedIsNoFailure() {
+        fogPairCarriesWifiToTheDevice()
+        BleDevices.drop("A4:C1:38:00:00:03")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(LinkState.START, LinkState.SET_WIFI), states)
+    }
+
+    @Test
     fun aDeviceAnsweringAWrongCipherFailsThePairing() {
         val device = TmallGenieBleDevice("A4:C1:38:00:00:04", 7421, "not the cloud's secret")
         val bluetoothDevice = BleDevices.reach(device)

@@ -89,9 +89,9 @@ abstract class FogPair internal constructor(
             when (it) {
                 MXBleState.STATE_FAILED,
                 MXBleState.STATE_DISCONNECTED -> {
-                    // A disconnect at any stage, even after the Wi-Fi info was sent, reports FAIL.
+                    // A disconnect before the pairing completed reports FAIL; a device may leave once it has.
                     handler.removeCallbacks(timeoutRunnable)
-                    pairState?.invoke(linkDeviceBean.identifier, LinkState.FAIL)
+                    if (!successState) pairState?.invoke(linkDeviceBean.identifier, LinkState.FAIL)
                 }
 
                 MXBleState.STATE_SUCCESS -> {
