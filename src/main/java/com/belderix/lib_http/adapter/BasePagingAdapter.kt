@@ -3,6 +3,7 @@ package com.belderix.lib_http.adapter
 import android.view.ViewGroup
 import androidx.paging.LoadStateAdapter
 import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.viewbinding.ViewBinding
 
 /**
@@ -17,16 +18,16 @@ abstract class BasePagingAdapter<Binding : ViewBinding, Bean : Any>(itemSame: (B
     abstract fun getViewBinding(parent: ViewGroup): Binding
 
     /**
-     * The footer's loadState follows this adapter's append state.
+     * The footer's loadState follows this adapter's append state; the list shows the returned adapter.
      */
-    fun <VB : ViewBinding> addFooter(footer: LoadStateAdapter<BaseViewHolder<VB>>) {
-        withLoadStateFooter(footer)
+    fun <VB : ViewBinding> addFooter(footer: LoadStateAdapter<BaseViewHolder<VB>>): ConcatAdapter {
+        return withLoadStateFooter(footer)
     }
 
     /**
-     * The header's loadState follows this adapter's prepend state.
+     * The header's loadState follows this adapter's prepend state; the list shows the returned adapter.
      */
-    fun <VB : ViewBinding> addHeader(header: LoadStateAdapter<BaseViewHolder<VB>>) {
-        withLoadStateHeader(header)
+    fun <VB : ViewBinding> addHeader(header: LoadStateAdapter<BaseViewHolder<VB>>): ConcatAdapter {
+        return withLoadStateHeader(header)
     }
 }
