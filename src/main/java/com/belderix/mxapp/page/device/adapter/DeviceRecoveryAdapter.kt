@@ -22,7 +22,7 @@ class DeviceRecoveryAdapter: BaseAdapter<ItemDeviceRecoveryListBinding>() {
 
     fun appendData(list: List<DeviceWriteStateBean>) {
         datas.addAll(list)
-        notifyItemRangeChanged(datas.size - list.size, list.size)
+        notifyItemRangeInserted(datas.size - list.size, list.size)
     }
 
     override fun getItemCount(): Int {
