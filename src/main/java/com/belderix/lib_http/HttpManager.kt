@@ -53,12 +53,10 @@ object HttpManager {
         assertInit().let { mRetrofitInstances[baseUrl] ?: createRetrofit(baseUrl) }
 
     private fun createRetrofit(baseUrl: String): Retrofit {
-        // This also makes the URL the default for later calls that pass no baseUrl.
-        mBaseUrl = baseUrl
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         // Retrofit rejects a base URL whose path does not end in '/'.
         val retrofit = Retrofit.Builder()
-            .baseUrl(mBaseUrl)
+            .baseUrl(baseUrl)
             .client(clientWrapper.createOKHttpClient())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
