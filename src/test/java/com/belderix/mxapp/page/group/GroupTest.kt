@@ -186,21 +186,27 @@ class GroupTest {
         assertEquals(emptyList<String>(), members())
     }
 
-    @Test
-    fun aLampThatFailsIsShownAndRetried() {
+    /** A new group of lamps 0 and 1 saved while lamp 1 is offline, once its write shows Retry. */
+    private fun saveWithLamp1Offline(): ActivityController<CreateGroupActivity> {
         val devices = synchronized(cloud.model) {
             (0..1).map { JSONObject(cloud.model.devices[it].toString()) }.map {
                 GroupItemBean(1, 1, "Hall", it.getString("iotid"), it.getString("uuid"), "", it.getString("nick_name"), "Lamp", "lamp", isSelect = true)
             }
         }
-        val create = start(
+        val create = Robolectric.buildActivity(
             CreateGroupActivity::class.java,
             Intent().putExtra("category_id", 1).putParcelableArrayListExtra("group.devices", ArrayList(devices))
-        )
+        ).setup().also { screens.add(it) }
         lamps[1].online = false
-        create.binding.etName.setText("Pair")
-        TabHost.click(create.binding.root, "Save")
-        await(15000) { "Retry" in texts(dialog(create, "dialog")) }
+        create.get().binding.etName.setText("Pair")
+        TabHost.click(create.get().binding.root, "Save")
+        await(15000) { "Retry" in texts(dialog(create.get(), "dialog")) }
+        return create
+    }
+
+    @Test
+    fun aLampThatFailsIsShownAndRetried() {
+        val create = saveWithLamp1Offline().get()
         val row = TabHost.find(dialog(create, "dialog"), "Lamp 1")!!.parent as View
         assertTrue("Save failed" in TabHost.texts(row) && holds(0, 0xC001) && !holds(1, 0xC001))
 
@@ -221,16 +227,7 @@ class GroupTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(product.get().supportFragmentManager.findFragmentByTag("createGroup"))
 
-        await { "Lights" in texts(product.get().binding.root) }
-        TabHost.click(product.get().binding.root, "Lights")
-        await { "Lamp 2" in texts(dialog(product.get(), "createGroup")) }
-        listOf("Lamp 0", "Lamp 1", "Confirm").forEach { TabHost.click(dialog(product.get(), "createGroup"), it) }
-        val create = Robolectric.buildActivity(CreateGroupActivity::class.java, shadowOf(product.get()).nextStartedActivity)
-            .setup().also { screens.add(it) }
-        lamps[1].online = false
-        create.get().binding.etName.setText("Pair")
-        TabHost.click(create.get().binding.root, "Save")
-        await(15000) { "Retry" in texts(dialog(create.get(), "dialog")) }
+        val create = saveWithLamp1Offline()
         create.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(create.get().supportFragmentManager.findFragmentByTag("dialog"))
